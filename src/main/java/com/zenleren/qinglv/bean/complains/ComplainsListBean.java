@@ -1,0 +1,8 @@
+package com.zenleren.qinglv.bean.complains;
+
+/**
+ * Empty type with no fields; it carries no data.
+ */
+public class ComplainsListBean {
+
+}

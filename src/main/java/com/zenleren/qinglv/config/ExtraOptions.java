@@ -1,0 +1,6 @@
+package com.zenleren.qinglv.config;
+
+public class ExtraOptions {
+	public static void provide() {
+	}
+}

@@ -1,0 +1,4 @@
+package com.zenleren.qinglv.manager;
+
+public class BaseManager {
+}
