@@ -1,7 +1,7 @@
 package com.belrozo.sdk;
 
-import com.belrozo.sdk.util.FileConstant;
-import com.belrozo.sdk.util.FileHelper;
+import com.zenleren.qinglv.util.FileConstant;
+import com.zenleren.qinglv.util.FileHelper;
 
 import java.io.File;
 

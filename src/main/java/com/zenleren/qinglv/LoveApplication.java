@@ -39,7 +39,7 @@ import com.zenleren.qinglv.activity.message.avchat.AVChatActivity;
 import com.zenleren.qinglv.activity.message.avchat.AVChatProfile;
 import com.zenleren.qinglv.activity.message.rts.RTSActivity;
 import com.zenleren.qinglv.bean.login.BindMemInfo;
-import com.zenleren.qinglv.bean.login.UserInfo;
+import com.zenleren.qinglv.model.UserInfo;
 import com.zenleren.qinglv.config.BaseConstant;
 import com.zenleren.qinglv.config.Preferences;
 import com.zenleren.qinglv.config.UserPreferences;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.ab.view.ioc.AbIocView;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.R;
-import com.zenleren.qinglv.bean.login.UserInfo;
+import com.zenleren.qinglv.model.UserInfo;
 import com.zenleren.qinglv.request_new.userinfo.BindApplyRequest;
 import com.zenleren.qinglv.share.WxShareUtil;
 import com.zenleren.qinglv.util.RegexUtils;

@@ -51,9 +51,9 @@ import com.zenleren.qinglv.websocket.ExampleClient;
 import com.belrozo.qqface.model.QqFace;
 import com.belrozo.qqface.view.QqFaceChooseView;
 import com.belrozo.qqface.view.QqFaceEditText;
-import com.belrozo.sdk.util.FileConstant;
-import com.belrozo.sdk.util.ToastUtil;
-import com.belrozo.sdk.util.Util;
+import com.zenleren.qinglv.util.FileConstant;
+import com.zenleren.qinglv.util.ToastUtil;
+import com.zenleren.qinglv.util.Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -24,8 +24,8 @@ import com.zenleren.qinglv.model.Diary_CommentInfo;
 import com.zenleren.qinglv.model._7zui8sheInfo;
 import com.zenleren.qinglv.util.Log;
 import com.zenleren.qinglv.view.alert.IpAlert;
-import com.belrozo.sdk.util.ToastUtil;
-import com.belrozo.sdk.util.Util;
+import com.zenleren.qinglv.util.ToastUtil;
+import com.zenleren.qinglv.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.R;
-import com.zenleren.qinglv.bean.login.UserInfo;
+import com.zenleren.qinglv.model.UserInfo;
 import com.zenleren.qinglv.helper.StoreLoginHelper;
 import com.zenleren.qinglv.manager.CoupleManager;
 import com.zenleren.qinglv.manager.DoHandler;

@@ -13,7 +13,7 @@ import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.activity.pwd.GuideGesturePasswordActivity;
 import com.zenleren.qinglv.manager.CoupleManager;
 import com.zenleren.qinglv.util.Log;
-import com.belrozo.sdk.util.ToastUtil;
+import com.zenleren.qinglv.util.ToastUtil;
 
 public class FindPwdActivity extends BaseActivity{
 

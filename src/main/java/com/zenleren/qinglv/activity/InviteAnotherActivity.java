@@ -13,7 +13,7 @@ import com.zenleren.qinglv.manager.CoupleManager;
 import com.zenleren.qinglv.manager.DoHandler;
 import com.zenleren.qinglv.model.JPushAction;
 import com.zenleren.qinglv.util.Log;
-import com.belrozo.sdk.util.ToastUtil;
+import com.zenleren.qinglv.util.ToastUtil;
 
 public class InviteAnotherActivity extends BaseActivity {
 

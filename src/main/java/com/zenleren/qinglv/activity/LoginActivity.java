@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.manager.CoupleManager;
 import com.zenleren.qinglv.util.Log;
-import com.belrozo.sdk.util.ToastUtil;
+import com.zenleren.qinglv.util.ToastUtil;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	

@@ -23,7 +23,7 @@ import com.zenleren.qinglv.sql.dao.manage.ChatMessageItemDBManage;
 import com.zenleren.qinglv.util.Log;
 import com.zenleren.qinglv.view.paint.PaintView;
 import com.zenleren.qinglv.widget.HorizontaiListView;
-import com.belrozo.sdk.util.ToastUtil;
+import com.zenleren.qinglv.util.ToastUtil;
 
 /**
  * 

@@ -31,9 +31,9 @@ import com.zenleren.qinglv.view.paint.PaintListener;
 import com.zenleren.qinglv.view.paint.PaintReceiverListener;
 import com.zenleren.qinglv.view.paint.PaintView;
 import com.zenleren.qinglv.widget.HorizontaiListView;
-import com.belrozo.sdk.util.JSONException;
-import com.belrozo.sdk.util.JSONObject;
-import com.belrozo.sdk.util.ToastUtil;
+import org.json.JSONException;
+import org.json.JSONObject;
+import com.zenleren.qinglv.util.ToastUtil;
 
 public class PaintViewActivity extends BaseActivity {
 	private static final String TAG = "PaintViewActivity";

@@ -28,10 +28,10 @@ import com.zenleren.qinglv.model._7zui8sheSubjectInfo;
 import com.zenleren.qinglv.util.Log;
 import com.zenleren.qinglv.view.alert.IpAlert;
 import com.zenleren.qinglv.view.spinner.CustomerSpinner;
-import com.belrozo.sdk.util.FileConstant;
-import com.belrozo.sdk.util.ProgressDialogUtil;
-import com.belrozo.sdk.util.ToastUtil;
-import com.belrozo.sdk.util.Util;
+import com.zenleren.qinglv.util.FileConstant;
+import com.zenleren.qinglv.util.ProgressDialogUtil;
+import com.zenleren.qinglv.util.ToastUtil;
+import com.zenleren.qinglv.util.Util;
 
 import java.io.File;
 import java.util.ArrayList;

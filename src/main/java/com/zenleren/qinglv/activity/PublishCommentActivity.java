@@ -11,7 +11,7 @@ import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.manager.CoupleManager;
 import com.zenleren.qinglv.util.Log;
-import com.belrozo.sdk.util.ToastUtil;
+import com.zenleren.qinglv.util.ToastUtil;
 
 public class PublishCommentActivity extends BaseActivity {
 	private final static String TAG = "PublishCommentActivity";

@@ -15,7 +15,7 @@ import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.activity.setting.BmxyActivity;
 import com.zenleren.qinglv.manager.CoupleManager;
 import com.zenleren.qinglv.util.Log;
-import com.belrozo.sdk.util.ToastUtil;
+import com.zenleren.qinglv.util.ToastUtil;
 
 public class RegisterActivity extends BaseActivity{
 

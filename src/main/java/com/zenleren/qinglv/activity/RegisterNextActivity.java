@@ -23,9 +23,9 @@ import com.zenleren.qinglv.manager.CoupleManager;
 import com.zenleren.qinglv.model.UserInfo;
 import com.zenleren.qinglv.util.Log;
 import com.zenleren.qinglv.view.alert.IpAlert;
-import com.belrozo.sdk.util.FileConstant;
-import com.belrozo.sdk.util.ToastUtil;
-import com.belrozo.sdk.util.Util;
+import com.zenleren.qinglv.util.FileConstant;
+import com.zenleren.qinglv.util.ToastUtil;
+import com.zenleren.qinglv.util.Util;
 
 import java.io.File;
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.manager.CoupleManager;
 import com.zenleren.qinglv.util.Log;
-import com.belrozo.sdk.util.ToastUtil;
+import com.zenleren.qinglv.util.ToastUtil;
 
 /**
  * Sets a new password for the phone number passed in the "phone" extra.

@@ -22,7 +22,7 @@ import com.zenleren.qinglv.manager.DoHandler;
 import com.zenleren.qinglv.model.JPushAction;
 import com.zenleren.qinglv.util.Log;
 import com.zenleren.qinglv.view.QuestionDialog;
-import com.belrozo.sdk.util.ToastUtil;
+import com.zenleren.qinglv.util.ToastUtil;
 
 public class SettingActivity extends BaseActivity implements OnClickListener {
 	/**

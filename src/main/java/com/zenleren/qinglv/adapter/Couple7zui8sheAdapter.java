@@ -24,7 +24,7 @@ import com.zenleren.qinglv.manager.ImageManager;
 import com.zenleren.qinglv.model._7zui8sheInfo;
 import com.zenleren.qinglv.view.HomeBindDialog;
 import com.zenleren.qinglv.view.NoScrollGridView;
-import com.belrozo.sdk.util.Util;
+import com.zenleren.qinglv.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;

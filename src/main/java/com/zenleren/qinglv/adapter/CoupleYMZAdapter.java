@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.manager.ImageManager;
 import com.zenleren.qinglv.model.MemberBindInfo;
-import com.belrozo.sdk.util.Util;
+import com.zenleren.qinglv.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.zenleren.qinglv.helper;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.UmCache;
 import com.zenleren.qinglv.bean.login.BindMemInfo;
-import com.zenleren.qinglv.bean.login.UserInfo;
+import com.zenleren.qinglv.model.UserInfo;
 import com.zenleren.qinglv.util.StringTools;
 import com.netease.nim.uikit.NimUIKit;
 import com.umeng.comm.core.utils.CommonUtils;

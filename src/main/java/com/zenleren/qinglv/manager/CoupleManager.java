@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.bean.bind.BindApply;
 import com.zenleren.qinglv.bean.login.BindMemInfo;
-import com.zenleren.qinglv.bean.login.UserInfo;
+import com.zenleren.qinglv.model.UserInfo;
 import com.zenleren.qinglv.helper.StoreLoginHelper;
 import com.zenleren.qinglv.model.Location;
 import com.zenleren.qinglv.request_new.UploadImgNameRequest;

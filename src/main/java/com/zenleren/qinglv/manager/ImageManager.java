@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zenleren.qinglv.request.Request;
-import com.belrozo.sdk.util.FileConstant;
-import com.belrozo.sdk.util.ImageDisk;
-import com.belrozo.sdk.util.Util;
+import com.zenleren.qinglv.util.FileConstant;
+import com.zenleren.qinglv.util.ImageDisk;
+import com.zenleren.qinglv.util.Util;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;

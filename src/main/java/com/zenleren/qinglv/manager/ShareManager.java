@@ -14,7 +14,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
 import com.mob.tools.utils.R;
-import com.belrozo.sdk.util.ToastUtil;
+import com.zenleren.qinglv.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

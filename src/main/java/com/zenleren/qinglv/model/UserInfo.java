@@ -64,4 +64,99 @@ public class UserInfo implements Serializable {
 
     public String bindTime; //绑定时间
 
+    public int getId() {
+        return id;
+    }
+
+    public String getHead() {
+        return head;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public String getHomeImg() {
+        return homeImg;
+    }
+
+    public String getChatImg() {
+        return chatImg;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public String getScreenPwd() {
+        return screenPwd;
+    }
+
+    public int getAwake() {
+        return awake;
+    }
+
+    public String getAppSessionId() {
+        return appSessionId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public String getBindMem() {
+        return bindMem;
+    }
+
+    public void setAwake(int awake) {
+        this.awake = awake;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setHead(String head) {
+        this.head = head;
+    }
+
+    public void setHomeImg(String homeImg) {
+        this.homeImg = homeImg;
+    }
+
+    public void setLoginPwd(String loginPwd) {
+        this.loginPwd = loginPwd;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
 }

@@ -1,7 +1,7 @@
 package com.zenleren.qinglv.request;
 
 import com.zenleren.qinglv.Constant;
-import com.zenleren.qinglv.bean.login.UserInfo;
+import com.zenleren.qinglv.model.UserInfo;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -10,9 +10,9 @@ import com.zenleren.qinglv.util.Log;
 import com.belrozo.sdk.net.http.ConnectionLogic;
 import com.belrozo.sdk.net.http.ConnectionTask;
 import com.belrozo.sdk.net.http.IStatusListener;
-import com.belrozo.sdk.util.FileHelper;
-import com.belrozo.sdk.util.JSONException;
-import com.belrozo.sdk.util.JSONObject;
+import com.zenleren.qinglv.util.FileHelper;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;

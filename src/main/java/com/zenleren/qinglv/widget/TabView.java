@@ -27,7 +27,7 @@ import com.zenleren.qinglv.util.Log;
 import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.sdkmanager.LoginSDKManager;
 import com.umeng.community.login.UMLoginServiceFactory;
-import com.belrozo.sdk.util.ToastUtil;
+import com.zenleren.qinglv.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,12 +10,12 @@ import com.belrozo.sdk.exception.SDNotEnouchSpaceException;
 import com.belrozo.sdk.exception.SDUnavailableException;
 import com.belrozo.sdk.net.threadpool.TaskObject;
 import com.belrozo.sdk.util.DES;
-import com.belrozo.sdk.util.FileConstant;
-import com.belrozo.sdk.util.FileHelper;
-import com.belrozo.sdk.util.JSONArray;
-import com.belrozo.sdk.util.JSONException;
-import com.belrozo.sdk.util.JSONObject;
-import com.belrozo.sdk.util.Util;
+import com.zenleren.qinglv.util.FileConstant;
+import com.zenleren.qinglv.util.FileHelper;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import com.zenleren.qinglv.util.Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

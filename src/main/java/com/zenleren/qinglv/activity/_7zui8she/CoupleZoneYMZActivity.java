@@ -17,8 +17,8 @@ import com.zenleren.qinglv.manager.CoupleManager;
 import com.zenleren.qinglv.model._7zui8sheInfo;
 import com.zenleren.qinglv.util.Log;
 import com.zenleren.qinglv.view.chat.ChatListView;
-import com.belrozo.sdk.util.ToastUtil;
-import com.belrozo.sdk.util.Util;
+import com.zenleren.qinglv.util.ToastUtil;
+import com.zenleren.qinglv.util.Util;
 
 import java.io.Serializable;
 import java.util.List;

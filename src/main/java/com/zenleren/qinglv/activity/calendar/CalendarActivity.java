@@ -29,7 +29,7 @@ import com.zenleren.qinglv.util.Log;
 import com.zenleren.qinglv.view.HomeBindDialog;
 import com.zenleren.qinglv.view.alert.IpAlert;
 import com.zenleren.qinglv.view.alert.IpAlert.OnAlertSelectId;
-import com.belrozo.sdk.util.ToastUtil;
+import com.zenleren.qinglv.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.zenleren.qinglv.activity.BaseFragmentActivity;
 import com.zenleren.qinglv.manager.CoupleManager;
 import com.zenleren.qinglv.model.MoodInfo;
 import com.zenleren.qinglv.util.Log;
-import com.belrozo.sdk.util.ToastUtil;
+import com.zenleren.qinglv.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -19,7 +19,7 @@ import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.activity.BaseFragmentActivity;
 import com.zenleren.qinglv.activity.main.MainTabActivity;
-import com.zenleren.qinglv.bean.login.UserInfo;
+import com.zenleren.qinglv.model.UserInfo;
 import com.zenleren.qinglv.helper.StoreLoginHelper;
 import com.zenleren.qinglv.imagecache.ImageLoaderHelper;
 import com.zenleren.qinglv.manager.CoupleManager;

@@ -19,9 +19,9 @@ import android.widget.Toast;
 
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.R;
-import com.zenleren.qinglv.activity.login.FindPwdActivity;
+import com.zenleren.qinglv.activity.FindPwdActivity;
 import com.zenleren.qinglv.activity.setting.PrivacySafeActivity;
-import com.zenleren.qinglv.bean.login.UserInfo;
+import com.zenleren.qinglv.model.UserInfo;
 import com.zenleren.qinglv.helper.StoreLoginHelper;
 import com.zenleren.qinglv.rx_activity.login.LoginActivity;
 import com.zenleren.qinglv.rx_activity.main.MainTabActivity;

@@ -26,7 +26,7 @@ import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.activity.BaseActivity;
 import com.zenleren.qinglv.activity.BaseFragmentActivity;
 import com.zenleren.qinglv.activity.EditMemberInfoActivity;
-import com.zenleren.qinglv.bean.login.UserInfo;
+import com.zenleren.qinglv.model.UserInfo;
 import com.zenleren.qinglv.config.Preferences;
 import com.zenleren.qinglv.helper.StoreLoginHelper;
 import com.zenleren.qinglv.imagecache.ImageLoaderHelper;

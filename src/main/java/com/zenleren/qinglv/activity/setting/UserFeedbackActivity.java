@@ -11,7 +11,7 @@ import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.activity.BaseFragmentActivity;
 import com.zenleren.qinglv.manager.CoupleManager;
 import com.zenleren.qinglv.util.Log;
-import com.belrozo.sdk.util.ToastUtil;
+import com.zenleren.qinglv.util.ToastUtil;
 
 /**
  * 用户反馈

@@ -4,7 +4,7 @@ import android.media.MediaRecorder.AudioSource;
 import android.os.Environment;
 
 import com.zenleren.qinglv.util.Log;
-import com.belrozo.sdk.util.FileConstant;
+import com.zenleren.qinglv.util.FileConstant;
 
 import java.io.File;
 

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zenleren.qinglv.util.Log;
-import com.belrozo.sdk.util.FileConstant;
-import com.belrozo.sdk.util.FileHelper;
+import com.zenleren.qinglv.util.FileConstant;
+import com.zenleren.qinglv.util.FileHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;

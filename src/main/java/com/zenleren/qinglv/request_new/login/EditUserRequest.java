@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.ab.http.AbRequestParams;
 import com.zenleren.qinglv.Constant;
-import com.zenleren.qinglv.bean.login.UserInfo;
+import com.zenleren.qinglv.model.UserInfo;
 import com.zenleren.qinglv.request_new.BaseRequest;
 import com.zenleren.qinglv.util.GsonUtil;
 

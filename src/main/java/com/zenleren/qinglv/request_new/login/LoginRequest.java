@@ -8,7 +8,7 @@ import com.ab.http.AbRequestParams;
 import com.zenleren.qinglv.Constant;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.bean.ModelBean;
-import com.zenleren.qinglv.bean.login.UserInfo;
+import com.zenleren.qinglv.model.UserInfo;
 import com.zenleren.qinglv.helper.PrefUtil;
 import com.zenleren.qinglv.helper.StoreLoginHelper;
 import com.zenleren.qinglv.request_new.BaseRequest;

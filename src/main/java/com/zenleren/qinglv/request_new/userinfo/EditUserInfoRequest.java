@@ -7,7 +7,7 @@ import android.os.Message;
 import com.ab.http.AbRequestParams;
 import com.zenleren.qinglv.Constant;
 import com.zenleren.qinglv.LoveApplication;
-import com.zenleren.qinglv.bean.login.UserInfo;
+import com.zenleren.qinglv.model.UserInfo;
 import com.zenleren.qinglv.request_new.BaseRequest;
 import com.zenleren.qinglv.util.GsonUtil;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.ab.view.ioc.AbIocView;
 import com.zenleren.qinglv.R;
-import com.zenleren.qinglv.activity.login.FindPwdActivity;
+import com.zenleren.qinglv.activity.FindPwdActivity;
 import com.zenleren.qinglv.activity.login.RegisterActivity;
 import com.zenleren.qinglv.helper.PrefUtil;
 import com.zenleren.qinglv.rx_activity.base.BaseMvpActivity;

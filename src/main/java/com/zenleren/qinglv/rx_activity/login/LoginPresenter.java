@@ -15,7 +15,7 @@ import com.zenleren.qinglv.bean.ModelBean;
 import com.zenleren.qinglv.bean.THLoginUserInfo;
 import com.zenleren.qinglv.bean.login.AutoLoginToken;
 import com.zenleren.qinglv.bean.login.NeteaseimToken;
-import com.zenleren.qinglv.bean.login.UserInfo;
+import com.zenleren.qinglv.model.UserInfo;
 import com.zenleren.qinglv.config.Preferences;
 import com.zenleren.qinglv.config.UserPreferences;
 import com.zenleren.qinglv.helper.PrefUtil;

@@ -3,15 +3,15 @@ package com.zenleren.qinglv.request_new.complains.login;
 import android.os.Handler;
 
 import com.ab.http.AbRequestParams;
+import com.zenleren.qinglv.bean.BaseBean;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.bean.complains.login.AutoLoginBean;
-import com.zenleren.qinglv.bean.login.UserInfo;
+import com.zenleren.qinglv.model.UserInfo;
 import com.zenleren.qinglv.request_new.BaseRequest;
 import com.zenleren.qinglv.util.GsonUtil;
 import com.zenleren.qinglv.util.SharePreUtils;
 import com.zenleren.qinglv.util.ToastUtil;
 
-import java.util.Map;
 
 /**
  * 类说明 吐槽圈自动登录接口请求
@@ -35,7 +35,7 @@ public class AutoLoginComplainsRequest extends BaseRequest
     @Override
     public void onHttpSuccess(int statusCode, String content)
     {
-        Map<String, Object> mMap = GsonUtil.fromGson(content);
+        BaseBean mMap = GsonUtil.fromGson(content);
         if (isSucess(mMap))
         {
             try

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ab.http.AbRequestParams;
+import com.zenleren.qinglv.bean.BaseBean;
 import com.zenleren.qinglv.bean.complains.login.UserEmbraceBean;
 import com.zenleren.qinglv.request_new.BaseRequest;
 import com.zenleren.qinglv.util.GsonUtil;
 import com.zenleren.qinglv.util.SharePreUtils;
 
-import java.util.Map;
 
 public class GetUserEmbraceRequest extends BaseRequest
 {
@@ -32,7 +32,7 @@ public class GetUserEmbraceRequest extends BaseRequest
     @Override
     public void onHttpSuccess(int statusCode, String content)
     {
-        Map<String, Object> mMap = GsonUtil.fromGson(content);
+        BaseBean mMap = GsonUtil.fromGson(content);
         if (isSucess(mMap))
         {
             UserEmbraceBean userEmbraceBean = GsonUtil.fromGson(content, UserEmbraceBean.class);

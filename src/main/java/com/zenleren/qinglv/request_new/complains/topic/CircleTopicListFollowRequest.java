@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ab.http.AbRequestParams;
+import com.zenleren.qinglv.bean.BaseBean;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.bean.complains.topic.CircleListTopicBean;
 import com.zenleren.qinglv.request_new.BaseRequest;
 import com.zenleren.qinglv.util.GsonUtil;
 
-import java.util.Map;
 
 //获取关注列表
 public class CircleTopicListFollowRequest extends BaseRequest
@@ -34,7 +34,7 @@ public class CircleTopicListFollowRequest extends BaseRequest
     @Override
     public void onHttpSuccess(int statusCode, String content)
     {
-        Map<String, Object> mMap = GsonUtil.fromGson(content);
+        BaseBean mMap = GsonUtil.fromGson(content);
         if (isSucess(mMap))
         {
             /**

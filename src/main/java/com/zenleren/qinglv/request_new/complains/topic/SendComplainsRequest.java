@@ -3,6 +3,7 @@ package com.zenleren.qinglv.request_new.complains.topic;
 import android.os.Handler;
 
 import com.ab.http.AbRequestParams;
+import com.zenleren.qinglv.bean.BaseBean;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.request_new.BaseRequest;
 import com.zenleren.qinglv.util.GsonUtil;
@@ -10,7 +11,6 @@ import com.zenleren.qinglv.util.SharePreUtils;
 
 import org.json.JSONArray;
 
-import java.util.Map;
 
 public class SendComplainsRequest extends BaseRequest
 {
@@ -61,7 +61,7 @@ public class SendComplainsRequest extends BaseRequest
     @Override
     public void onHttpSuccess(int statusCode, String content)
     {
-        Map<String, Object> mMap = GsonUtil.fromGson(content);
+        BaseBean mMap = GsonUtil.fromGson(content);
         if (isSucess(mMap))
         {
             mHandler.sendEmptyMessage(1108);

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ab.http.AbRequestParams;
+import com.zenleren.qinglv.bean.BaseBean;
 import com.zenleren.qinglv.request_new.BaseRequest;
 import com.zenleren.qinglv.util.GsonUtil;
 import com.zenleren.qinglv.util.SharePreUtils;
 
-import java.util.Map;
 
 /**
  * 类说明 热吐，等公共请求
@@ -51,7 +51,7 @@ public class TopicHotListRequest extends BaseRequest
     @Override
     public void onHttpSuccess(int statusCode, String content)
     {
-        Map<String, Object> mMap = GsonUtil.fromGson(content);
+        BaseBean mMap = GsonUtil.fromGson(content);
         if (isSucess(mMap))
         {
             Message msg=new Message();

@@ -1,0 +1,6 @@
+// Stand-in for the Baidu auto update SDK (com.baidu.autoupdatesdk), not served by any registry: there is never an update.
+package com.baidu.autoupdatesdk;
+
+/** Details of an available update; the stand-in never produces one. */
+public class AppUpdateInfo {
+}

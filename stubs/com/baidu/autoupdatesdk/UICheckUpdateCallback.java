@@ -1,0 +1,6 @@
+// Stand-in for the Baidu auto update SDK (com.baidu.autoupdatesdk), not served by any registry: there is never an update.
+package com.baidu.autoupdatesdk;
+
+public interface UICheckUpdateCallback {
+    void onCheckComplete();
+}

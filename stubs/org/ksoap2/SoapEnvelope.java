@@ -1,0 +1,21 @@
+// Stand-in for kSOAP2 (org.ksoap2), not served by any registry: a SOAP envelope of version 1.1 or 1.2 with its body in and out.
+package org.ksoap2;
+
+public class SoapEnvelope {
+    public static final int VER11 = 110;
+    public static final int VER12 = 120;
+    public static final String ENV11 = "http://schemas.xmlsoap.org/soap/envelope/";
+    public static final String ENV12 = "http://www.w3.org/2003/05/soap-envelope";
+
+    public final int version;
+    /** Sent as the body's element (a SoapObject). */
+    public Object bodyOut;
+    /** The reply body's first element (a SoapObject), set by the transport. */
+    public Object bodyIn;
+
+    public SoapEnvelope(int version) { this.version = version; }
+
+    public void setOutputSoapObject(Object soapObject) { bodyOut = soapObject; }
+
+    public String envelopeNamespace() { return version == VER12 ? ENV12 : ENV11; }
+}
