@@ -358,7 +358,7 @@ public class Constant {
     //更换手机号申请跟审核。
     public static final String RESET_PHONE_NUMBER="resetPhoneApply.open";
 
-    public static final String BIND_PHONE="boundPhone.open.open";
+    public static final String BIND_PHONE="boundPhone.open";
     public static final int BIND_PHONE_SUCCESS=10000;
     public static final int BIND_PHONE_FAIL=10001;
 

@@ -72,7 +72,7 @@ public class QqFaceChooseView extends RelativeLayout implements ViewPager.OnPage
 		points_params.addRule(ALIGN_PARENT_BOTTOM,1);
 		points_params.addRule(CENTER_HORIZONTAL,1);
 		
-		params.addRule(ABOVE,140);
+		params.addRule(ABOVE,100);
 		addView(pager,params);
 		
 		addView(points,points_params);

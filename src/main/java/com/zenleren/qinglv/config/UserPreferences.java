@@ -26,8 +26,16 @@ public class UserPreferences {
         return getSharedPreferences().getBoolean(KEY_NOTIFICATION_TOGGLE, true);
     }
 
+    public static void setNotificationToggle(boolean on) {
+        getSharedPreferences().edit().putBoolean(KEY_NOTIFICATION_TOGGLE, on).apply();
+    }
+
     public static boolean getMsgIgnore() {
         return getSharedPreferences().getBoolean(KEY_MSG_IGNORE, false);
+    }
+
+    public static void setMsgIgnore(boolean ignore) {
+        getSharedPreferences().edit().putBoolean(KEY_MSG_IGNORE, ignore).apply();
     }
 
     private static SharedPreferences getSharedPreferences() {

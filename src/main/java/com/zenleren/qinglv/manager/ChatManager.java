@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zenleren.qinglv.Constant;
 import com.zenleren.qinglv.LoveApplication;
+import com.zenleren.qinglv.model.ChatMessageItem;
 import com.zenleren.qinglv.util.Log;
 import com.zenleren.qinglv.util.NetworkUtil;
 import com.zenleren.qinglv.util.ToastUtil;
 import com.zenleren.qinglv.view.paint.PaintReceiverListener;
+import com.zenleren.qinglv.view.thumbkiss.IKissReceiverListener;
 import com.zenleren.qinglv.websocket.ExampleClient;
 
 import java.net.URI;
@@ -88,16 +91,18 @@ public class ChatManager extends BaseManager {
         if(NetworkUtil.isNetworkAvailable() && noClient && LoveApplication.getInstance().getUserInfo() != null){
             Log.e("", "++-+-+-+--initClient-------- ");
             try {
-                exampleClient = new ExampleClient(new URI("ws://203.0.113.10:8080//wsServlet?uid=" + LoveApplication.getInstance().getUserInfo().getId()), new Draft_17());
+                exampleClient = new ExampleClient(new URI(Constant.HOST_WS_URL + "/wsServlet?uid=" + LoveApplication.getInstance().getUserInfo().getId()), new Draft_17());
                 exampleClient.setContext(ctx);
+                exampleClient.setListeners(chatListener, kissListener, paintListener);
                 connect();
             } catch (Exception e) {
                 e.printStackTrace();
                 if(LoveApplication.getInstance().getUserInfo() != null){
                     Log.e("", "++-+-+-+--initClient-------- ");
                     try {
-                        exampleClient = new ExampleClient(new URI("ws://203.0.113.10:8080//wsServlet?uid=" + LoveApplication.getInstance().getUserInfo().getId()), new Draft_17());
+                        exampleClient = new ExampleClient(new URI(Constant.HOST_WS_URL + "/wsServlet?uid=" + LoveApplication.getInstance().getUserInfo().getId()), new Draft_17());
                         exampleClient.setContext(ctx);
+                        exampleClient.setListeners(chatListener, kissListener, paintListener);
                         connect();
                     } catch (Exception e1) {
                         e1.printStackTrace();
@@ -116,6 +121,39 @@ public class ChatManager extends BaseManager {
                 ToastUtil.showShortToast("网络连接不可以用，请稍后再试!");
             }
         } else {
+            initClient(ctx);
+        }
+    }
+
+    private ExampleClient.IChatReceiverListener chatListener;
+    private IKissReceiverListener kissListener;
+
+    public void setIChatReceiverListener(ExampleClient.IChatReceiverListener listener) {
+        chatListener = listener;
+        if (exampleClient != null) exampleClient.setListeners(chatListener, kissListener, paintListener);
+    }
+
+    public void setIKissReceiverListener(IKissReceiverListener listener) {
+        kissListener = listener;
+        if (exampleClient != null) exampleClient.setListeners(chatListener, kissListener, paintListener);
+    }
+
+    public void setPaintReceiverListener(PaintReceiverListener listener) {
+        paintListener = listener;
+        if (exampleClient != null) exampleClient.setListeners(chatListener, kissListener, paintListener);
+    }
+
+    /**
+     * Sends at once when connected; otherwise reconnects, and sendRunnable reports the failure
+     * (broadcast "com.demo.couple.onfailed") after FAILED_TIME seconds.
+     */
+    public void send(ChatMessageItem item) {
+        if (exampleClient != null && exampleClient.isOpen()) {
+            exampleClient.send(item);
+        } else {
+            current_time = 0;
+            handler.removeCallbacks(sendRunnable);
+            handler.post(sendRunnable);
             initClient(ctx);
         }
     }

@@ -174,6 +174,7 @@ public class CoupleManager {
     public void uploadLocation(int type, String to_mem_id, Handler handler) {
         UploadLocationRequest request = new UploadLocationRequest(handler);
         request.createPostUploadLocation(type, to_mem_id);
+        request.sendRequest();
     }
 
     public void uploadLocation(Location mLocation, Handler handler) {

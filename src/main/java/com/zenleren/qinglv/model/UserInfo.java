@@ -58,7 +58,7 @@ public class UserInfo implements Serializable {
 
     public String lastLoginTime; //上次登录时间
 
-    public String bindMem; //绑定人
+    public com.zenleren.qinglv.bean.login.BindMemInfo bindMem; //绑定人
 
     public String bindMemId; //绑定用户id
 
@@ -120,7 +120,7 @@ public class UserInfo implements Serializable {
         return sex;
     }
 
-    public String getBindMem() {
+    public com.zenleren.qinglv.bean.login.BindMemInfo getBindMem() {
         return bindMem;
     }
 
@@ -146,6 +146,14 @@ public class UserInfo implements Serializable {
 
     public void setHomeImg(String homeImg) {
         this.homeImg = homeImg;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setBindTime(String bindTime) {
+        this.bindTime = bindTime;
     }
 
     public void setLoginPwd(String loginPwd) {

@@ -143,10 +143,10 @@ class UserBindPhoneActivity : BaseFragmentActivity() {
 
 	override fun initUi() {
 		setPageTitle("绑定手机号")
-		phone = findViewById(R.id.phone) as EditText
-		code = findViewById(R.id.code) as EditText
-		click_code = findViewById(R.id.click_code) as RegetCodeButton
-		btn_bind = findViewById(R.id.btn_bind) as Button
+		phone = findViewById<EditText>(R.id.phone)
+		code = findViewById<EditText>(R.id.code)
+		click_code = findViewById<RegetCodeButton>(R.id.click_code)
+		btn_bind = findViewById<Button>(R.id.btn_bind)
 	}
 
 	companion object {

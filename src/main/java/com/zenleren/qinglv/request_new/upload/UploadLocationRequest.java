@@ -35,12 +35,11 @@ public class UploadLocationRequest extends BaseRequest {
     }
 
     /**
-     * Empty body: the prepared data is sent only if the caller starts the connection some other
-     * way.
+     * Posts the data prepared by createPostUploadLocation.
      */
     @Override
     public void sendRequest(String... params) {
-
+        httpConnect(true);
     }
 
     @Override

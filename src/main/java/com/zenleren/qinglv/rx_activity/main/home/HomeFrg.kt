@@ -45,13 +45,34 @@ import com.zenleren.qinglv.util.ToastUtil
 import com.zenleren.qinglv.view.dialog.DialogBase
 import com.zenleren.qinglv.view.ninegridlaylayout.imagepreview.GlideUtils
 import com.zenleren.qinglv.view.picselect.SelectPicPopupWindow
-import kotlinx.android.synthetic.main.home_page_frg.*
+import android.widget.TextView
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Random
 import rx.Subscriber
 
 class HomeFrg : BaseFragment(), View.OnClickListener {
+
+    // The views of home_page_frg, looked up in the fragment's view on each use.
+    private fun <T : View> v(id: Int): T = mRootView.findViewById<T>(id)!!
+    private val iv_self get() = v<ImageView>(R.id.iv_self)
+    private val iv_qinglv get() = v<ImageView>(R.id.iv_qinglv)
+    private val iv_weather_girl get() = v<ImageView>(R.id.iv_weather_girl)
+    private val iv_weather_boy get() = v<ImageView>(R.id.iv_weather_boy)
+    private val home_page_bg get() = v<ImageView>(R.id.home_page_bg)
+    private val tv_love_days get() = v<TextView>(R.id.tv_love_days)
+    private val tv_change_bg get() = v<View>(R.id.tv_change_bg)
+    private val layout_ji_nian_ri get() = v<View>(R.id.layout_ji_nian_ri)
+    private val home_zxb get() = v<View>(R.id.home_zxb)
+    private val home_jnr get() = v<View>(R.id.home_jnr)
+    private val home_btn_fx get() = v<View>(R.id.home_btn_fx)
+    private val home_btn_bx get() = v<View>(R.id.home_btn_bx)
+    private val home_laj get() = v<View>(R.id.home_laj)
+    private val home_yhb get() = v<View>(R.id.home_yhb)
+    private val home_btn_520 get() = v<View>(R.id.home_btn_520)
+    private val home_xy get() = v<View>(R.id.home_xy)
+    private val home_aqzb get() = v<View>(R.id.home_aqzb)
+    private val home_gd get() = v<View>(R.id.home_gd)
 
     private var spp: SelectPicPopupWindow? = null
     private val receiver = object : BroadcastReceiver() {
@@ -433,8 +454,8 @@ class HomeFrg : BaseFragment(), View.OnClickListener {
     private fun querHomePop(bean: HomePopBean) {
         val adsView = LayoutInflater.from(activity).inflate(R.layout.home_ads_pop, null)
         val popupWindow = PopupWindow(adsView, -1, -1, true)
-        val iv_close = adsView.findViewById(R.id.iv_close) as ImageView
-        val iv_ads = adsView.findViewById(R.id.iv_ads) as ImageView
+        val iv_close = adsView.findViewById<ImageView>(R.id.iv_close)!!
+        val iv_ads = adsView.findViewById<ImageView>(R.id.iv_ads)!!
         GlideUtils.displayImage(activity, iv_ads, (bean.obj[0]).icon)
         iv_close.setOnClickListener {
             if (popupWindow.isShowing) {

@@ -22,19 +22,19 @@ class HomeHotFragment : BaseMvpFrgment<IHomeHot, HomeHotPresenter>(), IHomeHot, 
     var circleListAdapter: HomeFrgAdapter? = null
     var footAdapter: HeaderAndFooterRecyclerViewAdapter? = null
 
-    override fun setAdapterDate(mDate: MutableList<out HomeHotListBean.ObjBean.DataListBean>) {
-        RecyclerViewStateUtils.setFooterViewState(view.findViewById(R.id.complains_detail_rv) as RecyclerView, RecyclerViewLoadingFooter.State.Normal)
-        view.findViewById(R.id.loding_root).visibility = View.GONE
-        view.findViewById(R.id.no_date_root).visibility = View.GONE
-        view.findViewById(R.id.swpe_refresh_header).visibility = View.VISIBLE
-        view.findViewById(R.id.complains_detail_rv).visibility = View.VISIBLE
+    override fun setAdapterDate(mDate: List<HomeHotListBean.ObjBean.DataListBean>) {
+        RecyclerViewStateUtils.setFooterViewState(view!!.findViewById<RecyclerView>(R.id.complains_detail_rv), RecyclerViewLoadingFooter.State.Normal)
+        view!!.findViewById<View>(R.id.loding_root)!!.visibility = View.GONE
+        view!!.findViewById<View>(R.id.no_date_root)!!.visibility = View.GONE
+        view!!.findViewById<View>(R.id.swpe_refresh_header)!!.visibility = View.VISIBLE
+        view!!.findViewById<View>(R.id.complains_detail_rv)!!.visibility = View.VISIBLE
 
         circleListAdapter = HomeFrgAdapter(activity, mDate, mHandler)
-        footAdapter = HeaderAndFooterRecyclerViewAdapter(circleListAdapter, view.findViewById(R.id.complains_detail_rv) as RecyclerView?)
-        (view.findViewById(R.id.complains_detail_rv) as RecyclerView?)!!.layoutManager = LinearLayoutManager(mContext)
-        (view.findViewById(R.id.complains_detail_rv) as RecyclerView?)!!.addOnScrollListener(mOnScrollListener)
-        (view.findViewById(R.id.swpe_refresh_header) as SwipeRefreshLayout).isRefreshing = false;
-        (view.findViewById(R.id.complains_detail_rv) as RecyclerView?)!!.adapter = footAdapter
+        footAdapter = HeaderAndFooterRecyclerViewAdapter(circleListAdapter, view!!.findViewById<RecyclerView>(R.id.complains_detail_rv))
+        (view!!.findViewById<RecyclerView>(R.id.complains_detail_rv))!!.layoutManager = LinearLayoutManager(mContext)
+        (view!!.findViewById<RecyclerView>(R.id.complains_detail_rv))!!.addOnScrollListener(mOnScrollListener)
+        view!!.findViewById<SwipeRefreshLayout>(R.id.swpe_refresh_header)!!.isRefreshing = false;
+        (view!!.findViewById<RecyclerView>(R.id.complains_detail_rv))!!.adapter = footAdapter
     }
 
     override fun loadMoreDate() {
@@ -43,57 +43,57 @@ class HomeHotFragment : BaseMvpFrgment<IHomeHot, HomeHotPresenter>(), IHomeHot, 
 
 
     override fun showError() {
-        (view.findViewById(R.id.swpe_refresh_header) as SwipeRefreshLayout).isRefreshing = false;
-        (view.findViewById(R.id.error_root)).visibility = View.VISIBLE
-        (view.findViewById(R.id.loding_root)).visibility = View.GONE
-        (view.findViewById(R.id.swpe_refresh_header)).visibility = View.GONE
-        view.findViewById(R.id.complains_detail_rv).visibility = View.GONE
+        view!!.findViewById<SwipeRefreshLayout>(R.id.swpe_refresh_header)!!.isRefreshing = false;
+        (view!!.findViewById<View>(R.id.error_root))!!.visibility = View.VISIBLE
+        (view!!.findViewById<View>(R.id.loding_root))!!.visibility = View.GONE
+        (view!!.findViewById<View>(R.id.swpe_refresh_header))!!.visibility = View.GONE
+        view!!.findViewById<View>(R.id.complains_detail_rv)!!.visibility = View.GONE
     }
 
     override fun showNoDate() {
-        (view.findViewById(R.id.swpe_refresh_header) as SwipeRefreshLayout).isRefreshing = false;
-        (view.findViewById(R.id.no_date_root)).visibility = View.VISIBLE
-        (view.findViewById(R.id.loding_root)).visibility = View.GONE
-        (view.findViewById(R.id.swpe_refresh_header)).visibility = View.GONE
-        view.findViewById(R.id.complains_detail_rv).visibility = View.GONE
+        view!!.findViewById<SwipeRefreshLayout>(R.id.swpe_refresh_header)!!.isRefreshing = false;
+        (view!!.findViewById<View>(R.id.no_date_root))!!.visibility = View.VISIBLE
+        (view!!.findViewById<View>(R.id.loding_root))!!.visibility = View.GONE
+        (view!!.findViewById<View>(R.id.swpe_refresh_header))!!.visibility = View.GONE
+        view!!.findViewById<View>(R.id.complains_detail_rv)!!.visibility = View.GONE
     }
 
     override fun dateEnd() {
         hasMore = false;
-        RecyclerViewStateUtils.setFooterViewState(view.findViewById(R.id.complains_detail_rv) as RecyclerView, RecyclerViewLoadingFooter.State.TheEnd)
+        RecyclerViewStateUtils.setFooterViewState(view!!.findViewById<RecyclerView>(R.id.complains_detail_rv), RecyclerViewLoadingFooter.State.TheEnd)
     }
 
     override fun noMore() {
         hasMore = false;
-        RecyclerViewStateUtils.setFooterViewState(view.findViewById(R.id.complains_detail_rv) as RecyclerView, RecyclerViewLoadingFooter.State.TheEnd)
+        RecyclerViewStateUtils.setFooterViewState(view!!.findViewById<RecyclerView>(R.id.complains_detail_rv), RecyclerViewLoadingFooter.State.TheEnd)
     }
 
     override fun tryAgain() {
-        RecyclerViewStateUtils.setFooterViewState(view.findViewById(R.id.complains_detail_rv) as RecyclerView, RecyclerViewLoadingFooter.State.NetWorkError)
+        RecyclerViewStateUtils.setFooterViewState(view!!.findViewById<RecyclerView>(R.id.complains_detail_rv), RecyclerViewLoadingFooter.State.NetWorkError)
     }
 
     private val mOnScrollListener = object : EndlessRecyclerOnScrollListener() {
         override fun onLoadNextPage(view: View) {
             super.onLoadNextPage(view)
-            val state = RecyclerViewStateUtils.getFooterViewState((getView().findViewById(R.id.complains_detail_rv) as RecyclerView))
+            val state = RecyclerViewStateUtils.getFooterViewState((getView()!!.findViewById<RecyclerView>(R.id.complains_detail_rv)))
 
             if (state == RecyclerViewLoadingFooter.State.Loading) {
                 return
             }
             if (hasMore) {
-                RecyclerViewStateUtils.setFooterViewState(mContext as Activity, (getView().findViewById(R.id.complains_detail_rv) as RecyclerView), 15, RecyclerViewLoadingFooter.State.Loading, null)
+                RecyclerViewStateUtils.setFooterViewState(mContext as Activity, (getView()!!.findViewById<RecyclerView>(R.id.complains_detail_rv)), 15, RecyclerViewLoadingFooter.State.Loading, null)
                 mPresenter.loadMore()
             } else {
-                RecyclerViewStateUtils.setFooterViewState(mContext as Activity, (getView().findViewById(R.id.complains_detail_rv) as RecyclerView), 15, RecyclerViewLoadingFooter.State.TheEnd, null)
+                RecyclerViewStateUtils.setFooterViewState(mContext as Activity, (getView()!!.findViewById<RecyclerView>(R.id.complains_detail_rv)), 15, RecyclerViewLoadingFooter.State.TheEnd, null)
             }
         }
     }
 
     override fun onRefresh() {
-        getView().findViewById(R.id.complains_detail_rv).visibility = View.GONE
-        getView().findViewById(R.id.error_root).visibility = View.GONE
-        getView().findViewById(R.id.no_date_root).visibility = View.GONE
-        getView().findViewById(R.id.loding_root).visibility = View.VISIBLE
+        getView()!!.findViewById<View>(R.id.complains_detail_rv)!!.visibility = View.GONE
+        getView()!!.findViewById<View>(R.id.error_root)!!.visibility = View.GONE
+        getView()!!.findViewById<View>(R.id.no_date_root)!!.visibility = View.GONE
+        getView()!!.findViewById<View>(R.id.loding_root)!!.visibility = View.VISIBLE
         mPresenter.refreshDate()
     }
 
@@ -106,11 +106,11 @@ class HomeHotFragment : BaseMvpFrgment<IHomeHot, HomeHotPresenter>(), IHomeHot, 
 
     override fun initUi(view: View) {
 
-        getView().findViewById(R.id.loding_root).visibility = View.VISIBLE
-        (getView().findViewById(R.id.swpe_refresh_header) as SwipeRefreshLayout).setColorSchemeColors(
+        getView()!!.findViewById<View>(R.id.loding_root)!!.visibility = View.VISIBLE
+        getView()!!.findViewById<SwipeRefreshLayout>(R.id.swpe_refresh_header)!!.setColorSchemeColors(
                 Color.parseColor("#ff66ccff"), Color.parseColor("#00acff"),
                 Color.parseColor("#68C270"), Color.parseColor("#4ebcd3"))
-        (getView().findViewById(R.id.swpe_refresh_header) as SwipeRefreshLayout).setOnRefreshListener(this)
+        getView()!!.findViewById<SwipeRefreshLayout>(R.id.swpe_refresh_header)!!.setOnRefreshListener(this)
     }
 
     override fun initListener(view: View) {
@@ -119,7 +119,7 @@ class HomeHotFragment : BaseMvpFrgment<IHomeHot, HomeHotPresenter>(), IHomeHot, 
 
     override fun initData(view: View) {
         onRefresh()
-        RecyclerViewStateUtils.setFooterViewState(getView().findViewById(R.id.complains_detail_rv) as RecyclerView, RecyclerViewLoadingFooter.State.Normal)
+        RecyclerViewStateUtils.setFooterViewState(getView()!!.findViewById<RecyclerView>(R.id.complains_detail_rv), RecyclerViewLoadingFooter.State.Normal)
     }
 
     override fun getMContext(): Context = activity

@@ -32,10 +32,10 @@ class ModulesFragment : BaseMvpFrgment<IModules, ModulesPresenter>(), IModules, 
     }
 
     override fun initUi(view: View) {
-        modulesRv = view.findViewById(R.id.modules_rv) as RecyclerView
-        moduleError = view.findViewById(R.id.module_error) as AutoRelativeLayout
-        circleErrorImg = view.findViewById(R.id.circle_error_img) as ImageView
-        moduleReload = view.findViewById(R.id.module_reload) as Button
+        modulesRv = view.findViewById<RecyclerView>(R.id.modules_rv)
+        moduleError = view.findViewById<AutoRelativeLayout>(R.id.module_error)
+        circleErrorImg = view.findViewById<ImageView>(R.id.circle_error_img)
+        moduleReload = view.findViewById<Button>(R.id.module_reload)
 
     }
 
