@@ -4,6 +4,7 @@ package com.ab.activity;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.ab.view.ioc.AbIocView;
 
@@ -11,9 +12,17 @@ import java.lang.reflect.Field;
 
 public class AbActivity extends FragmentActivity {
 
-    /** Sets the layout, then fills every @AbIocView field of this class and its superclasses up to AbActivity. */
+    /** The root that holds the content set by setAbContentView. */
+    protected RelativeLayout ab_base;
+
+    /**
+     * Sets the layout inside ab_base, then fills every @AbIocView field of this class and its
+     * superclasses up to AbActivity.
+     */
     public void setAbContentView(int layoutResID) {
-        setContentView(layoutResID);
+        ab_base = new RelativeLayout(this);
+        getLayoutInflater().inflate(layoutResID, ab_base, true);
+        setContentView(ab_base);
         injectViews();
     }
 

@@ -172,7 +172,7 @@ public class LoveApplication extends MultiDexApplication {
     public com.zenleren.qinglv.rx_activity.main.MainTabActivity homeAct2;
     public TabHost MenuTab;
     /** 设置显示的用户信息*/
-    private UserInfo userInfo;
+    public UserInfo userInfo;
     public BindInfo bindIndo;
     public BindMemInfo bindMemInfo;
     public List<_7zui8sheSubjectInfo> subjectList;

@@ -148,6 +148,10 @@ public class UserInfo implements Serializable {
         this.homeImg = homeImg;
     }
 
+    public String getBindMemId() {
+        return bindMemId;
+    }
+
     public void setPhone(String phone) {
         this.phone = phone;
     }

@@ -22,6 +22,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.entity.mime.MultipartEntity;
@@ -122,7 +123,7 @@ public class Request implements IStatusListener {
 		return params_jsondata_child.toString();
 	}
 
-	protected String createPostData(String url, HashMap<String, String> elements) {
+	protected String createPostData(String url, Map<String, String> elements) {
 		setUrl(url);
 
 		Log.d(TAG, "request url : " + url);
@@ -150,7 +151,7 @@ public class Request implements IStatusListener {
 	}
 
 	protected String createPostDataAppendSessionID(String url,
-			HashMap<String, String> elements) {
+			Map<String, String> elements) {
 		setUrl(url);
 
 		Log.d(TAG, "request url : " + url);

@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.activity.BaseFragmentActivity;
+import com.zenleren.qinglv.activity.InviteAnotherActivity;
 import com.zenleren.qinglv.activity.main.MainTabActivity;
 import com.zenleren.qinglv.model.UserInfo;
 import com.zenleren.qinglv.helper.StoreLoginHelper;

@@ -125,8 +125,8 @@ public class HttpUtils {
 			if (baseRequset != null)
 				baseRequset.onFailure(0, "", new Throwable(e));
 			if (cache) {
-				// The fallback lookup key is url + list.toString().
-				cache_string = aCache.getAsString(url+list.toString());
+				// The fallback lookup uses the key the success path stores under.
+				cache_string = aCache.getAsString(url + url.hashCode() + LoveApplication.getInstance().getUserInfo().getAppSessionId());
 				string = StringTools.isEmp(cache_string) ? null : cache_string;
 			} else {
 				string = null;

@@ -126,7 +126,7 @@ public class RegisterPresenter extends BasePresenter<IRegister> {
     }
 
     public void bindInvite(String phone, String type, final String name, final String pwd) {
-        retrofitControler.getInviteRequest
+        ServiceFactoty.getService(RetrofitControler.class, Constant.HOST_URL).getInviteRequest
                 (LoveApplication.getInstance().getUserInfo()
                                 .getAppSessionId(),
                         phone,

@@ -1,0 +1,407 @@
+// The phone's stand-in (touch screen): a Robolectric session that launches the app as Android would and plays steps.
+package standin.phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Steps: tap ID-or-text | type ID text | back | wait ms | open CLASS | restart | shot NAME.
+ * After each step: "= top.activity.Class", then "  [R.id.name] text" for each visible text
+ * (clickable views with an id but no text as "<Class>"), a showing dialog's texts, a new toast.
+ * Activities the app starts (startActivity / ForResult) are launched here, finished ones are
+ * destroyed and their results handed back. Outside intents are printed, not followed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhoneSession {
+  private static final long POLL_MS = 50, QUIET_MS = 300, SETTLE_MS = 5000;
+  private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+  private final Map<Activity, Object[]> callers = new HashMap<>(); // started activity -> {caller, requestCode}
+  private final Set<Activity> stopped = new HashSet<>();
+  private PrintStream out;
+
+  private Application app;
+  private int toasts;
+
+  /** Used by Phone while the manifest's Application class is not compiled. */
+  @Config(application = Application.class)
+  public static class Bare extends PhoneSession { }
+
+  @Test
+  public void run() throws Exception {
+    out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
+    app = RuntimeEnvironment.getApplication();
+    out.println("app: " + app.getClass().getName());
+    try { launch(); settle(0); } catch (Throwable t) { error(t); }
+    report();
+    String file = System.getProperty("phone.steps");
+    BufferedReader in = new BufferedReader(new InputStreamReader(
+        file != null ? new FileInputStream(file) : System.in, "UTF-8"));
+    for (String line; (line = in.readLine()) != null; ) {
+      line = line.trim();
+      if (line.isEmpty() || line.startsWith("#")) continue;
+      out.println("> " + line);
+      try { step(line); } catch (Throwable t) { error(t); }
+      try { settle(0); } catch (Throwable t) { error(t); }
+      report();
+    }
+    try { closeAll(); } catch (Throwable t) { error(t); }
+  }
+
+  private void step(String line) throws Exception {
+    int sp = line.indexOf(' ');
+    String cmd = sp < 0 ? line : line.substring(0, sp), arg = sp < 0 ? "" : line.substring(sp + 1).trim();
+    if (cmd.equals("tap")) {
+      View v = find(arg);
+      if (v == null) out.println("! no view " + arg); else tap(v);
+    } else if (cmd.equals("type")) {
+      int s = arg.indexOf(' ');
+      String id = s < 0 ? arg : arg.substring(0, s), text = s < 0 ? "" : arg.substring(s + 1);
+      View v = find(id);
+      if (!(v instanceof EditText)) out.println("! no text field " + id);
+      else { v.requestFocus(); ((EditText) v).setText(text); }
+    } else if (cmd.equals("back")) {
+      Dialog d = dialog();
+      if (d != null) d.onBackPressed();
+      else if (top() != null) top().onBackPressed();
+    } else if (cmd.equals("wait")) {
+      long ms = Long.parseLong(arg);
+      ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+      processActivities();
+      settle(ms);
+    } else if (cmd.equals("open")) {
+      String name = arg.startsWith(".") ? app.getPackageName() + arg : arg;
+      if (!loadable(name) && loadable(app.getPackageName() + "." + name)) name = app.getPackageName() + "." + name;
+      start(new Intent().setClassName(app, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1);
+    } else if (cmd.equals("restart")) {
+      closeAll();
+      launch();
+    } else if (cmd.equals("shot")) {
+      shot(arg.isEmpty() ? "shot" : arg);
+    } else {
+      out.println("! unknown step: " + line + " (tap, type, back, wait, open, restart, shot)");
+    }
+  }
+
+  /** The launcher activity from the manifest (action MAIN, category LAUNCHER), as the home screen starts it. */
+  private void launch() {
+    Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+    List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+    if (found.isEmpty()) { out.println("! no launcher activity in the manifest"); return; }
+    main.setClassName(app, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    start(main, null, -1);
+  }
+
+  private boolean loadable(String name) {
+    try { Class.forName(name, false, getClass().getClassLoader()); return true; } catch (Throwable t) { return false; }
+  }
+
+  private void start(Intent intent, Activity caller, int requestCode) {
+    String name = intent.getComponent().getClassName();
+    Class<? extends Activity> cls;
+    try {
+      cls = Class.forName(name, true, getClass().getClassLoader()).asSubclass(Activity.class);
+    } catch (Throwable t) {
+      out.println("! activity " + name + " cannot be loaded (not compiled yet?): " + t);
+      if (caller != null && requestCode >= 0) shadowOf(caller).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+      return;
+    }
+    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) closeAll();
+    else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+      for (int i = stack.size() - 1; i >= 0; i--) {
+        if (stack.get(i).get().getClass() != cls) continue;
+        while (stack.size() > i + 1) remove(stack.size() - 1);
+        stack.get(i).newIntent(intent);
+        return;
+      }
+    }
+    ActivityController<? extends Activity> prev = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    if (prev != null && !stopped.contains(prev.get())) prev.pause();
+    ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+    stack.add(c);
+    if (caller != null && requestCode >= 0) callers.put(c.get(), new Object[] {caller, requestCode});
+    try {
+      c.setup();
+    } catch (Throwable t) {
+      out.println("! " + name + " failed to start (dropped)");
+      error(t);
+      stack.remove(c);
+      callers.remove(c.get());
+      if (prev != null && !stopped.contains(prev.get())) prev.resume();
+      return;
+    }
+    if (prev != null && !stopped.contains(prev.get())) { prev.stop(); stopped.add(prev.get()); }
+  }
+
+  /** Destroys the activity at i; the one below, if it becomes the top again, gets the result and resumes. */
+  private void remove(int i) {
+    ActivityController<? extends Activity> c = stack.remove(i);
+    Activity a = c.get();
+    try {
+      if (!a.isDestroyed()) { if (!stopped.remove(a)) c.pause().stop(); c.destroy(); }
+    } catch (Throwable t) { error(t); }
+    ActivityController<? extends Activity> next = i == stack.size() && i > 0 ? stack.get(i - 1) : null;
+    if (next != null && stopped.remove(next.get())) next.restart().start();
+    Object[] cr = callers.remove(a);
+    if (cr != null) {
+      ShadowActivity sa = shadowOf(a);
+      shadowOf((Activity) cr[0]).callOnActivityResult((Integer) cr[1], sa.getResultCode(), sa.getResultIntent());
+    }
+    if (next != null) next.resume();
+  }
+
+  private void closeAll() {
+    while (!stack.isEmpty()) {
+      ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+      try { if (!c.get().isDestroyed()) { if (!stopped.contains(c.get())) c.pause().stop(); c.destroy(); } } catch (Throwable t) { error(t); }
+    }
+    stopped.clear();
+    callers.clear();
+    while (shadowOf(app).getNextStartedActivityForResult() != null) { }
+  }
+
+  /** Launches what the app started, drops finished activities; true if anything changed. */
+  private boolean processActivities() {
+    boolean changed = false;
+    for (int n = 0; n < 20; n++) {
+      ShadowActivity.IntentForResult ir = shadowOf(app).getNextStartedActivityForResult();
+      if (ir == null) break;
+      changed = true;
+      Activity caller = top();
+      Intent intent = ir.intent;
+      ComponentName cn = intent.getComponent();
+      if (cn == null) {
+        ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+        if (ri != null && app.getPackageName().equals(ri.activityInfo.packageName)) cn = new ComponentName(app, ri.activityInfo.name);
+      }
+      if (cn == null || !app.getPackageName().equals(cn.getPackageName()) && !loadable(cn.getClassName())) {
+        out.println("  (outside intent not followed: " + intent + ")");
+        if (caller != null && ir.requestCode >= 0) shadowOf(caller).callOnActivityResult(ir.requestCode, Activity.RESULT_CANCELED, null);
+        continue;
+      }
+      start(new Intent(intent).setComponent(cn), caller, ir.requestCode);
+    }
+    for (int i = stack.size() - 1; i >= 0; i--) {
+      Activity a = stack.get(i).get();
+      if (a.isFinishing() || a.isDestroyed()) { remove(i); changed = true; }
+    }
+    return changed;
+  }
+
+  /** Runs the main looper as real time passes (the clock advances with it) until quiet, so background replies show. */
+  private void settle(long max) throws InterruptedException {
+    ShadowLooper.idleMainLooper();
+    processActivities();
+    long now = System.currentTimeMillis(), end = now + Math.max(max, SETTLE_MS), quiet = now;
+    while (now < end && now - quiet < QUIET_MS) {
+      Thread.sleep(POLL_MS);
+      boolean busy = !ShadowLooper.shadowMainLooper().isIdle() || workersBusy();
+      ShadowLooper.idleMainLooper(POLL_MS, TimeUnit.MILLISECONDS);
+      if (processActivities() || busy) quiet = System.currentTimeMillis();
+      now = System.currentTimeMillis();
+    }
+  }
+
+  /** A worker thread (OkHttp, RxJava, AsyncTask, executor pools, plain threads) that runs or sleeps, not parked idle. */
+  private static boolean workersBusy() {
+    for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+      Thread t = e.getKey();
+      if (t == Thread.currentThread() || !t.getName().matches("(OkHttp|Rx|AsyncTask|pool-|uil-|Thread-).*")) continue;
+      StackTraceElement[] st = e.getValue();
+      if (t.getState() == Thread.State.RUNNABLE
+          || st.length > 0 && st[0].getClassName().equals("java.lang.Thread") && st[0].getMethodName().startsWith("sleep")) return true;
+    }
+    return false;
+  }
+
+  private Activity top() {
+    return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+  }
+
+  private Dialog dialog() {
+    List<Dialog> shown = ShadowDialog.getShownDialogs();
+    for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+    return null;
+  }
+
+  private void report() {
+    Activity top = top();
+    out.println(top == null ? "= (no activity)" : "= " + top.getClass().getName());
+    if (top != null) dump(top.getWindow().getDecorView(), "  ");
+    Dialog d = dialog();
+    if (d != null) { out.println("  dialog " + d.getClass().getName() + ":"); dump(d.getWindow().getDecorView(), "    "); }
+    if (ShadowToast.shownToastCount() != toasts) {
+      toasts = ShadowToast.shownToastCount();
+      out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+    }
+  }
+
+  private void dump(View v, String indent) {
+    if (v.getVisibility() != View.VISIBLE) return;
+    String text = v instanceof TextView ? str(((TextView) v).getText()) : "";
+    if (text.isEmpty() && v instanceof EditText) text = str(((EditText) v).getHint()).isEmpty() ? "" : "(hint) " + str(((EditText) v).getHint());
+    if (!text.isEmpty()) out.println(indent + idTag(v) + text);
+    else if (v.isClickable() && v.getId() != View.NO_ID && !idTag(v).isEmpty()) out.println(indent + idTag(v) + "<" + v.getClass().getSimpleName() + ">");
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent);
+    }
+  }
+
+  private static String str(CharSequence s) {
+    return s == null ? "" : s.toString().trim().replace('\n', ' ');
+  }
+
+  private String idName(View v) {
+    if (v.getId() == View.NO_ID || v.getId() == 0) return null;
+    try {
+      String pkg = v.getResources().getResourcePackageName(v.getId());
+      return ("android".equals(pkg) ? "android.R.id." : "R.id.") + v.getResources().getResourceEntryName(v.getId());
+    } catch (Exception e) {
+      return null;
+    }
+  }
+
+  private String idTag(View v) {
+    String n = idName(v);
+    return n == null ? "" : "[" + n + "] ";
+  }
+
+  /** A shown view (showing dialog first, then the top activity) by id name, else exact text, else text containing key. */
+  private View find(String key) {
+    List<View> roots = new ArrayList<>();
+    Dialog d = dialog();
+    if (d != null) roots.add(d.getWindow().getDecorView());
+    if (top() != null) roots.add(top().getWindow().getDecorView());
+    String id = key.contains("R.id.") ? key.substring(key.lastIndexOf("R.id.") + 5) : key;
+    for (int mode = 0; mode < 3; mode++) {
+      for (View r : roots) {
+        View v = find(r, key, id, mode);
+        if (v != null) return v;
+      }
+    }
+    return null;
+  }
+
+  private View find(View v, String key, String id, int mode) {
+    if (v.getVisibility() != View.VISIBLE) return null;
+    String text = v instanceof TextView ? str(((TextView) v).getText()) : "";
+    String n = idName(v);
+    if (mode == 0 && n != null && n.endsWith(".id." + id)
+        || mode == 1 && (text.equals(key) || str(v.getContentDescription()).equals(key))
+        || mode == 2 && !text.isEmpty() && text.contains(key)) return v;
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        View f = find(g.getChildAt(i), key, id, mode);
+        if (f != null) return f;
+      }
+    }
+    return null;
+  }
+
+  /** performClick on the view or its nearest clickable parent; a list row gets performItemClick. */
+  @SuppressWarnings({"rawtypes", "unchecked"})
+  private void tap(View found) {
+    for (View v = found; v != null; ) {
+      ViewParent p = v.getParent();
+      if (v.isClickable() || v.hasOnClickListeners()) { v.performClick(); return; }
+      if (p instanceof AdapterView) {
+        AdapterView av = (AdapterView) p;
+        int pos = av.getPositionForView(v);
+        if (pos != AdapterView.INVALID_POSITION) { av.performItemClick(v, pos, av.getItemIdAtPosition(pos)); return; }
+      }
+      v = p instanceof View ? (View) p : null;
+    }
+    found.performClick();
+  }
+
+  /** PNG of the top activity's window (and a showing dialog over it) into -Dphone.shots (default target/shots). */
+  private void shot(String name) throws Exception {
+    Activity top = top();
+    if (top == null) { out.println("! no activity to shoot"); return; }
+    View decor = top.getWindow().getDecorView();
+    if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+      DisplayMetrics dm = top.getResources().getDisplayMetrics();
+      decor.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+      decor.layout(0, 0, dm.widthPixels, dm.heightPixels);
+    }
+    int w = decor.getWidth(), h = decor.getHeight();
+    Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bm);
+    decor.draw(canvas);
+    Dialog d = dialog();
+    if (d != null) {
+      View dv = d.getWindow().getDecorView();
+      canvas.drawColor(0x99000000);
+      canvas.save();
+      canvas.translate((w - dv.getWidth()) / 2f, (h - dv.getHeight()) / 2f);
+      dv.draw(canvas);
+      canvas.restore();
+    }
+    File dir = new File(System.getProperty("phone.shots", "target/shots"));
+    dir.mkdirs();
+    File f = new File(dir, name.endsWith(".png") ? name : name + ".png");
+    try (FileOutputStream fo = new FileOutputStream(f)) { bm.compress(Bitmap.CompressFormat.PNG, 100, fo); }
+    int[] px = new int[w * h];
+    bm.getPixels(px, 0, w, 0, 0, w, h);
+    boolean blank = true;
+    for (int p : px) if (p != px[0]) { blank = false; break; }
+    out.println("  shot: " + f.getPath() + " (" + w + "x" + h + (blank ? ", all one colour" : "") + ")");
+  }
+
+  private void error(Throwable t) {
+    Throwable root = t;
+    while (root.getCause() != null && root.getCause() != root) root = root.getCause();
+    String where = "";
+    for (StackTraceElement e : root.getStackTrace()) {
+      if (!e.getClassName().startsWith("com.zenleren")) continue;
+      where = " at " + e;
+      break;
+    }
+    out.println("! error: " + root + where);
+  }
+}
