@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.activity.photo.PhotoBucketsActivity;
-import com.zenleren.qinglv.adapter.PhotoAdapter;
+import com.zenleren.qinglv.adapter.PhotoAdapter2;
 import com.zenleren.qinglv.manager.CoupleManager;
 import com.zenleren.qinglv.manager.InputManager;
 import com.zenleren.qinglv.model.Couple_DiaryInfo;
@@ -40,7 +40,7 @@ import java.util.List;
 public class PublishActivity extends BaseFragmentActivity {
 
 	private final static String TAG = "PublishActivity";
-	private PhotoAdapter adapter;
+	private PhotoAdapter2 adapter;
 	private GridView gridView;
 	private static int PUBLISH_MAX_IMAGE = 9;
 	private List<String> publishList = new ArrayList<String>();
@@ -226,7 +226,19 @@ public class PublishActivity extends BaseFragmentActivity {
 			rb_privacy.setText("匿名发表");
 			diaryInfo.typeId = 2;
 		}
-		adapter = new PhotoAdapter(this, photoClickListener);
+		adapter = new PhotoAdapter2(this, new PhotoAdapter2.OnPhotoItemClickListener() {
+			@Override
+			public void onAdd() {
+				addImage();
+			}
+
+			@Override
+			public void onDel(int position) {
+				publishList.remove(position);
+				adapter.addList(publishList);
+			}
+		});
+		adapter.addList(publishList);
 		gridView.setAdapter(adapter);
 	}
 
