@@ -1,5 +1,8 @@
 package com.zenleren.qinglv.util;
 
+import com.belrozo.sdk.exception.SDNotEnouchSpaceException;
+import com.belrozo.sdk.exception.SDUnavailableException;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -64,8 +67,18 @@ public class FileHelper {
         }
     }
 
-    /** Appends data at the file's pointer; the count written, or -1 on failure. */
-    public static int writeFile(RandomAccessFile file, byte[] data) {
+    /**
+     * Appends data at the file's pointer; the count written, or -1 on failure. Throws when the
+     * card is gone or too full for the data.
+     */
+    public static int writeFile(RandomAccessFile file, byte[] data)
+            throws SDUnavailableException, SDNotEnouchSpaceException {
+        if (!isExistSD()) {
+            throw new SDUnavailableException("SD卡不可用");
+        }
+        if (new File(FileConstant.SD_PATH).getUsableSpace() < data.length) {
+            throw new SDNotEnouchSpaceException("SD卡空间不足");
+        }
         try {
             file.write(data);
             return data.length;
