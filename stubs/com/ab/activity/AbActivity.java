@@ -1,6 +1,7 @@
 // Stand-in for AndBase (com.ab), not served by any registry: base activity whose setAbContentView injects @AbIocView fields.
 package com.ab.activity;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
@@ -12,15 +13,21 @@ import java.lang.reflect.Field;
 
 public class AbActivity extends FragmentActivity {
 
-    /** The root that holds the content set by setAbContentView. */
+    /** The root that holds the content set by setAbContentView; made in onCreate. */
     protected RelativeLayout ab_base;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ab_base = new RelativeLayout(this);
+    }
 
     /**
      * Sets the layout inside ab_base, then fills every @AbIocView field of this class and its
      * superclasses up to AbActivity.
      */
     public void setAbContentView(int layoutResID) {
-        ab_base = new RelativeLayout(this);
+        ab_base.removeAllViews();
         getLayoutInflater().inflate(layoutResID, ab_base, true);
         setContentView(ab_base);
         injectViews();

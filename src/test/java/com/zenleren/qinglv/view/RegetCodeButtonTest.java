@@ -4,21 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The verification code button counts 60 seconds down, disabled, then offers the code again. */
 @RunWith(RobolectricTestRunner.class)
-// a plain Application until LoveApplication compiles (issue 5)
-@Config(application = Application.class)
 public class RegetCodeButtonTest {
 
     @Test
