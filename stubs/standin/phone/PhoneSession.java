@@ -107,10 +107,7 @@ public class PhoneSession {
       if (d != null) d.onBackPressed();
       else if (top() != null) top().onBackPressed();
     } else if (cmd.equals("wait")) {
-      long ms = Long.parseLong(arg);
-      ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-      processActivities();
-      settle(ms);
+      settle(Long.parseLong(arg));
     } else if (cmd.equals("open")) {
       String name = arg.startsWith(".") ? app.getPackageName() + arg : arg;
       if (!loadable(name) && loadable(app.getPackageName() + "." + name)) name = app.getPackageName() + "." + name;
@@ -234,8 +231,9 @@ public class PhoneSession {
   private void settle(long max) throws InterruptedException {
     ShadowLooper.idleMainLooper();
     processActivities();
-    long now = System.currentTimeMillis(), end = now + Math.max(max, SETTLE_MS), quiet = now;
-    while (now < end && now - quiet < QUIET_MS) {
+    // At least max ms of real time pass (timers on worker threads run in real time), then until quiet.
+    long now = System.currentTimeMillis(), end = now + Math.max(max, SETTLE_MS), least = now + max, quiet = now;
+    while (now < end && (now < least || now - quiet < QUIET_MS)) {
       Thread.sleep(POLL_MS);
       boolean busy = !ShadowLooper.shadowMainLooper().isIdle() || workersBusy();
       ShadowLooper.idleMainLooper(POLL_MS, TimeUnit.MILLISECONDS);
