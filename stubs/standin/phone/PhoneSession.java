@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -46,7 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Steps: tap ID-or-text | type ID text | back | wait ms | open CLASS | restart | shot NAME.
+ * Steps: tap ID-or-text | type ID text | back | wait ms | open CLASS | restart | shot NAME | swipe left|right.
  * After each step: "= top.activity.Class", then "  [R.id.name] text" for each visible text
  * (clickable views with an id but no text as "<Class>"), a showing dialog's texts, a new toast.
  * Activities the app starts (startActivity / ForResult) are launched here, finished ones are
@@ -117,8 +119,23 @@ public class PhoneSession {
       launch();
     } else if (cmd.equals("shot")) {
       shot(arg.isEmpty() ? "shot" : arg);
+    } else if (cmd.equals("swipe") && top() != null) {
+      swipe(top().getWindow().getDecorView(), !arg.equals("right"));
     } else {
-      out.println("! unknown step: " + line + " (tap, type, back, wait, open, restart, shot)");
+      out.println("! unknown step: " + line + " (tap, type, back, wait, open, restart, shot, swipe)");
+    }
+  }
+
+  /** A finger drawn across the middle of the screen, from right to left (or left to right), as a page swipe. */
+  private void swipe(View root, boolean left) {
+    float y = root.getHeight() / 2f, from = root.getWidth() * (left ? 0.9f : 0.1f), to = root.getWidth() * (left ? 0.1f : 0.9f);
+    long down = SystemClock.uptimeMillis();
+    for (int i = 0; i <= 10; i++) {
+      int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+      MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, from + (to - from) * i / 10, y, 0);
+      root.dispatchTouchEvent(e);
+      e.recycle();
+      ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
     }
   }
 

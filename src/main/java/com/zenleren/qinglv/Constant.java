@@ -15,7 +15,7 @@ public class Constant {
     public static String OSS_ENDPOINT_IMAGE = "http://img-cn-qingdao.aliyuncs.com";
     public static String OSS_ENDPOINT_OUT = "http://oss-cn-qingdao.aliyuncs.com";
     public static String OSS_ENDPOINT_IN = "http://oss-cn-qingdao-internal.aliyuncs.com";
-    public static final String OSS_BASE = "https://oss.couple-app.example/";
+    public static final String OSS_BASE = EvnConfig.host("https://oss.couple-app.example/");
     public static String OSS_CALLABCKURL = "http://www.couple-app.example/";
     // 应用服务器提供STS服务
     public static final String STS_TOKEN_OSS = "/stsToken.open";
@@ -44,12 +44,12 @@ public class Constant {
         }
         return action;
     }
-    public static final String HOST_WS_URL = "ws://203.0.113.10:8080/";
+    public static final String HOST_WS_URL = EvnConfig.host("ws://203.0.113.10:8080/");
 
     /**
      * 静态页面跳转
      */
-    public static final String INNER_URL = "http://forum.couple-app.example/";
+    public static final String INNER_URL = EvnConfig.host("http://forum.couple-app.example/");
 
     public static final String REDIRECT_URL = "http://sns.whalecloud.com/sina2/callback";
 

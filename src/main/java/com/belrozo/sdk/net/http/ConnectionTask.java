@@ -143,7 +143,7 @@ public class ConnectionTask implements TaskObject {
 		this.handler = handler;
 		isWebService = true;
 		this.ws_ns = nameSpace;
-		this.ws_url = url;
+		this.ws_url = com.zenleren.qinglv.EvnConfig.host(url);
 		this.soap_action = soap_action;
 	}
 	
@@ -754,7 +754,7 @@ public class ConnectionTask implements TaskObject {
 	}
 	
 	public void setHttpUrl(String httpUrl){
-		this.httpUrl = httpUrl;
+		this.httpUrl = com.zenleren.qinglv.EvnConfig.host(httpUrl);
 	}
 
 	public void setRequestType(int requestType) {

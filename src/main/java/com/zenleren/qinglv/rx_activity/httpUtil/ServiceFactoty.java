@@ -1,6 +1,7 @@
 package com.zenleren.qinglv.rx_activity.httpUtil;
 
 import com.zenleren.qinglv.Constant;
+import com.zenleren.qinglv.EvnConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +15,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Makes the Retrofit services: replies come as plain text (Observable&lt;String&gt;) or as beans read
- * by Gson. One Retrofit per base URL; the URL defaults to Constant.HOST_URL.
+ * by Gson. One Retrofit per base URL; the URL defaults to Constant.HOST_URL, and goes to the host
+ * setting (EvnConfig) when one is set.
  */
 public class ServiceFactoty {
     private static final Map<String, Retrofit> RETROFITS = new HashMap<>();
@@ -28,6 +30,7 @@ public class ServiceFactoty {
         if (baseUrl == null || baseUrl.length() == 0) {
             baseUrl = Constant.HOST_URL;
         }
+        baseUrl = EvnConfig.host(baseUrl);
         Retrofit retrofit = RETROFITS.get(baseUrl);
         if (retrofit == null) {
             if (client == null) {

@@ -27,6 +27,7 @@ import com.zenleren.qinglv.model.JPushAction;
 import com.zenleren.qinglv.request_new.push.PushNewRequest;
 import com.zenleren.qinglv.request_new.userinfo.DealBindApplyRequest;
 import com.zenleren.qinglv.request_new.userinfo.GetBindApplyRequest;
+import com.zenleren.qinglv.request_new.start.GetStartAdsReq;
 import com.zenleren.qinglv.request_new.userinfo.GetUserInfoRequest;
 import com.zenleren.qinglv.request_new.yue_hui_ba.ReplyYuehuiRequest;
 import com.zenleren.qinglv.rx_activity.main.circle.CircleFragment;
@@ -156,6 +157,8 @@ public class MainTabActivity extends BaseFragmentActivity implements JPTabBar.On
         registerReceiver(receiver, filter);
         // Its fix is told by the broadcast com.myapp.locate.sucess (PositioningSuccess).
         mLocationUtil = new LocationUtil(this);
+        // The boot ad for the next start, kept by the request for the splash screen.
+        new GetStartAdsReq(mHandler).sendRequest();
 
         if (LoginUtil.isUserLogin()) {
             com.zenleren.qinglv.activity.main.MainTabActivity.initMemberVideo();
