@@ -17,42 +17,39 @@ import java.io.ObjectOutputStream;
  */
 public class PrefUtil {
     private static final String NAME = "love_pref";
-    private static PrefUtil instance;
-    private final SharedPreferences preferences;
+    private static final PrefUtil INSTANCE = new PrefUtil();
 
-    private PrefUtil(Context context) {
-        preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    public static PrefUtil getInstance() {
+        return INSTANCE;
     }
 
-    public static synchronized PrefUtil getInstance() {
-        if (instance == null) {
-            instance = new PrefUtil(LoveApplication.getInstance());
-        }
-        return instance;
+    /** The running app's store (Android keeps one per name). */
+    private static SharedPreferences preferences() {
+        return LoveApplication.getInstance().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     public String getPreferencesVal(String key, String def) {
-        return preferences.getString(key, def);
+        return preferences().getString(key, def);
     }
 
     public boolean getPreferencesVal(String key, boolean def) {
-        return preferences.getBoolean(key, def);
+        return preferences().getBoolean(key, def);
     }
 
     public int getPreferencesVal(String key, int def) {
-        return preferences.getInt(key, def);
+        return preferences().getInt(key, def);
     }
 
     public void putPreferencesVal(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        preferences().edit().putString(key, value).apply();
     }
 
     public void putPreferencesVal(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+        preferences().edit().putBoolean(key, value).apply();
     }
 
     public void putPreferencesVal(String key, int value) {
-        preferences.edit().putInt(key, value).apply();
+        preferences().edit().putInt(key, value).apply();
     }
 
     public void putPreferencesObj(String key, Object value) {
@@ -61,14 +58,14 @@ public class PrefUtil {
             ObjectOutputStream out = new ObjectOutputStream(bytes);
             out.writeObject(value);
             out.close();
-            preferences.edit().putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP)).apply();
+            preferences().edit().putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP)).apply();
         } catch (Exception e) {
-            preferences.edit().remove(key).apply();
+            preferences().edit().remove(key).apply();
         }
     }
 
     public Object getPreferencesObj(String key) {
-        String text = preferences.getString(key, null);
+        String text = preferences().getString(key, null);
         if (text == null) {
             return null;
         }
