@@ -54,6 +54,17 @@ public class AccountActions {
         s.actions.put("getNeteaseIm.open", a::neteaseIm);
         s.actions.put("uploadPos.open", a::uploadPos);
         s.actions.put("stsToken.open", a::stsToken);
+        s.admin.put("couple", a::couple);
+    }
+
+    /** Admin: binds the members with phones phoneA and phoneB as a couple (bindTime optional), for tries and tests. */
+    Object couple(Req r) {
+        Store.Member a = st.byPhone(r.get("phoneA")), b = st.byPhone(r.get("phoneB"));
+        if (a == null || b == null || a == b) return fail("1301", "账号不存在");
+        a.partnerId = b.id;
+        b.partnerId = a.id;
+        a.bindTime = b.bindTime = r.get("bindTime", Store.now());
+        return ok(st.info(a, null));
     }
 
     static Map<String, Object> notLoggedIn() { return fail("9900", "未登录"); }

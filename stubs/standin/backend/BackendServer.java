@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
  *                                     reply JSON {"success":"1"|"0","message":str,"errorCode":str,"obj":...}.
  *                                     Unknown action: {"success":"0","message":"未实现: NAME"} (logged).
  *   POST /im/...                      the IM protocol (see ImService and stubs/com/netease/nimlib/sdk/NIMClient.java).
- *   POST /admin/...                   admin calls (see AdActions): /admin/ad, /admin/homePop.
+ *   POST /admin/...                   admin calls: /admin/ad, /admin/homePop (AdActions), /admin/couple (AccountActions).
  *   PUT /BUCKET/KEY...                OSS: stores the body; GET on the same path returns it (404 when absent).
  * Actions live in a name-to-handler map; each *Actions class registers its own (add new ones the same way).
  */
