@@ -1,7 +1,8 @@
 // Stand-in for Umeng share/sign-in (com.umeng.socialize), not served by any registry: no QQ/WeChat/Weibo
 // client is reached. getPlatformInfo reports cancel, unless a test has set an identity with
-// setTestIdentity: then it answers that identity with the keys the app reads (uid, openid, name,
-// gender, iconurl). deleteOauth completes at once (nothing is stored).
+// setTestIdentity, or a run has set one with the Java system properties qinglv.signin.uid,
+// qinglv.signin.name, qinglv.signin.gender, qinglv.signin.icon: then it answers that identity with the
+// keys the app reads (uid, openid, name, gender, iconurl). deleteOauth completes at once (nothing is stored).
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -42,6 +43,10 @@ public class UMShareAPI {
     }
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+        if (testIdentity == null && System.getProperty("qinglv.signin.uid") != null) {
+            setTestIdentity(System.getProperty("qinglv.signin.uid"), System.getProperty("qinglv.signin.name", ""),
+                    System.getProperty("qinglv.signin.gender", ""), System.getProperty("qinglv.signin.icon", ""));
+        }
         final Map<String, String> identity = testIdentity;
         post(new Runnable() {
             @Override

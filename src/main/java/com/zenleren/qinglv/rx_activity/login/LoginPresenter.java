@@ -420,8 +420,8 @@ public class LoginPresenter extends BasePresenter<ILogin> {
     public void normalLogin(String mobile, String password) {
         if (ActivityUtils.tabActivity != null)
             ActivityUtils.tabActivity.finish();
-        // "2" and "3.2.9" are sent exactly as the third-party request sends them.
-        new LoginRequest(iview.getmHandler()).sendRequest(mobile, password, "2", "3.2.9");
+        // The memberVersion "3.2.9" is sent as the third-party request sends it; LoginRequest adds device "2".
+        new LoginRequest(iview.getmHandler()).sendRequest(mobile, password, "3.2.9");
     }
 
 
