@@ -148,7 +148,7 @@ public class AccountActions {
         return ok(st.info(me, session));
     }
 
-    /** appSessionId, any of nickName sex birthday head remarks homeImg chatImg screenPwd prov city email -> obj: info. */
+    /** appSessionId, any of nickName sex birthday head remarks homeImg chatImg screenPwd prov city email (empty: unchanged) -> obj: info. */
     Object editMemberInfo(Req r) {
         String session = r.get("appSessionId");
         Member m = st.bySession(session);
@@ -156,6 +156,7 @@ public class AccountActions {
         for (String f : EDITABLE) {
             if (!r.has(f)) continue;
             String v = r.get(f);
+            if (v != null && v.isEmpty()) continue; // the app sends the fields it did not change empty
             if (v != null && v.equals("null")) v = null;
             switch (f) {
                 case "nickName": m.nickName = v == null ? "" : v; break;
