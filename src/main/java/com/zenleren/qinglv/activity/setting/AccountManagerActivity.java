@@ -557,6 +557,7 @@ public class AccountManagerActivity extends BaseFragmentActivity implements View
             unbind.setVisibility(View.GONE);
             account_girl.setText("");
             email_girl.setText("");
+            nick_girl.setText("");
             birthday_girl.setText("");
             head_girl.setImageDrawable(null);
 

@@ -27,6 +27,7 @@ public class BindApplyRequest extends BaseRequest {
     public void sendRequest(String... mStrings) {
 
         bindMem = mStrings[0];
+        httpConnect();
     }
 
     @Override
