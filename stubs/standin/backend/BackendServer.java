@@ -78,6 +78,7 @@ public class BackendServer {
 
     public BackendServer() {
         AccountActions.register(this);
+        HomeActions.register(this);
         AdActions.register(this);
     }
 

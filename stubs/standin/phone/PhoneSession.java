@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.File;
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Steps: tap ID-or-text | type ID text | back | wait ms | open CLASS | restart | shot NAME | swipe left|right.
  * After each step: "= top.activity.Class", then "  [R.id.name] text" for each visible text
- * (clickable views with an id but no text as "<Class>"), a showing dialog's texts, a new toast.
+ * (clickable views with an id but no text as "<Class>"), a showing dialog's and popup window's texts, a new toast.
  * Activities the app starts (startActivity / ForResult) are launched here, finished ones are
  * destroyed and their results handed back. Outside intents are printed, not followed.
  */
@@ -106,7 +108,8 @@ public class PhoneSession {
       else { v.requestFocus(); ((EditText) v).setText(text); }
     } else if (cmd.equals("back")) {
       Dialog d = dialog();
-      if (d != null) d.onBackPressed();
+      if (popup() != null) popup().dismiss();
+      else if (d != null) d.onBackPressed();
       else if (top() != null) top().onBackPressed();
     } else if (cmd.equals("wait")) {
       settle(Long.parseLong(arg));
@@ -281,12 +284,19 @@ public class PhoneSession {
     return null;
   }
 
+  /** The popup window shown last, while it shows (it lies over the dialog and the activity). */
+  private PopupWindow popup() {
+    PopupWindow p = ((ShadowApplication) org.robolectric.shadow.api.Shadow.extract(app)).getLatestPopupWindow();
+    return p != null && p.isShowing() && p.getContentView() != null ? p : null;
+  }
+
   private void report() {
     Activity top = top();
     out.println(top == null ? "= (no activity)" : "= " + top.getClass().getName());
     if (top != null) dump(top.getWindow().getDecorView(), "  ");
     Dialog d = dialog();
     if (d != null) { out.println("  dialog " + d.getClass().getName() + ":"); dump(d.getWindow().getDecorView(), "    "); }
+    if (popup() != null) { out.println("  popup:"); dump(popup().getContentView(), "    "); }
     if (ShadowToast.shownToastCount() != toasts) {
       toasts = ShadowToast.shownToastCount();
       out.println("  toast: " + ShadowToast.getTextOfLatestToast());
@@ -324,10 +334,11 @@ public class PhoneSession {
     return n == null ? "" : "[" + n + "] ";
   }
 
-  /** A shown view (showing dialog first, then the top activity) by id name, else exact text, else text containing key. */
+  /** A shown view (showing popup window, then dialog, then the top activity) by id name, else exact text, else text containing key. */
   private View find(String key) {
     List<View> roots = new ArrayList<>();
     Dialog d = dialog();
+    if (popup() != null) roots.add(popup().getContentView());
     if (d != null) roots.add(d.getWindow().getDecorView());
     if (top() != null) roots.add(top().getWindow().getDecorView());
     String id = key.contains("R.id.") ? key.substring(key.lastIndexOf("R.id.") + 5) : key;

@@ -75,6 +75,7 @@ class HomeFrg : BaseFragment(), View.OnClickListener {
     private val home_gd get() = v<View>(R.id.home_gd)
 
     private var spp: SelectPicPopupWindow? = null
+    private var bindReceiverOn = false
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
@@ -282,6 +283,7 @@ class HomeFrg : BaseFragment(), View.OnClickListener {
             iFilter.addAction("bindPhoneSuccess")
             iFilter.addAction("bindUserSuccess")
             activity.registerReceiver(broadcastReceiver, iFilter)
+            bindReceiverOn = true
         }
     }
 
@@ -396,7 +398,7 @@ class HomeFrg : BaseFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        if (LoginUtil.isUserLogin())
+        if (bindReceiverOn)
             activity.unregisterReceiver(broadcastReceiver)
     }
 
