@@ -79,6 +79,7 @@ public class BackendServer {
     public BackendServer() {
         AccountActions.register(this);
         BindActions.register(this);
+        HomeActions.register(this);
         AdActions.register(this);
     }
 
