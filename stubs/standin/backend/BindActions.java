@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: couple actions (bind applies, bind, unbind, bind date, partner info, head image, pushes).
+// Stand-in for the app's backend server: couple actions (bind applies, bind, unbind, bind date, partner info, head image; pushes are HomeActions').
 package standin.backend;
 
 import standin.backend.BackendServer.Req;
@@ -17,14 +17,13 @@ import static standin.backend.BackendServer.ok;
 /**
  * Every action takes appSessionId. An apply (BindApply shape) is {id, memId (who applies), bindMemId (who is asked),
  * status (0 waiting, 1 accepted, 2 refused), createTime, operTime, nickName (who applies)}. The couple itself lives in
- * Store.Member.partnerId / bindTime. Pushes (push.open) are kept per member: {alert, action, fromMemId, time}.
+ * Store.Member.partnerId / bindTime. Pushes (push.open) are in HomeActions.
  */
 public class BindActions {
     private final Store st;
     private final BackendServer server;
     private final List<Map<String, Object>> applies = new ArrayList<>();
     /** Pushes sent to a member: member id -> list. */
-    final Map<Integer, List<Map<String, Object>>> pushes = new LinkedHashMap<>();
 
     private BindActions(BackendServer s) {
         this.st = s.store;
@@ -41,7 +40,6 @@ public class BindActions {
         s.actions.put("unBindExec.open", a::unbind);
         s.actions.put("updateBindTime.open", a::updateBindTime);
         s.actions.put("updateHeadImg.open", a::updateHeadImg);
-        s.actions.put("push.open", a::push);
     }
 
     private static Map<String, Object> brief(Member m) {
@@ -196,21 +194,5 @@ public class BindActions {
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("head", key);
         return ok(o);
-    }
-
-    /** alert, alis (the member told: an id), action -> obj null; kept as the push to that member. */
-    Object push(Req r) {
-        Member me = st.bySession(r.get("appSessionId"));
-        if (me == null) return notLoggedIn();
-        Member to = st.members.get(parseId(r.get("alis", "")));
-        if (to == null) return fail("1202", "传入参数错误");
-        Map<String, Object> p = new LinkedHashMap<>();
-        p.put("alert", r.get("alert"));
-        p.put("action", r.get("action"));
-        p.put("fromMemId", me.id);
-        p.put("time", Store.now());
-        pushes.computeIfAbsent(to.id, k -> new ArrayList<>()).add(p);
-        System.out.println("[push] to " + to.id + ": " + r.get("alert") + " (action " + r.get("action") + ")");
-        return ok(null);
     }
 }
