@@ -78,6 +78,7 @@ public class BackendServer {
 
     public BackendServer() {
         AccountActions.register(this);
+        PhoneActions.register(this);
         AdActions.register(this);
     }
 

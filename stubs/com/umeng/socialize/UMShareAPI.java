@@ -1,6 +1,6 @@
 // Stand-in for Umeng share/sign-in (com.umeng.socialize), not served by any registry: no QQ/WeChat/Weibo
 // client is reached. getPlatformInfo reports cancel, unless a test has set an identity with
-// setTestIdentity: then it answers that identity with the keys the app reads (uid, openid, name,
+// setTestIdentity (or the start command's system property qinglv.signin, "uid,name"): then it answers that identity with the keys the app reads (uid, openid, name,
 // gender, iconurl). deleteOauth completes at once (nothing is stored).
 package com.umeng.socialize;
 
@@ -42,6 +42,8 @@ public class UMShareAPI {
     }
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+        String signin = System.getProperty("qinglv.signin", "");
+        if (testIdentity == null && !signin.isEmpty()) setTestIdentity(signin.split(",")[0], signin.replaceAll("^[^,]*,?", ""), "1", "");
         final Map<String, String> identity = testIdentity;
         post(new Runnable() {
             @Override
