@@ -80,6 +80,7 @@ public class BackendServer {
         AccountActions.register(this);
         BindActions.register(this);
         HomeActions.register(this);
+        PhoneActions.register(this);
         AdActions.register(this);
     }
 
