@@ -25,7 +25,6 @@ public class PhoneActions {
         s.actions.put("boundPhone.open", a::bindPhone);
         s.actions.put("whetherMerge.open", a::whetherMerge);
         s.actions.put("mergeMember.open", a::merge);
-        s.actions.put("bindInvite.open", a::bindInvite);
     }
 
     /** oldPhone, newPhone, code, password -> obj null; the member's phone is newPhone from now on. */
@@ -111,25 +110,6 @@ public class PhoneActions {
         }
         o.put("userInvite", invites);
         return ok(o);
-    }
-
-    /** bindMem (the inviter's phone), doBind ("1" accept, "0" refuse) -> obj: info; accepting binds the couple. */
-    Object bindInvite(Req r) {
-        String session = r.get("appSessionId");
-        Member m = st.bySession(session);
-        if (m == null) return AccountActions.notLoggedIn();
-        Member inviter = st.byPhone(r.get("bindMem", "").trim());
-        if (inviter == null || m.phone == null || !Integer.valueOf(inviter.id).equals(st.invitedBy.get(m.phone))) {
-            return fail("1301", "邀请不存在");
-        }
-        st.invitedBy.remove(m.phone);
-        if ("1".equals(r.get("doBind"))) {
-            if (m.partnerId != null || inviter.partnerId != null) return fail("1307", "对方或你已绑定情侣");
-            m.partnerId = inviter.id;
-            inviter.partnerId = m.id;
-            m.bindTime = inviter.bindTime = Store.now();
-        }
-        return ok(st.info(m, session));
     }
 
     /** Who invited this phone, while both are still free to bind. */
