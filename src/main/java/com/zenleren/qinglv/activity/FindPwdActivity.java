@@ -80,7 +80,7 @@ public class FindPwdActivity extends BaseActivity{
 					if("unlock".equals(getIntent().getStringExtra("from"))){
 						startActivity(new Intent(FindPwdActivity.this, GuideGesturePasswordActivity.class));
 					}else{
-						startActivity(new Intent(FindPwdActivity.this, ResetPwdActivity.class).putExtra("phone", phone.getText().toString()));
+						startActivity(new Intent(FindPwdActivity.this, com.zenleren.qinglv.activity.login.ResetPwdActivity.class).putExtra("phone", phone.getText().toString()));
 					}
 					FindPwdActivity.this.finish();
 				}

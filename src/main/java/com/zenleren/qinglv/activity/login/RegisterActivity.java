@@ -54,7 +54,7 @@ public class RegisterActivity extends BaseFragmentActivity{
 			}
 			break;
 		case 101:			
-			sendBroadcast(new Intent("com.demo.couple.login.finish"));
+			sendBroadcast(new Intent("LoginFinish"));
 			if(tuijianren !=null){
 				showTuijianDlg();
 			}else{

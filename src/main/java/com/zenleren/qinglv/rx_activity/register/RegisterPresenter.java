@@ -4,9 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.zenleren.qinglv.Constant;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.bean.ModelBean;
+import com.zenleren.qinglv.bean.login.TuijianRenBean;
 import com.zenleren.qinglv.model.UserInfo;
 import com.zenleren.qinglv.helper.PrefUtil;
 import com.zenleren.qinglv.helper.StoreLoginHelper;
@@ -42,7 +44,6 @@ public class RegisterPresenter extends BasePresenter<IRegister> {
                 .compose(applySchedulers()).subscribe(new Observer<String>() {
             @Override
             public void onCompleted() {
-                iview.finishPage();
             }
 
             @Override
@@ -52,11 +53,11 @@ public class RegisterPresenter extends BasePresenter<IRegister> {
 
             @Override
             public void onNext(String content) {
-
-                ModelBean modelBean = JSON.parseObject(content, ModelBean.class);
-                if (modelBean.obj != null) {
-                    iview.showTuijianDlg();
-                }
+                // Handed to the screen as RegisterRequest's reply is: 111 (with the inviter) logs in and goes on, 9999 shows the message.
+                ModelBean<TuijianRenBean> modelBean = JSON.parseObject(content, new TypeReference<ModelBean<TuijianRenBean>>() {
+                });
+                boolean ok = "1".equals(modelBean.success);
+                iview.getmHandler().obtainMessage(ok ? 111 : 9999, ok ? modelBean.obj : modelBean.message).sendToTarget();
             }
         });
     }
