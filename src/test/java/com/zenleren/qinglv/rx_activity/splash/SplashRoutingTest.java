@@ -22,6 +22,7 @@ import com.zenleren.qinglv.model.UserInfo;
 import com.zenleren.qinglv.rx_activity.main.MainTabActivity;
 import com.zenleren.qinglv.view.gesture.LockPatternView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +35,8 @@ import java.util.Date;
 /** J1 and J2: the start screen routes, and shows the server's boot ad with its countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutingTest {
-    static {
+    @BeforeClass
+    public static void pointTheAppAtTheBackend() {
         Backend.url();
     }
 
