@@ -26,6 +26,7 @@ import com.zenleren.qinglv.rx_activity.main.MainTabActivity;
 import com.zenleren.qinglv.util.ToastUtil;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +43,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class BindTest {
     private static final AtomicInteger NEXT = new AtomicInteger((int) (System.nanoTime() % 9000));
 
-    static {
+    @BeforeClass
+    public static void pointTheAppAtTheBackend() {
         Backend.url();
     }
 
