@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenleren.qinglv.Backend;
 import com.zenleren.qinglv.Constant;
 import com.zenleren.qinglv.EvnConfig;
@@ -44,6 +45,8 @@ public class MemberInfoTest {
     @Before
     public void setUp() {
         new BindTest().recordToasts();
+        // The image loader is one for the process; the account screen sets it up again for this app.
+        ImageLoader.getInstance().destroy();
         Constant.OSS_ENDPOINT_OUT = EvnConfig.host(Constant.OSS_ENDPOINT_OUT);
     }
 
