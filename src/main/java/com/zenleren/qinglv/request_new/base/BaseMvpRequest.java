@@ -66,7 +66,7 @@ public abstract class BaseMvpRequest<P> {
         params.put("version", "2");
         try {
             RetrofitControler controler = (RetrofitControler) ServiceFactoty.getService(RetrofitControler.class, getPrefix());
-            controler.getRequest(com.zenleren.qinglv.EvnConfig.host(getPrefix()) + getAction(), params)
+            controler.getRequest(getPrefix() + getAction(), params)
                     .compose(new ApplySchedulers<String>())
                     .subscribe(new Subscriber<String>() {
                         @Override

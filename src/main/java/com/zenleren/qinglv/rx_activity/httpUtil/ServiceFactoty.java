@@ -15,7 +15,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Makes the Retrofit services: replies come as plain text (Observable&lt;String&gt;) or as beans read
- * by Gson. One Retrofit per base URL; the URL defaults to Constant.HOST_URL, and goes to the host
+ * by Gson. One Retrofit per base URL; the URL defaults to Constant.HOST_URL. Calls go to the host
  * setting (EvnConfig) when one is set.
  */
 public class ServiceFactoty {
@@ -30,12 +30,15 @@ public class ServiceFactoty {
         if (baseUrl == null || baseUrl.length() == 0) {
             baseUrl = Constant.HOST_URL;
         }
-        baseUrl = EvnConfig.host(baseUrl);
         Retrofit retrofit = RETROFITS.get(baseUrl);
         if (retrofit == null) {
             if (client == null) {
+                // Every call, full URLs too, goes to the host setting when one is set.
                 client = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS)
-                        .readTimeout(30, TimeUnit.SECONDS).build();
+                        .readTimeout(30, TimeUnit.SECONDS)
+                        .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                                .url(EvnConfig.host(chain.request().url().toString())).build()))
+                        .build();
             }
             retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client)
                     .addConverterFactory(ScalarsConverterFactory.create())
