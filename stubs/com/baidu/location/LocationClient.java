@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK (com.baidu.location), not served by any registry: no positioning device here.
 // start() (and requestLocation() while started) reports one fix to the registered listeners on the main thread.
-// The fix comes from a setting: Java system properties qinglv.lat, qinglv.lng, qinglv.city, qinglv.addr, else the
-// environment variables QINGLV_LAT, QINGLV_LNG, QINGLV_CITY, QINGLV_ADDR. Without lat and lng the fix is a failure
+// The fix comes from a setting: Java system properties qinglv.lat, qinglv.lng, qinglv.city, qinglv.prov, qinglv.addr, else the
+// environment variables QINGLV_LAT, QINGLV_LNG, QINGLV_CITY, QINGLV_PROV, QINGLV_ADDR. Without lat and lng the fix is a failure
 // (BDLocation.TypeCriteriaException, no city), which the app treats as "not located".
 package com.baidu.location;
 
@@ -86,6 +86,7 @@ public class LocationClient {
         }
         loc.locType = BDLocation.TypeNetWorkLocation;
         loc.city = setting("city");
+        loc.province = setting("prov");
         loc.addrStr = setting("addr");
         loc.locationDescribe = loc.addrStr;
         return loc;
