@@ -156,8 +156,9 @@ public class DiaryActions {
         o.put("memId", d.memId);
         o.put("bindMemId", d.bindMemId);
         for (String[] kv : new String[][]{{"content", d.content}, {"title", d.title}, {"weather", d.weather},
-                {"address", d.address}, {"privacy", d.privacy}, {"typeId", d.typeId}, {"subjectId", d.subjectId},
+                {"address", d.address}, {"privacy", d.privacy}, {"typeId", d.typeId},
                 {"createTime", d.createTime}, {"updateTime", d.updateTime}}) o.put(kv[0], kv[1]);
+        o.put("subjectId", Math.max(0, parseId(d.subjectId)));
         o.put("likeCount", d.likes.size());
         o.put("commentCount", comments.stream().filter(c -> c.get("diaryId").equals(d.id)).count());
         o.put("canLike", d.likes.contains(me.id) ? "0" : "1");

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zenleren.qinglv.R;
-import com.zenleren.qinglv.activity.photo.ScanPhotoActivity;
+import com.zenleren.qinglv.activity.photo.ZONEScanPhotoActivity;
 import com.zenleren.qinglv.adapter.CoupleSpaceAdapter;
 import com.zenleren.qinglv.manager.CoupleManager;
 import com.zenleren.qinglv.model.Couple_SpaceInfo;
@@ -17,7 +17,6 @@ import com.zenleren.qinglv.view.chat.ChatListView;
 import com.zenleren.qinglv.util.ToastUtil;
 import com.zenleren.qinglv.util.Util;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,9 +56,9 @@ public class CoupleSpaceActivity extends BaseActivity implements ChatListView.IX
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				//跳转到相册
 				Couple_SpaceInfo csi = (Couple_SpaceInfo) csAdapter.getCurrentList().get(position-1);
-				startActivity(new Intent(CoupleSpaceActivity.this,ScanPhotoActivity.class)
+				startActivity(new Intent(CoupleSpaceActivity.this,ZONEScanPhotoActivity.class)
 						.putExtra("index", 0)
-						.putStringArrayListExtra("image_list", (ArrayList<String>) csi.imageList));
+						.putExtra("info", csi));
 			}
 		});
 		
