@@ -82,6 +82,7 @@ public class BackendServer {
         HomeActions.register(this);
         PhoneActions.register(this);
         AdActions.register(this);
+        DiaryActions.register(this);
     }
 
     public static void main(String[] args) throws IOException {

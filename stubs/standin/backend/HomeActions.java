@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the main tabs' and the home screen's actions (home image, pushes between partners, weather, menus, home index, video).
+// Stand-in for the app's backend server: the main tabs' and the home screen's actions (home image, pushes between partners, menus, home index, video).
 package standin.backend;
 
 import standin.backend.BackendServer.Req;
@@ -22,8 +22,6 @@ import static standin.backend.BackendServer.ok;
  *   updateMemberHomeImg.open  homeImg ("" resets)            -> obj: the stored homeImg
  *   push.open                 alert, alis (a member id), action (JPushAction: 41 sleep, 42 awake, ...)
  *                             -> obj null; the push is kept for that member; 41/42 set the sender's awake to 0/1
- *   getWeather.open           city (pinyin; else the member's city) -> obj WeatherInfo {cond, tmp}, a fixed rule of
- *                             the city and the day (see weather); no city: "1400" "城市不能为空"
  *   queryAppMenuList.open     -> obj [AppMenuInfo {id, name, displayOrder, selectedImg, unSelectedImg, useFlag, ...}]
  *                             (menus with useFlag "1", by displayOrder; admin POST /admin/appMenu name, displayOrder,
  *                             selectedImg, unSelectedImg, useFlag adds one; the four tabs to start with)
@@ -48,7 +46,6 @@ public class HomeActions {
         HomeActions a = new HomeActions(s.store);
         s.actions.put("updateMemberHomeImg.open", a::homeImg);
         s.actions.put("push.open", a::push);
-        s.actions.put("getWeather.open", a::weather);
         s.actions.put("queryAppMenuList.open", a::menus);
         s.actions.put("homeIndex.open", a::homeIndex);
         s.actions.put("queryCanVideo.open", a::canVideo);
@@ -87,27 +84,6 @@ public class HomeActions {
         pushes.computeIfAbsent(to.id, k -> new ArrayList<>()).add(p);
         System.out.println("[push] to " + to.id + ": " + p);
         return ok(null);
-    }
-
-    private static final String[] CONDS = {"晴", "多云", "阴", "小雨", "晴", "多云", "雷阵雨"};
-
-    /** A fixed rule: the condition from the city's letters and the day of the year; the temperature by season. */
-    static Map<String, Object> weather(String city, Calendar day) {
-        int h = Math.abs(city.toLowerCase().hashCode() % 97);
-        int doy = day.get(Calendar.DAY_OF_YEAR);
-        double season = Math.cos((doy - 200) * 2 * Math.PI / 365);
-        Map<String, Object> w = new LinkedHashMap<>();
-        w.put("cond", CONDS[(h + doy) % CONDS.length]);
-        w.put("tmp", String.valueOf(Math.round(16 + 14 * season - h % 9)));
-        return w;
-    }
-
-    Object weather(Req r) {
-        Member m = me(r);
-        if (m == null) return notLoggedIn();
-        String city = r.get("city", m.city);
-        if (city == null || city.trim().isEmpty()) return fail("1400", "城市不能为空");
-        return ok(weather(city.trim(), Calendar.getInstance()));
     }
 
     private Map<String, Object> menu(String name, String order, String sel, String unsel, String use) {
