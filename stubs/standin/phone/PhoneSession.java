@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Steps: tap ID-or-text | type ID text | back | wait ms | open CLASS | restart | shot NAME | swipe left|right.
  * After each step: "= top.activity.Class", then "  [R.id.name] text" for each visible text
- * (clickable views with an id but no text as "<Class>"), a showing dialog's texts, a new toast.
+ * (clickable views with an id but no text as "<Class>"), a showing dialog's and popup's texts, a new toast.
  * Activities the app starts (startActivity / ForResult) are launched here, finished ones are
  * destroyed and their results handed back. Outside intents are printed, not followed.
  */
@@ -106,7 +106,8 @@ public class PhoneSession {
       else { v.requestFocus(); ((EditText) v).setText(text); }
     } else if (cmd.equals("back")) {
       Dialog d = dialog();
-      if (d != null) d.onBackPressed();
+      if (popup() != null) popup().dismiss();
+      else if (d != null) d.onBackPressed();
       else if (top() != null) top().onBackPressed();
     } else if (cmd.equals("wait")) {
       settle(Long.parseLong(arg));
@@ -281,12 +282,19 @@ public class PhoneSession {
     return null;
   }
 
+  /** The showing popup window (a drop-down), or null. */
+  private android.widget.PopupWindow popup() {
+    android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
+    return p != null && p.isShowing() ? p : null;
+  }
+
   private void report() {
     Activity top = top();
     out.println(top == null ? "= (no activity)" : "= " + top.getClass().getName());
     if (top != null) dump(top.getWindow().getDecorView(), "  ");
     Dialog d = dialog();
     if (d != null) { out.println("  dialog " + d.getClass().getName() + ":"); dump(d.getWindow().getDecorView(), "    "); }
+    if (popup() != null) { out.println("  popup:"); dump(popup().getContentView(), "    "); }
     if (ShadowToast.shownToastCount() != toasts) {
       toasts = ShadowToast.shownToastCount();
       out.println("  toast: " + ShadowToast.getTextOfLatestToast());
@@ -324,9 +332,10 @@ public class PhoneSession {
     return n == null ? "" : "[" + n + "] ";
   }
 
-  /** A shown view (showing dialog first, then the top activity) by id name, else exact text, else text containing key. */
+  /** A shown view (showing popup, then dialog, then the top activity) by id name, else exact text, else text containing key. */
   private View find(String key) {
     List<View> roots = new ArrayList<>();
+    if (popup() != null) roots.add(popup().getContentView());
     Dialog d = dialog();
     if (d != null) roots.add(d.getWindow().getDecorView());
     if (top() != null) roots.add(top().getWindow().getDecorView());
