@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Steps: tap ID-or-text | type ID text | back | wait ms | open CLASS | restart | shot NAME | swipe left|right.
+ * Steps: tap ID-or-text | hold ID-or-text (long press) | type ID text | back | wait ms | open CLASS | restart | shot NAME | swipe left|right.
  * After each step: "= top.activity.Class", then "  [R.id.name] text" for each visible text
  * (clickable views with an id but no text as "<Class>"), a showing dialog's and popup's texts, a new toast.
  * Activities the app starts (startActivity / ForResult) are launched here, finished ones are
@@ -98,6 +98,9 @@ public class PhoneSession {
     if (cmd.equals("tap")) {
       View v = find(arg);
       if (v == null) out.println("! no view " + arg); else tap(v);
+    } else if (cmd.equals("hold")) {
+      View v = find(arg);
+      if (v == null) out.println("! no view " + arg); else hold(v);
     } else if (cmd.equals("type")) {
       int s = arg.indexOf(' ');
       String id = s < 0 ? arg : arg.substring(0, s), text = s < 0 ? "" : arg.substring(s + 1);
@@ -123,7 +126,7 @@ public class PhoneSession {
     } else if (cmd.equals("swipe") && top() != null) {
       swipe(top().getWindow().getDecorView(), !arg.equals("right"));
     } else {
-      out.println("! unknown step: " + line + " (tap, type, back, wait, open, restart, shot, swipe)");
+      out.println("! unknown step: " + line + " (tap, hold, type, back, wait, open, restart, shot, swipe)");
     }
   }
 
@@ -380,6 +383,24 @@ public class PhoneSession {
       v = p instanceof View ? (View) p : null;
     }
     found.performClick();
+  }
+
+  /** A long press: performLongClick on the view or its nearest long-clickable parent; a list row gets its item long click. */
+  @SuppressWarnings("rawtypes")
+  private void hold(View found) {
+    for (View v = found; v != null; ) {
+      ViewParent p = v.getParent();
+      if (v.isLongClickable() && v.performLongClick()) return;
+      if (p instanceof AdapterView) {
+        AdapterView av = (AdapterView) p;
+        int pos = av.getPositionForView(v);
+        if (pos != AdapterView.INVALID_POSITION && av.getOnItemLongClickListener() != null) {
+          av.getOnItemLongClickListener().onItemLongClick(av, v, pos, av.getItemIdAtPosition(pos));
+          return;
+        }
+      }
+      v = p instanceof View ? (View) p : null;
+    }
   }
 
   /** PNG of the top activity's window (and a showing dialog over it) into -Dphone.shots (default target/shots). */
