@@ -83,6 +83,7 @@ public class BackendServer {
         PhoneActions.register(this);
         AdActions.register(this);
         DiaryActions.register(this);
+        DateActions.register(this);
     }
 
     public static void main(String[] args) throws IOException {
