@@ -79,6 +79,7 @@ public class BackendServer {
     public BackendServer() {
         AccountActions.register(this);
         AdActions.register(this);
+        MarkDayActions.register(this);
     }
 
     public static void main(String[] args) throws IOException {

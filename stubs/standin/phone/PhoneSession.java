@@ -281,12 +281,19 @@ public class PhoneSession {
     return null;
   }
 
+  /** The content of the latest PopupWindow while it shows (a menu), or null. */
+  private View popup() {
+    android.widget.PopupWindow w = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
+    return w != null && w.isShowing() ? w.getContentView() : null;
+  }
+
   private void report() {
     Activity top = top();
     out.println(top == null ? "= (no activity)" : "= " + top.getClass().getName());
     if (top != null) dump(top.getWindow().getDecorView(), "  ");
     Dialog d = dialog();
     if (d != null) { out.println("  dialog " + d.getClass().getName() + ":"); dump(d.getWindow().getDecorView(), "    "); }
+    if (popup() != null) { out.println("  popup:"); dump(popup(), "    "); }
     if (ShadowToast.shownToastCount() != toasts) {
       toasts = ShadowToast.shownToastCount();
       out.println("  toast: " + ShadowToast.getTextOfLatestToast());
@@ -329,6 +336,7 @@ public class PhoneSession {
     List<View> roots = new ArrayList<>();
     Dialog d = dialog();
     if (d != null) roots.add(d.getWindow().getDecorView());
+    if (popup() != null) roots.add(popup());
     if (top() != null) roots.add(top().getWindow().getDecorView());
     String id = key.contains("R.id.") ? key.substring(key.lastIndexOf("R.id.") + 5) : key;
     for (int mode = 0; mode < 3; mode++) {
