@@ -1,0 +1,46 @@
+package com.zenleren.qinglv.activity.ji_nian_ri;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.zenleren.qinglv.Backend;
+import com.zenleren.qinglv.LoveApplication;
+import com.zenleren.qinglv.model.UserInfo;
+import com.zenleren.qinglv.util.GsonUtil;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** For the anniversary and calendar tests: a couple made and logged in through the backend's actions. */
+public final class Couple {
+    private static final AtomicInteger NEXT = new AtomicInteger((int) (System.nanoTime() % 100000));
+
+    /** Registers two new accounts, binds them, logs the first in on the app; returns its appSessionId. */
+    public static String login() throws Exception {
+        String a = "139" + String.format("%08d", NEXT.incrementAndGet()), b = "139" + String.format("%08d", NEXT.incrementAndGet());
+        for (String p : new String[]{a, b}) {
+            Backend.post("yzmGet.open", "phone=" + p);
+            Backend.post("register.open", "phone=" + p + "&pwd=123456&email=");
+        }
+        Backend.post("admin/couple", "phoneA=" + a + "&phoneB=" + b);
+        String reply = Backend.post("login.open", "loginName=" + a + "&pwd=123456");
+        UserInfo user = GsonUtil.getGson().fromJson(JsonParser.parseString(reply).getAsJsonObject().get("obj"), UserInfo.class);
+        LoveApplication.getInstance().setUserInfo(user);
+        LoveApplication.getInstance().bindMemInfo = user.bindMem;
+        return user.appSessionId;
+    }
+
+    /** The shown TextView under root whose text is text, or null. */
+    public static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = text(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}

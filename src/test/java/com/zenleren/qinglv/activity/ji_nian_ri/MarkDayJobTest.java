@@ -1,0 +1,138 @@
+package com.zenleren.qinglv.activity.ji_nian_ri;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.zenleren.qinglv.Backend;
+import com.zenleren.qinglv.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J17: add an anniversary with its date, icon and yearly reminder; list, detail, share, background, delete. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class MarkDayJobTest {
+    /** Before the app starts, so that it takes the stand-in's host. */
+    @BeforeClass
+    public static void backend() {
+        Backend.url();
+    }
+
+    /** The activity the caller started last, started for real. */
+    static <T extends Activity> T next(Activity caller, Class<T> cls) {
+        Intent i = shadowOf(caller).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** Waits for child to finish, then hands its result to caller as Android would. */
+    static void returns(Activity caller, Activity child) throws Exception {
+        assertTrue(Backend.await(5000, child::isFinishing));
+        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    static View popupView(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    private static List<NumberPicker> pickers(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) pickers(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    @Test
+    public void addShowShareChangeBackgroundAndDelete() throws Exception {
+        String session = Couple.login();
+        LocalDate today = LocalDate.now(), mark = LocalDate.of(today.getYear() - 2, 2, 3);
+        long toCome = ChronoUnit.DAYS.between(today, mark.plusYears(ChronoUnit.YEARS.between(mark, today) + 1));
+        MarkDayMainActivity list = Robolectric.buildActivity(MarkDayMainActivity.class).setup().get();
+        list.findViewById(R.id.iv_right).performClick();
+        CalendarAddActivity add = next(list, CalendarAddActivity.class);
+        ((TextView) add.findViewById(R.id.tv_sub_title)).setText("第一次牵手");
+        add.findViewById(R.id.layout_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = pickers(picker.getWindow().getDecorView(), new ArrayList<>());
+        wheels.get(0).setValue(mark.getYear());
+        wheels.get(1).setValue(mark.getMonthValue());
+        wheels.get(2).setValue(mark.getDayOfMonth());
+        Couple.text(picker.getWindow().getDecorView(), "确定").performClick();
+        assertEquals(mark.toString(), ((TextView) add.findViewById(R.id.tv_date)).getText().toString());
+
+        add.findViewById(R.id.layout_icon).performClick();
+        SelectIconActivity icons = next(add, SelectIconActivity.class);
+        ((View) Couple.text(icons.getWindow().getDecorView(), "牵手").getParent()).performClick();
+        returns(add, icons);
+        add.findViewById(R.id.layout_remind).performClick();
+        RemindSetActivity remind = next(add, RemindSetActivity.class);
+        remind.findViewById(R.id.layout_year).performClick();
+        remind.findViewById(R.id.btn_confrim).performClick();
+        returns(add, remind);
+        assertEquals("每年", ((TextView) add.findViewById(R.id.tv_remind_time)).getText().toString());
+        add.findViewById(R.id.tv_right).performClick();
+        returns(list, add);
+
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.mark_day_list);
+        assertTrue(Backend.await(5000, () -> Couple.text(rows, toCome + "天") != null));
+        assertNotNull(Couple.text(rows, "第一次牵手"));
+        assertNotNull(Couple.text(rows, "还有"));
+        assertTrue(Backend.post("queryMemorialDayNewList.open", "appSessionId=" + session).contains("\"memorialDayTypeId\":\"1\""));
+
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_item).performClick();
+        RemindDetailActivity detail = next(list, RemindDetailActivity.class);
+        assertEquals(String.valueOf(toCome), ((TextView) detail.findViewById(R.id.tv_remainDays)).getText().toString());
+        assertEquals("还有", ((TextView) detail.findViewById(R.id.tv_tag)).getText().toString());
+
+        detail.findViewById(R.id.iv_right).performClick();
+        popupView(R.id.share_btn).performClick();
+        popupView(R.id.share_wx).performClick();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        File photo = File.createTempFile("background", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        detail.findViewById(R.id.iv_right).performClick();
+        popupView(R.id.bg_btn).performClick();
+        popupView(R.id.tv_photo).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(Backend.await(8000, () -> Backend.post("queryMemorialDayNewList.open", "appSessionId=" + session)
+                .matches(".*\"backGroundImg\":\"http://127.0.0.1:\\d+/qinaide-oss/.*")));
+
+        detail.findViewById(R.id.iv_right).performClick();
+        popupView(R.id.delete_btn).performClick();
+        Couple.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        returns(list, detail);
+        assertTrue(Backend.await(5000, () -> Couple.text(rows, "第一次牵手") == null));
+        assertTrue(Backend.post("queryMemorialDayNewList.open", "appSessionId=" + session).contains("\"obj\":[]"));
+    }
+}
