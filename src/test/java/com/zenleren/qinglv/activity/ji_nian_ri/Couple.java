@@ -1,5 +1,11 @@
 package com.zenleren.qinglv.activity.ji_nian_ri;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +15,8 @@ import com.zenleren.qinglv.Backend;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.model.UserInfo;
 import com.zenleren.qinglv.util.GsonUtil;
+
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -29,6 +37,19 @@ public final class Couple {
         LoveApplication.getInstance().setUserInfo(user);
         LoveApplication.getInstance().bindMemInfo = user.bindMem;
         return user.appSessionId;
+    }
+
+    /** The activity the caller started last, started for real. */
+    public static <T extends Activity> T next(Activity caller, Class<T> cls) {
+        Intent i = shadowOf(caller).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** Waits for child to finish, then hands its result to caller as Android would. */
+    public static void returns(Activity caller, Activity child) throws Exception {
+        assertTrue(Backend.await(5000, child::isFinishing));
+        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     /** The shown TextView under root whose text is text, or null. */

@@ -45,19 +45,6 @@ public class MarkDayJobTest {
         Backend.url();
     }
 
-    /** The activity the caller started last, started for real. */
-    static <T extends Activity> T next(Activity caller, Class<T> cls) {
-        Intent i = shadowOf(caller).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
-    /** Waits for child to finish, then hands its result to caller as Android would. */
-    static void returns(Activity caller, Activity child) throws Exception {
-        assertTrue(Backend.await(5000, child::isFinishing));
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     static View popupView(int id) {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
@@ -75,7 +62,7 @@ public class MarkDayJobTest {
         long toCome = ChronoUnit.DAYS.between(today, mark.plusYears(ChronoUnit.YEARS.between(mark, today) + 1));
         MarkDayMainActivity list = Robolectric.buildActivity(MarkDayMainActivity.class).setup().get();
         list.findViewById(R.id.iv_right).performClick();
-        CalendarAddActivity add = next(list, CalendarAddActivity.class);
+        CalendarAddActivity add = Couple.next(list, CalendarAddActivity.class);
         ((TextView) add.findViewById(R.id.tv_sub_title)).setText("第一次牵手");
         add.findViewById(R.id.layout_date).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -87,17 +74,17 @@ public class MarkDayJobTest {
         assertEquals(mark.toString(), ((TextView) add.findViewById(R.id.tv_date)).getText().toString());
 
         add.findViewById(R.id.layout_icon).performClick();
-        SelectIconActivity icons = next(add, SelectIconActivity.class);
+        SelectIconActivity icons = Couple.next(add, SelectIconActivity.class);
         ((View) Couple.text(icons.getWindow().getDecorView(), "牵手").getParent()).performClick();
-        returns(add, icons);
+        Couple.returns(add, icons);
         add.findViewById(R.id.layout_remind).performClick();
-        RemindSetActivity remind = next(add, RemindSetActivity.class);
+        RemindSetActivity remind = Couple.next(add, RemindSetActivity.class);
         remind.findViewById(R.id.layout_year).performClick();
         remind.findViewById(R.id.btn_confrim).performClick();
-        returns(add, remind);
+        Couple.returns(add, remind);
         assertEquals("每年", ((TextView) add.findViewById(R.id.tv_remind_time)).getText().toString());
         add.findViewById(R.id.tv_right).performClick();
-        returns(list, add);
+        Couple.returns(list, add);
 
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.mark_day_list);
         assertTrue(Backend.await(5000, () -> Couple.text(rows, toCome + "天") != null));
@@ -106,7 +93,7 @@ public class MarkDayJobTest {
         assertTrue(Backend.post("queryMemorialDayNewList.open", "appSessionId=" + session).contains("\"memorialDayTypeId\":\"1\""));
 
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_item).performClick();
-        RemindDetailActivity detail = next(list, RemindDetailActivity.class);
+        RemindDetailActivity detail = Couple.next(list, RemindDetailActivity.class);
         assertEquals(String.valueOf(toCome), ((TextView) detail.findViewById(R.id.tv_remainDays)).getText().toString());
         assertEquals("还有", ((TextView) detail.findViewById(R.id.tv_tag)).getText().toString());
 
@@ -131,7 +118,7 @@ public class MarkDayJobTest {
         detail.findViewById(R.id.iv_right).performClick();
         popupView(R.id.delete_btn).performClick();
         Couple.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
-        returns(list, detail);
+        Couple.returns(list, detail);
         assertTrue(Backend.await(5000, () -> Couple.text(rows, "第一次牵手") == null));
         assertTrue(Backend.post("queryMemorialDayNewList.open", "appSessionId=" + session).contains("\"obj\":[]"));
     }
