@@ -39,6 +39,7 @@ public class MoodSignInJobTest {
     public void addAMoodSeeItDeleteItAndSignIn() throws Exception {
         String session = Couple.login();
         CalendarActivity month = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        assertTrue(Backend.await(5000, () -> month.map != null)); // the month's (empty) list has come
         month.findViewById(R.id.add_timeMood).performClick();
         CalendarAddMoodActivity add = Couple.next(month, CalendarAddMoodActivity.class);
         assertEquals(LocalDate.now().toString(), ((TextView) add.findViewById(R.id.tvtext)).getText().toString());

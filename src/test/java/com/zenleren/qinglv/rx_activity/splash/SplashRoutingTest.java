@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenleren.qinglv.Backend;
+import com.zenleren.qinglv.Constant;
+import com.zenleren.qinglv.EvnConfig;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.activity.HelpActivity;
@@ -122,13 +124,16 @@ public class SplashRoutingTest {
     @Test
     public void aFailedAdRequestLeavesTheStartWithoutAnAd() throws Exception {
         notFirstRun();
-        String backend = Backend.url();
+        String backend = Backend.url(), host = Constant.HOST_URL;
         System.setProperty("qinglv.host", "http://127.0.0.1:1/");
+        // The app took its host at start, when an earlier test of the run may have set the setting already.
+        Constant.HOST_URL = EvnConfig.host(host);
         try {
             Robolectric.buildActivity(MainTabActivity.class).setup();
             Backend.await(1500, () -> false);
         } finally {
             System.setProperty("qinglv.host", backend);
+            Constant.HOST_URL = host;
         }
         assertEquals(null, PrefUtil.getInstance().getPreferencesObj("start_avds"));
         assertEquals(MainTabActivity.class.getName(), routeFromSplash());
