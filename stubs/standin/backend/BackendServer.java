@@ -84,6 +84,7 @@ public class BackendServer {
         AdActions.register(this);
         DiaryActions.register(this);
         DateActions.register(this);
+        MarkDayActions.register(this);
     }
 
     public static void main(String[] args) throws IOException {
