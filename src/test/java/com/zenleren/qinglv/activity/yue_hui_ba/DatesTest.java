@@ -17,11 +17,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenleren.qinglv.Backend;
+import com.zenleren.qinglv.Constant;
+import com.zenleren.qinglv.EvnConfig;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.helper.PrefUtil;
 import com.zenleren.qinglv.rx_activity.login.LoginActivity;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +43,19 @@ public class DatesTest {
     }
 
     private static int accounts;
+    private static String hostBefore;
+
+    @After
+    public void restoreHost() {
+        if (hostBefore != null) Constant.HOST_URL = hostBefore;
+        hostBefore = null;
+    }
+
+    /** Leaves the host setting unset, as a run starts: SplashRoutingTest's failed-ad case counts on its app starting so. */
+    @AfterClass
+    public static void unsetHost() {
+        System.clearProperty("qinglv.host");
+    }
 
     /** Two new accounts (yzmGet, register) bound as a couple; returns their phones. */
     private static String[] couple() throws Exception {
@@ -54,8 +71,10 @@ public class DatesTest {
 
     /** Logs in on the log-in screen, as the user does. */
     private static void login(String phone) throws Exception {
-        // The first test of a run may build the app before this class sets the host: point it here.
-        com.zenleren.qinglv.Constant.HOST_URL = com.zenleren.qinglv.EvnConfig.host(com.zenleren.qinglv.Constant.HOST_URL);
+        // The first test of a run may build the app before this class sets the host: point it here (undone after).
+        Backend.url();
+        if (hostBefore == null) hostBefore = Constant.HOST_URL;
+        Constant.HOST_URL = EvnConfig.host(Constant.HOST_URL);
         PrefUtil.getInstance().putPreferencesVal("isFirstStartUp", false);
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.et_user)).setText(phone);
