@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Steps: tap ID-or-text | type ID text | back | wait ms | open CLASS | restart | shot NAME | swipe left|right.
+ * Steps: tap ID-or-text | hold ID-or-text | type ID text | back | wait ms | open CLASS | restart | shot NAME | swipe left|right.
  * After each step: "= top.activity.Class", then "  [R.id.name] text" for each visible text
  * (clickable views with an id but no text as "<Class>"), a showing dialog's and popup window's texts, a new toast.
  * Activities the app starts (startActivity / ForResult) are launched here, finished ones are
@@ -97,9 +97,9 @@ public class PhoneSession {
   private void step(String line) throws Exception {
     int sp = line.indexOf(' ');
     String cmd = sp < 0 ? line : line.substring(0, sp), arg = sp < 0 ? "" : line.substring(sp + 1).trim();
-    if (cmd.equals("tap")) {
+    if (cmd.equals("tap") || cmd.equals("hold")) {
       View v = find(arg);
-      if (v == null) out.println("! no view " + arg); else tap(v);
+      if (v == null) out.println("! no view " + arg); else if (cmd.equals("tap")) tap(v); else hold(v);
     } else if (cmd.equals("type")) {
       int s = arg.indexOf(' ');
       String id = s < 0 ? arg : arg.substring(0, s), text = s < 0 ? "" : arg.substring(s + 1);
@@ -125,7 +125,7 @@ public class PhoneSession {
     } else if (cmd.equals("swipe") && top() != null) {
       swipe(top().getWindow().getDecorView(), !arg.equals("right"));
     } else {
-      out.println("! unknown step: " + line + " (tap, type, back, wait, open, restart, shot, swipe)");
+      out.println("! unknown step: " + line + " (tap, hold, type, back, wait, open, restart, shot, swipe)");
     }
   }
 
@@ -382,6 +382,21 @@ public class PhoneSession {
       v = p instanceof View ? (View) p : null;
     }
     found.performClick();
+  }
+
+  /** A long press: on the view or its nearest long-clickable parent, or on its row in a list. */
+  private void hold(View found) {
+    for (View v = found; v != null; ) {
+      ViewParent p = v.getParent();
+      if (v.isLongClickable() && v.performLongClick()) return;
+      if (p instanceof AdapterView && ((AdapterView) p).getOnItemLongClickListener() != null) {
+        AdapterView av = (AdapterView) p;
+        int pos = av.getPositionForView(v);
+        if (pos != AdapterView.INVALID_POSITION) { av.getOnItemLongClickListener().onItemLongClick(av, v, pos, av.getItemIdAtPosition(pos)); return; }
+      }
+      v = p instanceof View ? (View) p : null;
+    }
+    out.println("! nothing takes a long press on it");
   }
 
   /** PNG of the top activity's window (and a showing dialog over it) into -Dphone.shots (default target/shots). */
