@@ -74,7 +74,7 @@ public class AdActions {
         p.put("type", r.get("type", ""));
         p.put("icon", r.get("icon", ""));
         p.put("url", r.get("url", ""));
-        st.homePops.add(p);
+        st.homePops.add(0, p); // the newest first: the home screen shows the first
         System.out.println("[admin] home pop added: " + p);
         return ok(p);
     }

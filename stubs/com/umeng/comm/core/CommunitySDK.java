@@ -1,5 +1,6 @@
-// Stand-in for Umeng community (com.umeng.comm), not served by any registry: no community server is reached. Logins answer
-// failure (stCode -1, "not connected"); profile and portrait updates answer a reply with errCode -1.
+// Stand-in for Umeng community (com.umeng.comm), not served by any registry: no community server is reached. A login
+// with the app's own account (a user with an id) is accepted and kept on the phone (see CommonUtils); a user without an
+// id answers failure (stCode -1). Profile and portrait updates answer a reply with errCode -1 (nothing to update).
 // Every answer reaches the app's listener on the main thread: onStart, then onComplete.
 package com.umeng.comm.core;
 
@@ -14,6 +15,7 @@ import com.umeng.comm.core.listeners.Listeners;
 import com.umeng.comm.core.login.LoginListener;
 import com.umeng.comm.core.nets.Response;
 import com.umeng.comm.core.nets.responses.PortraitUploadResponse;
+import com.umeng.comm.core.utils.CommonUtils;
 
 public class CommunitySDK {
     static final int NOT_CONNECTED = -1;
@@ -22,12 +24,16 @@ public class CommunitySDK {
         return CommConfig.getConfig();
     }
 
-    public void loginToUmengServer(Context context, final CommUser user, final LoginListener listener) {
+    public void loginToUmengServer(final Context context, final CommUser user, final LoginListener listener) {
         post(new Runnable() {
             @Override
             public void run() {
                 listener.onStart();
-                listener.onComplete(NOT_CONNECTED, user);
+                boolean ok = user != null && user.id != null && !user.id.isEmpty() && !"0".equals(user.id);
+                if (ok) {
+                    CommonUtils.login(context, user.id);
+                }
+                listener.onComplete(ok ? 0 : NOT_CONNECTED, user);
             }
         });
     }

@@ -26,6 +26,7 @@ import com.zenleren.qinglv.activity.lian_ai_ji.LianAijiMainActivity;
 import com.zenleren.qinglv.activity.main.FaXianActivity;
 import com.zenleren.qinglv.activity.main.UserAlbumActivity;
 import com.zenleren.qinglv.activity.yue_hui_ba.YuehuiMainFragment;
+import com.zenleren.qinglv.rx_activity.main.circle.module_old.love_circle.LoveCircleMainActivity;
 import com.zenleren.qinglv.view.dialog.DialogBase;
 import com.zenleren.qinglv.view.jptabbar.JPTabBar;
 
@@ -118,6 +119,21 @@ public class MainTabHomeTest {
             main.findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), Couple.started(main));
         }
+    }
+
+    @Test
+    public void theLoveCirclePopUpOpensOnceTheCommunityLoginHoldsAndNotAfterLogOut() throws Exception {
+        Backend.post("admin/homePop", "type=6&icon=" + Backend.url() + "pop/circle.png");
+        MainTabActivity main = Couple.logIn(Couple.account());
+        assertTrue(Backend.await(3000, () -> popup() != null));
+        popup().getContentView().findViewById(R.id.iv_ads).performClick();
+        assertEquals(LoveCircleMainActivity.class.getName(), Couple.started(main));
+
+        com.zenleren.qinglv.helper.StoreLoginHelper.clearLogin();
+        main.recreate();
+        assertTrue(Backend.await(3000, () -> popup() != null));
+        popup().getContentView().findViewById(R.id.iv_ads).performClick();
+        assertNull(Couple.started(main));
     }
 
     @Test
