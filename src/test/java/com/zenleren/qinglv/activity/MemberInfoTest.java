@@ -8,27 +8,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenleren.qinglv.Backend;
 import com.zenleren.qinglv.Constant;
 import com.zenleren.qinglv.EvnConfig;
+import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.activity.setting.AccountManagerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.Scanner;
 
-/** J14: nickname, sex and birthday change in account management, and show after a new log-in. */
+/** J14: nickname, sex, birthday and head image change in account management, and show after a new log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberInfoTest {
 
@@ -41,7 +51,7 @@ public class MemberInfoTest {
     }
 
     @Test
-    public void nicknameSexAndBirthday() throws Exception {
+    public void nicknameSexBirthdayAndHeadImage() throws Exception {
         String adam = account("Adam");
         logIn(adam);
         AccountManagerActivity account = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
@@ -64,10 +74,25 @@ public class MemberInfoTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Backend.await(5000, () -> toasted("编辑成功")));
 
+        // Head image: the gallery gives a picture, the crop writes its file, the upload goes to OSS.
+        account.findViewById(R.id.layout_account).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photo).performClick();
+        Intent pick = shadowOf(account).getNextStartedActivity();
+        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(account).getNextStartedActivity();
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream f = new FileOutputStream(new File(out.getPath()))) {
+            f.write("head image bytes".getBytes("UTF-8"));
+        }
+        shadowOf(account).receiveResult(crop, Activity.RESULT_OK, null);
+        assertTrue(Backend.await(15000, () -> toasted("上传成功")));
+
         logIn(adam);
         AccountManagerActivity again = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
         assertEquals("Adam Li", text(again, R.id.tv_nick_boy));
         assertEquals("女", text(again, R.id.tv_self_sex));
         assertEquals("1995-05-20", text(again, R.id.tv_birthday_boy));
+        String head = LoveApplication.getInstance().getUserInfo().getHead();
+        assertEquals("head image bytes", new Scanner(new URL(head).openStream(), "UTF-8").useDelimiter("\\A").next());
     }
 }

@@ -197,7 +197,7 @@ public class DatesTest {
     }
 
     @Test
-    public void theProposerCannotAnswerTheirOwnDate() throws Exception {
+    public void theProposerCannotAnswerTheirOwnDateAndAStrangerCannotDeleteIt() throws Exception {
         String[] phones = couple();
         login(phones[0]);
         String mine = LoveApplication.getInstance().getUserInfo().getAppSessionId();
@@ -210,5 +210,11 @@ public class DatesTest {
                 .replaceAll("(?s).*\"id\":\"(\\d+)\".*", "$1");
         new com.zenleren.qinglv.request_new.yue_hui_ba.ReplyYuehuiRequest(list.mHandler).sendRequest(id, "1", "");
         assertTrue(Backend.await(3000, () -> "不能回复自己发起的约会".equals(ShadowToast.getTextOfLatestToast())));
+
+        login(couple()[0]);
+        new com.zenleren.qinglv.request_new.yue_hui_ba.DelYueHuiRequest(list.mHandler).sendRequest(id);
+        assertTrue(Backend.await(3000, () -> "约会不存在".equals(ShadowToast.getTextOfLatestToast())));
+        login(phones[0]);
+        list(1);
     }
 }
