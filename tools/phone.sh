@@ -1,5 +1,5 @@
 #!/bin/bash
-# The phone's stand-in: launches the app under Robolectric and plays steps (tap, hold, type, back, wait, open, restart, shot),
+# The phone's stand-in: launches the app under Robolectric and plays steps (tap, hold, type, back, wait, open, restart, shot, put),
 # one a line, from the file given as first argument or else from standard input. See stubs/standin/phone/.
 # Options for the JVM (e.g. -Dphone.shots=DIR, -Dqinglv.host=URL) may be given in PHONE_OPTS.
 set -e

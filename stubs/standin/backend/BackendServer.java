@@ -37,6 +37,7 @@ import java.util.concurrent.Executors;
  *                                     Unknown action: {"success":"0","message":"未实现: NAME"} (logged).
  *   POST /im/...                      the IM protocol (see ImService and stubs/com/netease/nimlib/sdk/NIMClient.java).
  *   POST /admin/...                   admin calls: /admin/ad, /admin/homePop (AdActions), /admin/couple (AccountActions).
+ *   GET /PAGE...                      H5 pages the app opens in web views (AlbumActions registers them in pages).
  *   PUT /BUCKET/KEY...                OSS: stores the body; GET on the same path returns it (404 when absent).
  * Actions live in a name-to-handler map; each *Actions class registers its own (add new ones the same way).
  */
@@ -68,6 +69,8 @@ public class BackendServer {
     final Store store = new Store();
     final Map<String, Action> actions = new HashMap<>();
     final Map<String, Action> admin = new HashMap<>();
+    /** H5 pages: GET paths starting with the key answered with the page (text/html). */
+    final Map<String, java.util.function.Function<Req, String>> pages = new LinkedHashMap<>();
     final ImService im = new ImService(store);
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend-conn");
@@ -85,6 +88,7 @@ public class BackendServer {
         DiaryActions.register(this);
         DateActions.register(this);
         MarkDayActions.register(this);
+        AlbumActions.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -175,6 +179,11 @@ public class BackendServer {
             } else if (p.startsWith("admin/") && admin.containsKey(p.substring(6))) {
                 synchronized (store) {
                     return json(200, admin.get(p.substring(6)).handle(r));
+                }
+            }
+            for (Map.Entry<String, java.util.function.Function<Req, String>> e : pages.entrySet()) {
+                if ("GET".equals(r.method) && p.startsWith(e.getKey())) {
+                    return new Resp(200, "text/html;charset=UTF-8", e.getValue().apply(r).getBytes(StandardCharsets.UTF_8));
                 }
             }
             return oss(r, p);

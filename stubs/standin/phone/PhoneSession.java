@@ -50,9 +50,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Steps: tap ID-or-text | hold ID-or-text | type ID text | back | wait ms | open CLASS | restart | shot NAME | swipe left|right.
+ * Steps: tap ID-or-text | hold ID-or-text | type ID text | back | wait ms | open CLASS | restart | shot NAME | swipe left|right
+ * | put FILE [ALBUM] (a copy of a file of this machine into the album's folder, default Camera, of the phone's storage,
+ * where the media store, MediaStoreProvider, lists it).
  * After each step: "= top.activity.Class", then "  [R.id.name] text" for each visible text
- * (clickable views with an id but no text as "<Class>"), a showing dialog's and popup window's texts, a new toast.
+ * (clickable views without text by their description as "(desc) D", else with an id as "<Class>"), a showing dialog's and popup window's texts, a new toast.
  * Activities the app starts (startActivity / ForResult) are launched here, finished ones are
  * destroyed and their results handed back. Outside intents are printed, not followed.
  */
@@ -77,6 +79,7 @@ public class PhoneSession {
   public void run() throws Exception {
     out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
     app = RuntimeEnvironment.getApplication();
+    Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
     out.println("app: " + app.getClass().getName());
     try { launch(); settle(0); } catch (Throwable t) { error(t); }
     report();
@@ -122,10 +125,13 @@ public class PhoneSession {
       launch();
     } else if (cmd.equals("shot")) {
       shot(arg.isEmpty() ? "shot" : arg);
+    } else if (cmd.equals("put")) {
+      String[] a = arg.split(" +");
+      out.println("  put: " + MediaStoreProvider.put(new File(a[0]), a.length > 1 ? a[1] : "Camera"));
     } else if (cmd.equals("swipe") && top() != null) {
       swipe(top().getWindow().getDecorView(), !arg.equals("right"));
     } else {
-      out.println("! unknown step: " + line + " (tap, hold, type, back, wait, open, restart, shot, swipe)");
+      out.println("! unknown step: " + line + " (tap, hold, type, back, wait, open, restart, shot, swipe, put)");
     }
   }
 
@@ -307,6 +313,7 @@ public class PhoneSession {
     if (v.getVisibility() != View.VISIBLE) return;
     String text = v instanceof TextView ? str(((TextView) v).getText()) : "";
     if (text.isEmpty() && v instanceof EditText) text = str(((EditText) v).getHint()).isEmpty() ? "" : "(hint) " + str(((EditText) v).getHint());
+    if (text.isEmpty() && v.isClickable() && !str(v.getContentDescription()).isEmpty()) text = "(desc) " + str(v.getContentDescription());
     if (!text.isEmpty()) out.println(indent + idTag(v) + text);
     else if (v.isClickable() && v.getId() != View.NO_ID && !idTag(v).isEmpty()) out.println(indent + idTag(v) + "<" + v.getClass().getSimpleName() + ">");
     if (v instanceof ViewGroup) {

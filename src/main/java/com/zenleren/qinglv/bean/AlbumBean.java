@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 public class AlbumBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    private int id;
     private String relativePath;    //图片路径
     private int ossStatus;          //1-存在oss上
     private String createTime;      //yyyy-MM-dd HH:mm:ss
@@ -23,6 +24,14 @@ public class AlbumBean implements Serializable {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getRelativePath() {

@@ -55,6 +55,7 @@ public class NineGridTestLayout extends ViewGroup {
             ImageView image = new ImageView(getContext());
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setBackgroundColor(0xffeeeeee);
+            image.setContentDescription("照片" + (i + 1));
             GlideUtils.displayImage(getContext(), image, path);
             if (!mShowAll && i == MAX - 1 && mUrlList.size() > MAX) {
                 android.widget.FrameLayout frame = new android.widget.FrameLayout(getContext());

@@ -3,6 +3,8 @@ package com.zenleren.qinglv.view.ninegridlaylayout.imagepreview;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -12,16 +14,33 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenleren.qinglv.Constant;
 import com.zenleren.qinglv.bean.AlbumBean;
+import com.zenleren.qinglv.request_new.album.DeleteAblumRequest;
+import com.zenleren.qinglv.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Full-screen photo viewer: swipes through the album photos of extra "images" (a list of
- * AlbumBean), starting at extra "pos", with "n/total" below. A tap closes it.
+ * AlbumBean), starting at extra "pos", with "n/total" below. A tap closes it. "删除" deletes the photo shown
+ * (albumDel.open) and closes with RESULT_OK, so the album reloads.
  */
 public class ViewPagerActivity extends Activity {
+
+    private final Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == Constant.ALBUM_DELETE_SUCCESS) {
+                ToastUtil.showShortToast("删除成功");
+                setResult(RESULT_OK);
+                finish();
+            } else if (msg.what == Constant.ALBUM_DELETE_FAIL) {
+                ToastUtil.showShortToast("删除失败");
+            }
+        }
+    };
 
     @SuppressWarnings("unchecked")
     @Override
@@ -33,7 +52,7 @@ public class ViewPagerActivity extends Activity {
 
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
-        ViewPager pager = new ViewPager(this);
+        final ViewPager pager = new ViewPager(this);
         root.addView(pager);
         final TextView index = new TextView(this);
         index.setTextColor(Color.WHITE);
@@ -42,8 +61,24 @@ public class ViewPagerActivity extends Activity {
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         lp.bottomMargin = (int) (24 * getResources().getDisplayMetrics().density);
         root.addView(index, lp);
+        TextView delete = new TextView(this);
+        delete.setText("删除");
+        delete.setTextColor(Color.WHITE);
+        delete.setTextSize(16);
+        int pad = (int) (16 * getResources().getDisplayMetrics().density);
+        delete.setPadding(pad, pad, pad, pad);
+        root.addView(delete, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
         setContentView(root);
 
+        delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!images.isEmpty()) {
+                    new DeleteAblumRequest(handler).sendRequest(String.valueOf(images.get(pager.getCurrentItem()).getId()));
+                }
+            }
+        });
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
