@@ -54,7 +54,8 @@ import org.robolectric.shadows.ShadowToast;
  * | put FILE [ALBUM] (a copy of a file of this machine into the album's folder, default Camera, of the phone's storage,
  * where the media store, MediaStoreProvider, lists it).
  * After each step: "= top.activity.Class", then "  [R.id.name] text" for each visible text
- * (clickable views without text by their description as "(desc) D", else with an id as "<Class>"), a showing dialog's and popup window's texts, a new toast.
+ * (clickable views without text by their description as "(desc) D", else with an id as "<Class>"), a web view's page as "(web) URL",
+ * a showing dialog's and popup window's texts, a new toast.
  * Activities the app starts (startActivity / ForResult) are launched here, finished ones are
  * destroyed and their results handed back. Outside intents are printed, not followed.
  */
@@ -314,6 +315,7 @@ public class PhoneSession {
     String text = v instanceof TextView ? str(((TextView) v).getText()) : "";
     if (text.isEmpty() && v instanceof EditText) text = str(((EditText) v).getHint()).isEmpty() ? "" : "(hint) " + str(((EditText) v).getHint());
     if (text.isEmpty() && v.isClickable() && !str(v.getContentDescription()).isEmpty()) text = "(desc) " + str(v.getContentDescription());
+    if (v instanceof android.webkit.WebView) text = "(web) " + str(((android.webkit.WebView) v).getUrl());
     if (!text.isEmpty()) out.println(indent + idTag(v) + text);
     else if (v.isClickable() && v.getId() != View.NO_ID && !idTag(v).isEmpty()) out.println(indent + idTag(v) + "<" + v.getClass().getSimpleName() + ">");
     if (v instanceof ViewGroup) {
