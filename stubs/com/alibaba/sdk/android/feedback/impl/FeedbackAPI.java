@@ -1,18 +1,30 @@
-// Stand-in for Alibaba feedback SDK (com.alibaba.sdk.android.feedback), not served by any registry: the feedback service is unavailable.
+// Stand-in for Alibaba feedback SDK (com.alibaba.sdk.android.feedback), not served by any registry: a plain feedback
+// screen (FeedbackActivity) whose message goes to the backend's stand-in (aliFeedback.open) in place of Alibaba's service.
 package com.alibaba.sdk.android.feedback.impl;
 
 import android.content.Context;
-import android.util.Log;
+import android.content.Intent;
 
 import org.json.JSONObject;
 
 public class FeedbackAPI {
-    public static void init(Context context, String appKey) { }
+    static Context context;
+    static String appKey = "";
+    static JSONObject appExtInfo;
 
-    public static void setAppExtInfo(JSONObject info) { }
+    public static void init(Context context, String appKey) {
+        FeedbackAPI.context = context.getApplicationContext();
+        FeedbackAPI.appKey = appKey;
+    }
 
-    /** Opens nothing: the feedback service is not available here. */
+    public static void setAppExtInfo(JSONObject info) {
+        appExtInfo = info;
+    }
+
+    /** Opens the feedback screen (nothing before init). */
     public static void openFeedbackActivity() {
-        Log.w("FeedbackAPI", "feedback service unavailable (stand-in)");
+        if (context != null) {
+            context.startActivity(new Intent(context, FeedbackActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 }
