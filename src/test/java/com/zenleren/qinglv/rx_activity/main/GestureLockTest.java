@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenleren.qinglv.Backend;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.R;
+import com.zenleren.qinglv.activity.FindPwdActivity;
 import com.zenleren.qinglv.activity.pwd.CreateGesturePasswordActivity;
+import com.zenleren.qinglv.activity.pwd.GuideGesturePasswordActivity;
 import com.zenleren.qinglv.activity.pwd.UnlockGesturePasswordActivity;
 import com.zenleren.qinglv.activity.setting.PrivacySafeActivity;
 import com.zenleren.qinglv.helper.PrefUtil;
@@ -23,6 +26,7 @@ import com.zenleren.qinglv.rx_activity.splash.SplashActivity;
 import com.zenleren.qinglv.view.gesture.LockPatternView;
 import com.zenleren.qinglv.view.jptabbar.JPTabBar;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +35,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-/** J31's gesture lock: made in privacy and safety, asked for at the next start, turned off; its pattern rules. */
+/** J31's gesture lock: made in privacy and safety, asked for at the next start, turned off; its pattern rules; a forgotten pattern. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
     @BeforeClass
     public static void backend() {
         Backend.url();
+    }
+
+    /** Leaves the host setting unset, as a run starts (SplashRoutingTest's failed-ad case counts on it). */
+    @AfterClass
+    public static void unsetHost() {
+        System.clearProperty("qinglv.host");
+    }
+
+    /** The last code the stand-in sent to phone (what its console prints as the SMS). */
+    @SuppressWarnings("unchecked")
+    private static String sms(String phone) throws Exception {
+        Field server = Backend.class.getDeclaredField("server"), store = Class.forName("standin.backend.BackendServer").getDeclaredField("store");
+        server.setAccessible(true);
+        store.setAccessible(true);
+        Object st = store.get(server.get(null));
+        synchronized (st) {
+            return ((Map<String, String>) st.getClass().getField("codes").get(st)).get(phone);
+        }
     }
 
     /** One stroke through the cells (0..8, row by row) of the pad, as a finger draws it. */
@@ -83,7 +109,11 @@ public class GestureLockTest {
     }
 
     private static PrivacySafeActivity privacy() throws Exception {
-        MainTabActivity main = Couple.logIn(Couple.account());
+        return privacy(Couple.account());
+    }
+
+    private static PrivacySafeActivity privacy(String phone) throws Exception {
+        MainTabActivity main = Couple.logIn(phone);
         ((JPTabBar) main.findViewById(R.id.tabbar)).getChildAt(3).performClick();
         Backend.await(300, () -> false);
         main.findViewById(R.id.layout_gesture_pwd).performClick();
@@ -156,5 +186,33 @@ public class GestureLockTest {
         draw(unlock, R.id.gesturepwd_unlock_lockview, 0, 3, 6, 7);
         assertEquals(MainTabActivity.class.getName(), Couple.started(unlock));
         assertTrue(unlock.isFinishing());
+    }
+
+    @Test
+    public void aForgottenPatternIsDrawnAnewAfterThePhoneCode() throws Exception {
+        String phone = Couple.account();
+        privacy(phone);
+        LoveApplication.getInstance().mLockPatternUtils.saveLockPattern(Arrays.asList(
+                LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(0, 1), LockPatternView.Cell.of(0, 2), LockPatternView.Cell.of(1, 2)));
+        UnlockGesturePasswordActivity unlock = Robolectric.buildActivity(UnlockGesturePasswordActivity.class,
+                new Intent().putExtra("from", "start")).setup().get();
+        unlock.findViewById(R.id.gesturepwd_unlock_forget).performClick();
+        FindPwdActivity find = next(unlock, FindPwdActivity.class);
+        ((EditText) find.findViewById(R.id.et_phone)).setText(phone);
+        String before = sms(phone);
+        find.findViewById(R.id.tv_code).performClick();
+        assertTrue(Backend.await(5000, () -> !Objects.equals(before, sms(phone)) && text(find, R.id.tv_code).contains("秒")));
+        ((EditText) find.findViewById(R.id.et_code)).setText(sms(phone));
+        find.findViewById(R.id.btn_register).performClick();
+        GuideGesturePasswordActivity guide = next(find, GuideGesturePasswordActivity.class);
+        guide.findViewById(R.id.gesturepwd_guide_btn).performClick();
+        CreateGesturePasswordActivity create = next(guide, CreateGesturePasswordActivity.class);
+        draw(create, R.id.gesturepwd_create_lockview, 6, 7, 8, 5);
+        draw(create, R.id.gesturepwd_create_lockview, 6, 7, 8, 5);
+        // The waiting unlock screen hears the new lock is made and goes on to the main tabs.
+        assertEquals(MainTabActivity.class.getName(), Couple.started(unlock));
+        assertTrue(unlock.isFinishing());
+        assertTrue(LoveApplication.getInstance().mLockPatternUtils.checkPattern(Arrays.asList(
+                LockPatternView.Cell.of(2, 0), LockPatternView.Cell.of(2, 1), LockPatternView.Cell.of(2, 2), LockPatternView.Cell.of(1, 2))));
     }
 }

@@ -24,6 +24,7 @@ import com.zenleren.qinglv.view.jptabbar.JPTabBar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class SettingsTest {
     @BeforeClass
     public static void backend() {
         Backend.url();
+    }
+
+    /** Leaves the host setting unset, as a run starts (SplashRoutingTest's failed-ad case counts on it). */
+    @AfterClass
+    public static void unsetHost() {
+        System.clearProperty("qinglv.host");
     }
 
     private static MainTabActivity settingTab() throws Exception {
