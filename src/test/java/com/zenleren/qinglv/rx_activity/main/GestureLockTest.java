@@ -133,13 +133,14 @@ public class GestureLockTest {
         shadowOf(privacy).receiveResult(shadowOf(privacy).getNextStartedActivityForResult().intent, result(create), null);
         assertTrue(locked(privacy));
 
-        // The next start: the splash screen asks for the lock, and the drawn pattern opens the main tabs.
+        // The next start: the splash screen (after a boot ad, if the server has one) asks for the lock,
+        // and the drawn pattern opens the main tabs.
         PrefUtil.getInstance().putPreferencesVal("isFirstStartUp", false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent[] lock = new Intent[1];
-        assertTrue(Backend.await(4000, () -> (lock[0] = shadowOf(splash).getNextStartedActivity()) != null));
+        assertTrue(Backend.await(10000, () -> (lock[0] = shadowOf(splash).getNextStartedActivity()) != null
+                && lock[0].getComponent().getClassName().equals(UnlockGesturePasswordActivity.class.getName())));
         UnlockGesturePasswordActivity unlock = Robolectric.buildActivity(UnlockGesturePasswordActivity.class, lock[0]).setup().get();
-        assertEquals(UnlockGesturePasswordActivity.class.getName(), lock[0].getComponent().getClassName());
         draw(unlock, R.id.gesturepwd_unlock_lockview, 0, 1, 2, 5, 8);
         assertEquals("解锁成功", ShadowToast.getTextOfLatestToast());
         assertEquals(MainTabActivity.class.getName(), Couple.started(unlock));
