@@ -89,6 +89,7 @@ public class BackendServer {
         DateActions.register(this);
         MarkDayActions.register(this);
         AlbumActions.register(this);
+        SettingActions.register(this);
     }
 
     public static void main(String[] args) throws IOException {
