@@ -28,7 +28,7 @@ import static standin.backend.BackendServer.ok;
  * Diary replies carry the fields of DiaryInfo, Couple_DiaryInfo and _7zui8sheInfo at once:
  * {id, memId, bindMemId, content, title, weather, address, privacy, typeId, subjectId, createTime, updateTime,
  * likeCount, commentCount, canLike/canFave ("1" = not yet), bgImgs = images = imageList, videos, bindInfo (zone)}.
- *   submitDiaryOss  id (empty: new), content, privacy, weather, typeId, subjectId, address, isChangeImage, ossPaths -> the diary
+ *   submitDiaryOss  id (empty: new), content, [title,] privacy, weather, typeId, subjectId, address, isChangeImage, ossPaths -> the diary
  *   diaryList       currentPage, pageSize [, type: 1 the couple's, else own] -> {pager, dataList}; without type -> [diary]
  *   diary           id -> the diary;   diaryNext  id, index (1 older, else newer), type -> the diary, or "" at the end
  *   deleteDiary     id;  diaryLike / delLike / diaryFav / delFav  diaryId;  favList currentPage, pageSize -> [diary]
@@ -215,6 +215,7 @@ public class DiaryActions {
         }
         d.bindMemId = me.partnerId;
         d.content = content;
+        d.title = r.get("title", d.title);
         d.weather = r.get("weather", d.weather == null ? "" : d.weather);
         d.address = r.get("address", "");
         d.privacy = r.get("privacy", "2");
