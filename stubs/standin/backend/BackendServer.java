@@ -90,6 +90,7 @@ public class BackendServer {
         MarkDayActions.register(this);
         AlbumActions.register(this);
         SettingActions.register(this);
+        OlderActions.register(this);
     }
 
     public static void main(String[] args) throws IOException {
