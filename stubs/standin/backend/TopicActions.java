@@ -30,7 +30,7 @@ import static standin.backend.BackendServer.ok;
  *   userAttentionTopicList.open           -> the same rows, the topics the viewer follows (latest followed first)
  *   queryTopic.open                       -> obj [{topicId, topicName, createTime}] (newest first)
  *   topicFollow.open / topicCancelFollow.open  topicId -> obj null; "已关注" / "未关注" when there is nothing to change
- *   topicDetail.open                      topicId -> obj {id, topicName, topicIcon, topicDetail, isUserFollow}
+ *   topicDetail.open                      topicId -> obj {id, topicName, topicIcon, topicDetail, isUserFollow, createTime}
  *   queryTopicHotFeed.open, queryTopicNewFeed.open  topicId -> obj {dataList [post]} (ComplainsLastestBean rows;
  *                                            hot by embraceSum + replySum, then newest)
  *   homeHotFeed.open                      -> obj {dataList [post]} of every module, hot first, with forumTopics and
@@ -202,6 +202,7 @@ public class TopicActions {
         o.put("topicIcon", t.get("topicIcon"));
         o.put("topicDetail", t.get("topicDetail"));
         o.put("isUserFollow", followers.get(t.get("id")).contains(m.id) ? "1" : "0");
+        o.put("createTime", t.get("createTime"));
         return ok(o);
     }
 
