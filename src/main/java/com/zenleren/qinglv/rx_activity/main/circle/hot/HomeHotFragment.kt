@@ -39,6 +39,7 @@ class HomeHotFragment : BaseMvpFrgment<IHomeHot, HomeHotPresenter>(), IHomeHot, 
 
     override fun loadMoreDate() {
         circleListAdapter!!.notifyDataSetChanged()
+        RecyclerViewStateUtils.setFooterViewState(view!!.findViewById<RecyclerView>(R.id.complains_detail_rv), RecyclerViewLoadingFooter.State.Normal)
     }
 
 

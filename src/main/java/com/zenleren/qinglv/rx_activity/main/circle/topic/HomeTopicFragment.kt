@@ -51,6 +51,7 @@ class HomeTopicFragment:BaseMvpFrgment<IHomeTopic, HomeTopicPresenter>(), IHomeT
         // The presenter appended to the same list instance passed to setAdapterDate, so notifying
         // is enough; no new adapter is built.
         circleListAdapter!!.notifyDataSetChanged()
+        RecyclerViewStateUtils.setFooterViewState(view!!.findViewById(R.id.complains_detail_rv), RecyclerViewLoadingFooter.State.Normal)
     }
 
     override fun showError() {
