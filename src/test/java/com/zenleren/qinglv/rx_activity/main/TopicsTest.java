@@ -21,7 +21,9 @@ import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.activity.complains.circle.ComplainsCircleMainActivity;
 import com.zenleren.qinglv.activity.complains.mine.ComplainsTopicFollowActivity;
+import com.zenleren.qinglv.activity.complains.topic.ComplainsTopicActivity;
 import com.zenleren.qinglv.activity.complains.topic.ComplainsTopicListActivity;
+import com.zenleren.qinglv.bean.complains.topic.ComplainsTopicBean;
 import com.zenleren.qinglv.rx_activity.main.circle.topic.HomeTopicFragment;
 
 import org.json.JSONArray;
@@ -112,6 +114,22 @@ public class TopicsTest {
         follow.performClick();
         assertTrue(Backend.await(3000, () -> "0".equals(Circle.topicRow(session, topic).getString("isUserFollow"))));
         assertEquals(R.drawable.tc_topic_attention_n, shadowOf(follow.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void thePostingTopicPickerListsTheNewestTopicAndHandsItBack() throws Exception {
+        String name = "挑一个话题" + System.nanoTime() % 1000000;
+        int topic = Circle.topic(name);
+        Couple.logIn(Couple.account());
+        ComplainsTopicActivity picker = Robolectric.buildActivity(ComplainsTopicActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.complains_circle_list);
+        assertTrue(Backend.await(3000, () -> list.getChildCount() > 0));
+        assertNotNull(Circle.text(list.getChildAt(0), name)); // newest first
+        list.getChildAt(0).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(ComplainsTopicActivity.TOPIC_FINISH, shadowOf(picker).getResultCode());
+        ComplainsTopicBean.TopicBean picked = (ComplainsTopicBean.TopicBean) shadowOf(picker).getResultIntent().getSerializableExtra("topicBean");
+        assertEquals(topic, picked.getTopicId());
     }
 
     @Test
