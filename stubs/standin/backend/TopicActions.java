@@ -300,19 +300,37 @@ public class TopicActions {
         return ok(n);
     }
 
-    /** Admin: a post as posting would make it (memberId, topicId, moduleId, content [, images]). */
+    /** Admin: a post in the shape posting (FeedActions) gives it (memberId, topicId, moduleId, content [, images]). */
     Object addFeed(Req r) {
         Member m = st.members.get(parseId(r.get("memberId", "")));
         if (m == null) return fail("1202", "用户不存在");
+        String module = r.get("moduleId", "1"), now = Store.now();
+        Map<String, Object> u = st.communityUsers.get(m.id + ":" + module);
         Map<String, Object> f = new LinkedHashMap<>();
         f.put("id", String.valueOf(st.nextId()));
-        f.put("memberId", m.id);
-        f.put("topicId", r.get("topicId", ""));
-        f.put("moduleId", r.get("moduleId", "1"));
+        f.put("userId", u == null ? "" : String.valueOf(u.get("id")));
+        f.put("memberId", String.valueOf(m.id));
+        f.put("userName", u == null ? m.nickName : u.get("userName"));
+        f.put("userHead", u == null ? m.head : u.get("userHead"));
+        f.put("sex", m.sex);
         f.put("content", r.get("content", ""));
-        f.put("images", r.get("images", "").isEmpty() ? new ArrayList<>() : Arrays.asList(r.get("images").split(",")));
-        f.put("createTime", Store.now());
+        for (String k : new String[]{"address", "lat", "lng", "lable", "recordUrl"}) f.put(k, "");
+        f.put("moduleId", module);
+        f.put("topicId", r.get("topicId", ""));
+        f.put("createTime", now);
+        f.put("createTimeFmt", now.substring(5, 16));
+        for (String k : new String[]{"embraceSum", "hammerSum", "readSum", "replySum", "isTop", "recordTime"}) f.put(k, "0");
+        for (String k : new String[]{"isUserEmbrace", "isUserHammer", "isUserCollect"}) f.put(k, "2");
+        f.put("state", "1");
+        List<Map<String, Object>> media = new ArrayList<>();
+        for (String url : r.get("images", "").isEmpty() ? new String[0] : r.get("images").split(",")) {
+            Map<String, Object> one = new LinkedHashMap<>();
+            one.put("ossPerfix", url);
+            media.add(one);
+        }
+        f.put("systemMedias", media);
         st.feeds.add(0, f);
+        f.put("forumTopics", post(f).get("forumTopics"));
         return ok(f);
     }
 }
