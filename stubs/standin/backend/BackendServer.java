@@ -91,6 +91,7 @@ public class BackendServer {
         AlbumActions.register(this);
         SettingActions.register(this);
         OlderActions.register(this);
+        TopicActions.register(this);
     }
 
     public static void main(String[] args) throws IOException {
