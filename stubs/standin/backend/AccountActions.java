@@ -237,7 +237,7 @@ public class AccountActions {
             u.put("moduleId", module);
             u.put("userAge", "");
             u.put("userSorce", "0");
-            u.put("userType", "0");
+            u.put("userType", "1"); // 1: may post and comment (the app sets "0" when the community login fails)
             u.put("createTime", Store.now());
             st.communityUsers.put(m.id + ":" + module, u);
         }

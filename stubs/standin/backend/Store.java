@@ -48,6 +48,7 @@ public class Store {
     public final List<Map<String, Object>> bootAds = new ArrayList<>();
     public final List<Map<String, Object>> simpleAds = new ArrayList<>();
     public final List<Map<String, Object>> homePops = new ArrayList<>();
+    public final List<Map<String, Object>> feeds = new ArrayList<>(); // complaint-circle posts (FeedActions; TopicActions lists them by topic)
     /** OSS objects: "bucket/key" -> bytes. */
     public final Map<String, byte[]> objects = new HashMap<>();
 
