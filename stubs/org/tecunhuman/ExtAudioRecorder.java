@@ -61,7 +61,14 @@ public class ExtAudioRecorder {
             @Override
             public void run() {
                 byte[] buf = new byte[4096];
+                long began = System.currentTimeMillis();
                 while (recording) {
+                    // A device's read waits for the samples; where it returns at once, keep to the sample rate.
+                    long ahead = dataBytes * 1000L / (RATE * CHANNELS * BITS / 8) - (System.currentTimeMillis() - began);
+                    if (ahead > 0) {
+                        try { Thread.sleep(ahead); } catch (InterruptedException e) { return; }
+                        continue;
+                    }
                     int n = audioRecord.read(buf, 0, buf.length);
                     if (n <= 0) continue;
                     try {

@@ -384,8 +384,8 @@ public class PhoneSession {
     found.performClick();
   }
 
-  /** A long press: on the view or its nearest long-clickable parent, or on its row in a list. */
-  private void hold(View found) {
+  /** A long press: on the view or its nearest long-clickable parent, or on its row in a list; else the finger held on the view. */
+  private void hold(View found) throws InterruptedException {
     for (View v = found; v != null; ) {
       ViewParent p = v.getParent();
       if (v.isLongClickable() && v.performLongClick()) return;
@@ -396,7 +396,19 @@ public class PhoneSession {
       }
       v = p instanceof View ? (View) p : null;
     }
-    out.println("! nothing takes a long press on it");
+    press(found, 1500);
+  }
+
+  /** A finger held on the view for ms (a touch down, then up), for views that read the touch itself (record buttons). */
+  private void press(View v, long ms) throws InterruptedException {
+    long down = SystemClock.uptimeMillis();
+    MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+    v.dispatchTouchEvent(e);
+    e.recycle();
+    settle(ms);
+    e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+    v.dispatchTouchEvent(e);
+    e.recycle();
   }
 
   /** PNG of the top activity's window (and a showing dialog over it) into -Dphone.shots (default target/shots). */

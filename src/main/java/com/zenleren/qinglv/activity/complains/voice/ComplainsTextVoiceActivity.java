@@ -247,13 +247,15 @@ public class ComplainsTextVoiceActivity extends BaseFragmentActivity implements 
                     }
                 }
                 // A topicName extra means the screen was started from a topic list, so that list
-                // is refreshed. Otherwise the main tab switches to the complaints page.
+                // is refreshed. Otherwise the main tab (or the complaints screen) switches to 最新.
                 if(topicName!=null){//来自话题
                     if (ActivityUtils.complainsTopicListActivity != null)
                         ActivityUtils.complainsTopicListActivity.afterTextSend();
                 }else {//普通发布
                     if(ActivityUtils.mainTabActivity!=null)
                         ActivityUtils.mainTabActivity.changToComplains();
+                    else if (ActivityUtils.complainsCircleMainFrg != null)
+                        ActivityUtils.complainsCircleMainFrg.changeToRecent();
                 }
                 finish();
                 break;
