@@ -163,7 +163,7 @@ public class FeedActions {
         for (int i = 0; !end.isEmpty() && i < all.size(); i++) {
             if (end.equals(String.valueOf(id.apply(all.get(i))))) from = i + 1;
         }
-        return from >= all.size() ? Collections.emptyList() : all.subList(from, Math.min(all.size(), from + size));
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
     private static Map<String, Object> dataList(List<?> rows) {
@@ -235,7 +235,11 @@ public class FeedActions {
             return fail("1403", "语音未上传: " + voice);
         }
         List<Map<String, Object>> medias = new ArrayList<>(), topics = new ArrayList<>();
-        for (String k : images) medias.add(Collections.singletonMap("ossPerfix", url(k)));
+        for (String k : images) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("ossPerfix", url(k));
+            medias.add(m);
+        }
         for (String id : array(r.get("topics"))) {
             Map<String, Object> t = topic(r, id);
             if (t != null) topics.add(t);

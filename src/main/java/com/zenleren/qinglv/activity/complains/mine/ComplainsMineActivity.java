@@ -46,6 +46,7 @@ public class ComplainsMineActivity extends BaseFragmentActivity implements View.
                 // use.
                 UserEmbraceBean userEmbraceBean = (UserEmbraceBean) msg.obj;
                 if (userEmbraceBean.getObj() != null) {
+                    complains_user_em_sum.setText(userEmbraceBean.getObj().getUserEmbraceSum() + "");
                     // The new-hug count is only looked at when the new-comment count is empty, so
                     // both badges never update from the same response.
                     if (!StringTools.RegxString(userEmbraceBean.getObj().getNewFeedCommentSum()).equals("")) {
