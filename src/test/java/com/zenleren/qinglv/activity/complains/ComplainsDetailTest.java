@@ -10,6 +10,7 @@ import com.zenleren.qinglv.Backend;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.activity.complains.circle.comment.CommentDetailAct;
+import com.zenleren.qinglv.bean.complains.topic.ComplainsLastestBean;
 import com.zenleren.qinglv.view.emojiview.FeedEditText;
 
 import org.json.JSONArray;
@@ -88,5 +89,24 @@ public class ComplainsDetailTest {
         assertEquals("1", detail(a, feed).getString("replySum")); // its reply went with it
         assertEquals("1", Circle.call("delFeed.open", a, "feedId=" + feed).getString("success"));
         assertEquals("该吐槽不存在或已删除", Circle.call("userFeedDetail.open", b, "feedId=" + feed).getString("message"));
+    }
+
+    @Test
+    public void theOlderDetailScreensOpenFromTheirIntentWithThePostAndItsComments() throws Exception {
+        String a = Circle.session(Circle.account());
+        String feed = Circle.post(a, "周末又要加班");
+        Circle.call("forumFeedCommentInput.open", a, "feedId=" + feed + "&content=辛苦了");
+        Circle.logIn(Circle.account());
+        String me = LoveApplication.getInstance().getUserInfo().getAppSessionId();
+        ComplainsLastestBean.ObjBean.DataListBean item = new com.google.gson.Gson().fromJson(
+                detail(me, feed).toString(), ComplainsLastestBean.ObjBean.DataListBean.class);
+        for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(
+                com.zenleren.qinglv.activity.complains.circle.CommentDetailActivity.class,
+                com.zenleren.qinglv.activity.complains.circle.comment2.CommentDetailActivity.class)) {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("item", item);
+            android.app.Activity old = Robolectric.buildActivity(screen, open).setup().get();
+            assertTrue(screen.getName(), Backend.await(8000, () -> Circle.shown(old, "周末又要加班") != null
+                    && Circle.shown(old, "辛苦了") != null));
+        }
     }
 }
