@@ -20,8 +20,6 @@ import static standin.backend.BackendServer.ok;
  *   albumList    currentPage, pageSize -> {pager, dataList: [{id, memId, relativePath (URL here), ossStatus 1, createTime}]}, newest first
  *   albumAdd     ossPaths "key1,key2" (OSS keys in the bucket qinaide-oss, each already uploaded) -> [the new photos]
  *   albumDel     fileIds "id1,id2" (photos of the couple) -> {}
- *   mediaUpload  type (0 image, 1 video, 2 audio), bizType, bizId; a file part image / video / audio
- *                -> ImageInfo {id, size, createTime, relativePath (URL here), status, name, memId, type, bindMemId, bizId, bizType}
  * Pages (GET, text/html): HOST_FAXIAN "lab/app/index.php/Index/index/device/1[/userid/N]" the discover page, with links to
  * "lab/app/index.php/Index/detail/id/N" detail pages; HOST_LIWUCANG "v2/showcase/homepage" the gift shop.
  */
@@ -45,7 +43,6 @@ public class AlbumActions {
         m.put("albumList", a::list);
         m.put("albumAdd", a::add);
         m.put("albumDel", a::delete);
-        m.put("mediaUpload", a::upload);
         for (Map.Entry<String, Act> e : m.entrySet()) {
             Act act = e.getValue();
             s.actions.put(e.getKey() + ".open", r -> {
@@ -113,29 +110,6 @@ public class AlbumActions {
         }
         photos.removeAll(gone);
         return ok(new LinkedHashMap<>());
-    }
-
-    Object upload(Req r, Member me) {
-        int type = parseId(r.get("type", "0"));
-        String part = type == 1 ? "video" : type == 2 ? "audio" : "image";
-        byte[] data = r.files.get(part);
-        if (data == null || data.length == 0) return fail("1503", "上传文件为空");
-        int id = st.nextId();
-        String name = id + (type == 1 ? ".mp4" : type == 2 ? ".aac" : ".jpg");
-        st.objects.put("media/" + name, data);
-        Map<String, Object> o = new LinkedHashMap<>();
-        o.put("id", id);
-        o.put("size", data.length);
-        o.put("createTime", Store.now());
-        o.put("relativePath", host() + "media/" + name);
-        o.put("status", 0);
-        o.put("name", name);
-        o.put("memId", me.id);
-        o.put("type", type);
-        o.put("bindMemId", me.partnerId == null ? 0 : me.partnerId);
-        o.put("bizId", Math.max(0, parseId(r.get("bizId", "0"))));
-        o.put("bizType", parseId(r.get("bizType", "0")));
-        return ok(o);
     }
 
     String discover(Req r) {

@@ -92,6 +92,7 @@ public class BackendServer {
         SettingActions.register(this);
         OlderActions.register(this);
         TopicActions.register(this);
+        FeedActions.register(this);
     }
 
     public static void main(String[] args) throws IOException {

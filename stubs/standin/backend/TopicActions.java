@@ -15,7 +15,6 @@ import java.util.Set;
 
 import static standin.backend.AccountActions.notLoggedIn;
 import static standin.backend.AccountActions.parseId;
-import static standin.backend.BackendServer.GSON;
 import static standin.backend.BackendServer.fail;
 import static standin.backend.BackendServer.ok;
 
@@ -33,8 +32,6 @@ import static standin.backend.BackendServer.ok;
  *   topicDetail.open                      topicId -> obj {id, topicName, topicIcon, topicDetail, isUserFollow, createTime}
  *   queryTopicHotFeed.open, queryTopicNewFeed.open  topicId -> obj {dataList [post]} (ComplainsLastestBean rows;
  *                                            hot by embraceSum + replySum, then newest)
- *   homeHotFeed.open                      -> obj {dataList [post]} of every module, hot first, with forumTopics and
- *                                            systemMedias as JSON text (HomeHotListBean)
  *   getModuleList.open                    -> obj [ModuleBean {id, name, icon, isOpen, feedSum, feedSumFmt, ...}]
  *   getModuleFeedSum.open                 moduleId -> obj: how many posts the module had today (no login needed)
  */
@@ -65,7 +62,6 @@ public class TopicActions {
         s.actions.put("topicDetail.open", a::detail);
         s.actions.put("queryTopicHotFeed.open", r -> a.topicFeed(r, true));
         s.actions.put("queryTopicNewFeed.open", r -> a.topicFeed(r, false));
-        s.actions.put("homeHotFeed.open", a::homeHot);
         s.actions.put("getModuleList.open", a::moduleList);
         s.actions.put("getModuleFeedSum.open", a::moduleFeedSum);
         s.admin.put("topic", r -> {
@@ -221,19 +217,6 @@ public class TopicActions {
         for (Map<String, Object> f : st.feeds) if (r.get("topicId", "").equals(String.valueOf(f.get("topicId")))) of.add(f);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> f : page(hot ? hot(of) : of, r)) rows.add(post(f));
-        return ok(dataList(rows));
-    }
-
-    Object homeHot(Req r) {
-        Member m = me(r);
-        if (m == null) return notLoggedIn();
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> f : page(hot(st.feeds), r)) {
-            Map<String, Object> p = post(f);
-            p.put("forumTopics", GSON.toJson(p.get("forumTopics")));
-            p.put("systemMedias", GSON.toJson(p.get("systemMedias")));
-            rows.add(p);
-        }
         return ok(dataList(rows));
     }
 
