@@ -151,6 +151,7 @@ public class PhoneSession {
 
   /** The launcher activity from the manifest (action MAIN, category LAUNCHER), as the home screen starts it. */
   private void launch() {
+    org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a phone's storage is mounted
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
     List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
     if (found.isEmpty()) { out.println("! no launcher activity in the manifest"); return; }
