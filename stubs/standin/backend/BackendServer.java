@@ -85,6 +85,7 @@ public class BackendServer {
         DiaryActions.register(this);
         DateActions.register(this);
         MarkDayActions.register(this);
+        NoticeActions.register(this);
     }
 
     public static void main(String[] args) throws IOException {
