@@ -16,7 +16,7 @@ import static standin.backend.BackendServer.ok;
  * Actions (the member by userId, as the app sends no session with them, else "传入参数错误"; type "1" system notices;
  * startTime "yyyy-MM-dd HH:mm:ss" or ""):
  *   querySystemMessageCount.open  startTime, type, userId -> obj: how many notices for the member were posted after startTime
- *   querySystemMessageList.open   startTime, type, userId -> obj [NoticeItemBean {title, summary, content, url,
+ *   querySystemMessageList.open   startTime, type, userId -> obj [NoticeItemBean {title, summary, content, contentUrl,
  *                                 createTime, type}]: those notices, newest first
  * Admin: POST /admin/notice title, summary, content, url, userId (optional: one member's notice; else everyone's)
  *   -> obj: the notice.
@@ -46,7 +46,7 @@ public class NoticeActions {
         n.put("title", r.get("title", ""));
         n.put("summary", r.get("summary", ""));
         n.put("content", r.get("content", ""));
-        n.put("url", r.get("url", ""));
+        n.put("contentUrl", r.get("url", ""));
         n.put("createTime", Store.now());
         n.put("type", 1);
         n.put("userId", r.has("userId") ? AccountActions.parseId(r.get("userId")) : null);
