@@ -69,6 +69,7 @@ public class BackendServer {
     final Map<String, Action> actions = new HashMap<>();
     final Map<String, Action> admin = new HashMap<>();
     final ImService im = new ImService(store);
+    final WsRelay ws = WsRelay.register(this);
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend-conn");
         t.setDaemon(true);
@@ -234,6 +235,10 @@ public class BackendServer {
                 if ("100-continue".equalsIgnoreCase(h.get("expect"))) {
                     out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                     out.flush();
+                }
+                if ("websocket".equalsIgnoreCase(h.get("upgrade"))) {
+                    ws.serve(rl[1], h, in, out);
+                    return;
                 }
                 byte[] body = readBody(in, h);
                 Req r = parse(rl[0].toUpperCase(), rl[1], h.get("content-type"), body);
