@@ -68,9 +68,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 Log.e(TAG, "#########jpush action : " + jPushAction);
                 switch (jPushAction) {
                     case COMMENT_NEW:
-                        // This intent carries no new-task flag, unlike the other cases, so
-                        // starting it from a non-activity context may fail.
-                        context.startActivity(new Intent(context, ComplainsCommentAct.class));
+                        context.startActivity(new Intent(context, ComplainsCommentAct.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         break;
                     case SYS_NOTICE:
                         // A system notice without "url" opens nothing.

@@ -24,6 +24,7 @@ import com.zenleren.qinglv.helper.StoreLoginHelper;
 import com.zenleren.qinglv.manager.CoupleManager;
 import com.zenleren.qinglv.manager.DoHandler;
 import com.zenleren.qinglv.model.JPushAction;
+import com.zenleren.qinglv.receiver.JPushReceiver;
 import com.zenleren.qinglv.request_new.push.PushNewRequest;
 import com.zenleren.qinglv.request_new.userinfo.DealBindApplyRequest;
 import com.zenleren.qinglv.request_new.userinfo.GetBindApplyRequest;
@@ -172,6 +173,10 @@ public class MainTabActivity extends BaseFragmentActivity implements JPTabBar.On
         }
         if ("chat".equals(getIntent().getStringExtra("turnTo"))) {
             toChatPage();
+        }
+        // A tapped push (JPushReceiver, through the splash or lock screen) opens its screen.
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("value"))) {
+            JPushReceiver.processOpenMessage(this, getIntent().getStringExtra("value"));
         }
     }
 

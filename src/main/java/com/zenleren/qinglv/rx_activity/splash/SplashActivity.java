@@ -83,7 +83,7 @@ public class SplashActivity extends BaseMvpActivity<ISplash,SplashPresenter> imp
         // This literal comparison is always true, so the rx_activity MainTabActivity is always the
         // one started.
         if (!"360".equals("inner")) {
-            startActivity(new Intent(this, MainTabActivity.class));
+            startActivity(new Intent(this, MainTabActivity.class).putExtra("value", getIntent().getStringExtra("value")));
         } else {
             startActivity(new Intent(this, com.zenleren.qinglv.activity.main.MainTabActivity.class));
 
