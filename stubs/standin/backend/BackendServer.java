@@ -38,6 +38,7 @@ import java.util.concurrent.Executors;
  *   POST /im/...                      the IM protocol (see ImService and stubs/com/netease/nimlib/sdk/NIMClient.java).
  *   POST /admin/...                   admin calls: /admin/ad, /admin/homePop (AdActions), /admin/couple (AccountActions).
  *   PUT /BUCKET/KEY...                OSS: stores the body; GET on the same path returns it (404 when absent).
+ *   GET /wsServlet?uid=ID (Upgrade: websocket)  the couple's live channel (WsRelay).
  * Actions live in a name-to-handler map; each *Actions class registers its own (add new ones the same way).
  */
 public class BackendServer {

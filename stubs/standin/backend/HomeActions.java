@@ -29,6 +29,8 @@ import static standin.backend.BackendServer.ok;
  *                             userDateSum} (the last 7 days; pushes between the couple count as messages),
  *                             diary, memorialDay, userDate}
  *   queryCanVideo.open        -> obj {canNotVideo}: the phone of a member with no partner to call, else ""
+ * Admin: POST /admin/push alias, alert, action, url (optional) keeps a server push for that member;
+ *   POST /admin/jpush alias, after -> obj [{from, alert, action, url, time}]: the member's pushes from the after-th on.
  */
 public class HomeActions {
     private final Store st;
@@ -49,6 +51,22 @@ public class HomeActions {
         s.actions.put("queryAppMenuList.open", a::menus);
         s.actions.put("homeIndex.open", a::homeIndex);
         s.actions.put("queryCanVideo.open", a::canVideo);
+        // the push service's side: a server push to a member (e.g. a notice's page: action 71, url), and the pushes
+        // of a member from the after-th on (the jpush stand-in polls them)
+        s.admin.put("push", r -> {
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("from", null);
+            p.put("alert", r.get("alert", ""));
+            p.put("action", r.get("action", ""));
+            p.put("url", r.get("url"));
+            p.put("time", Store.now());
+            a.pushes.computeIfAbsent(AccountActions.parseId(r.get("alias", "")), k -> new ArrayList<>()).add(p);
+            return ok(p);
+        });
+        s.admin.put("jpush", r -> {
+            List<Map<String, Object>> l = a.pushes.getOrDefault(AccountActions.parseId(r.get("alias", "")), new ArrayList<>());
+            return ok(new ArrayList<>(l.subList(Math.min(Math.max(AccountActions.parseId(r.get("after", "0")), 0), l.size()), l.size())));
+        });
         s.admin.put("appMenu", r -> {
             Map<String, Object> m = a.menu(r.get("name", ""), r.get("displayOrder", "0"), r.get("selectedImg", ""),
                     r.get("unSelectedImg", ""), r.get("useFlag", "1"));

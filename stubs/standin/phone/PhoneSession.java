@@ -50,9 +50,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Steps: tap ID-or-text | hold ID-or-text | type ID text | back | wait ms | open CLASS | restart | shot NAME | swipe left|right.
+ * Steps: tap ID-or-text | hold ID-or-text | type ID text | back | wait ms | open CLASS | restart | shot NAME | swipe left|right
+ * | notification TEXT (taps the posted notification whose text holds TEXT).
  * After each step: "= top.activity.Class", then "  [R.id.name] text" for each visible text
- * (clickable views with an id but no text as "<Class>"), a showing dialog's and popup window's texts, a new toast.
+ * (clickable views with an id but no text as "<Class>"), a showing dialog's and popup window's texts, a new toast, the posted notifications.
  * Activities the app starts (startActivity / ForResult) are launched here, finished ones are
  * destroyed and their results handed back. Outside intents are printed, not followed.
  */
@@ -122,10 +123,17 @@ public class PhoneSession {
       launch();
     } else if (cmd.equals("shot")) {
       shot(arg.isEmpty() ? "shot" : arg);
+    } else if (cmd.equals("notification")) {
+      android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+      android.app.Notification n = null;
+      for (android.app.Notification x : shadowOf(nm).getAllNotifications()) {
+        if (String.valueOf(x.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).contains(arg)) n = x;
+      }
+      if (n == null || n.contentIntent == null) out.println("! no notification " + arg); else { n.contentIntent.send(); nm.cancelAll(); }
     } else if (cmd.equals("swipe") && top() != null) {
       swipe(top().getWindow().getDecorView(), !arg.equals("right"));
     } else {
-      out.println("! unknown step: " + line + " (tap, hold, type, back, wait, open, restart, shot, swipe)");
+      out.println("! unknown step: " + line + " (tap, hold, type, back, wait, open, restart, shot, swipe, notification)");
     }
   }
 
@@ -300,6 +308,9 @@ public class PhoneSession {
     if (ShadowToast.shownToastCount() != toasts) {
       toasts = ShadowToast.shownToastCount();
       out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+    }
+    for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+      out.println("  notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
     }
   }
 

@@ -40,6 +40,7 @@ import com.zenleren.qinglv.util.ToastUtil;
 import com.zenleren.qinglv.view.dialog.DialogBase;
 import com.zenleren.qinglv.view.jptabbar.JPTabBar;
 import com.netease.nimlib.sdk.NIMClient;
+import cn.jpush.android.api.JPushInterface;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
@@ -162,6 +163,8 @@ public class MainTabActivity extends BaseFragmentActivity implements JPTabBar.On
         new GetStartAdsReq(mHandler).sendRequest();
 
         if (LoginUtil.isUserLogin()) {
+            // Pushes to this member (its id the alias) arrive from now on, as on the older main tabs.
+            JPushInterface.setAliasAndTags(this, LoveApplication.getInstance().getUserInfo().getId() + "", null, null);
             com.zenleren.qinglv.activity.main.MainTabActivity.initMemberVideo();
             if (LoveApplication.getInstance().bindMemInfo == null) {
                 new GetBindApplyRequest(mHandler).sendRequest();

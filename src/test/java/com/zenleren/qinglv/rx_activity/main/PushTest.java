@@ -98,15 +98,20 @@ public class PushTest {
         String a = Couple.account(), b = Couple.account();
         Couple.bind(a, b, 30);
         MainTabActivity main = Couple.logIn(a);
-        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"action\":41}");
-        Backend.await(500, () -> false);
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(d != null && d.isShowing());
-        assertTrue(texts(d.getWindow().getDecorView()).contains("亲爱的我睡觉了"));
+        // the partner says good night: the push arrives (push service's stand-in) and the main tabs tell it
+        String ps = Couple.session(b);
+        Backend.post("push.open", "appSessionId=" + ps + "&alis=" + Couple.member(ps, a).getInt("id") + "&action=41&alert=x");
+        Backend.await(8000, () -> told("亲爱的我睡觉了"));
+        assertTrue(told("亲爱的我睡觉了"));
 
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"action\":33}");
         Backend.await(200, () -> false);
         assertEquals("您亲爱的拒绝了您的手指吻请求", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static boolean told(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
     }
 
     private static String texts(android.view.View v) {
