@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zenleren.qinglv.Constant;
+import com.zenleren.qinglv.EvnConfig;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.model.ChatMessageItem;
 import com.zenleren.qinglv.util.Log;
@@ -91,7 +92,7 @@ public class ChatManager extends BaseManager {
         if(NetworkUtil.isNetworkAvailable() && noClient && LoveApplication.getInstance().getUserInfo() != null){
             Log.e("", "++-+-+-+--initClient-------- ");
             try {
-                exampleClient = new ExampleClient(new URI(Constant.HOST_WS_URL + "/wsServlet?uid=" + LoveApplication.getInstance().getUserInfo().getId()), new Draft_17());
+                exampleClient = new ExampleClient(new URI(EvnConfig.host(Constant.HOST_WS_URL) + "/wsServlet?uid=" + LoveApplication.getInstance().getUserInfo().getId()), new Draft_17());
                 exampleClient.setContext(ctx);
                 exampleClient.setListeners(chatListener, kissListener, paintListener);
                 connect();
@@ -100,7 +101,7 @@ public class ChatManager extends BaseManager {
                 if(LoveApplication.getInstance().getUserInfo() != null){
                     Log.e("", "++-+-+-+--initClient-------- ");
                     try {
-                        exampleClient = new ExampleClient(new URI(Constant.HOST_WS_URL + "/wsServlet?uid=" + LoveApplication.getInstance().getUserInfo().getId()), new Draft_17());
+                        exampleClient = new ExampleClient(new URI(EvnConfig.host(Constant.HOST_WS_URL) + "/wsServlet?uid=" + LoveApplication.getInstance().getUserInfo().getId()), new Draft_17());
                         exampleClient.setContext(ctx);
                         exampleClient.setListeners(chatListener, kissListener, paintListener);
                         connect();

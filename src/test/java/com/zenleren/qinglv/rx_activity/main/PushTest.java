@@ -83,7 +83,7 @@ public class PushTest {
 
         final SplashActivity s = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
         final Intent[] next = new Intent[1];
-        Backend.await(6000, () -> (next[0] = shadowOf(s).getNextStartedActivity()) != null);
+        Backend.await(15000, () -> (next[0] = shadowOf(s).getNextStartedActivity()) != null); // after a boot ad, if one is up
         assertEquals(MainTabActivity.class.getName(), next[0].getComponent().getClassName());
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next[0]).setup().get();
         Intent page = null;
