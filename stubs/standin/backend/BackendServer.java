@@ -39,6 +39,7 @@ import java.util.concurrent.Executors;
  *   POST /admin/...                   admin calls: /admin/ad, /admin/homePop (AdActions), /admin/couple (AccountActions).
  *   GET /PAGE...                      H5 pages the app opens in web views (AlbumActions registers them in pages).
  *   PUT /BUCKET/KEY...                OSS: stores the body; GET on the same path returns it (404 when absent).
+ *   GET /wsServlet?uid=ID (Upgrade: websocket)  the couple's live channel (WsRelay).
  * Actions live in a name-to-handler map; each *Actions class registers its own (add new ones the same way).
  */
 public class BackendServer {
@@ -72,6 +73,7 @@ public class BackendServer {
     /** H5 pages: GET paths starting with the key answered with the page (text/html). */
     final Map<String, java.util.function.Function<Req, String>> pages = new LinkedHashMap<>();
     final ImService im = new ImService(store);
+    final WsRelay ws = WsRelay.register(this);
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend-conn");
         t.setDaemon(true);
@@ -93,6 +95,7 @@ public class BackendServer {
         OlderActions.register(this);
         TopicActions.register(this);
         FeedActions.register(this);
+        NoticeActions.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -246,6 +249,10 @@ public class BackendServer {
                 if ("100-continue".equalsIgnoreCase(h.get("expect"))) {
                     out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                     out.flush();
+                }
+                if ("websocket".equalsIgnoreCase(h.get("upgrade"))) {
+                    ws.serve(rl[1], h, in, out);
+                    return;
                 }
                 byte[] body = readBody(in, h);
                 Req r = parse(rl[0].toUpperCase(), rl[1], h.get("content-type"), body);

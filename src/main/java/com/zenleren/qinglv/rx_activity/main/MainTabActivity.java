@@ -24,6 +24,7 @@ import com.zenleren.qinglv.helper.StoreLoginHelper;
 import com.zenleren.qinglv.manager.CoupleManager;
 import com.zenleren.qinglv.manager.DoHandler;
 import com.zenleren.qinglv.model.JPushAction;
+import com.zenleren.qinglv.receiver.JPushReceiver;
 import com.zenleren.qinglv.request_new.push.PushNewRequest;
 import com.zenleren.qinglv.request_new.userinfo.DealBindApplyRequest;
 import com.zenleren.qinglv.request_new.userinfo.GetBindApplyRequest;
@@ -39,6 +40,7 @@ import com.zenleren.qinglv.util.ToastUtil;
 import com.zenleren.qinglv.view.dialog.DialogBase;
 import com.zenleren.qinglv.view.jptabbar.JPTabBar;
 import com.netease.nimlib.sdk.NIMClient;
+import cn.jpush.android.api.JPushInterface;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
@@ -161,6 +163,8 @@ public class MainTabActivity extends BaseFragmentActivity implements JPTabBar.On
         new GetStartAdsReq(mHandler).sendRequest();
 
         if (LoginUtil.isUserLogin()) {
+            // Pushes to this member (its id the alias) arrive from now on, as on the older main tabs.
+            JPushInterface.setAliasAndTags(this, LoveApplication.getInstance().getUserInfo().getId() + "", null, null);
             com.zenleren.qinglv.activity.main.MainTabActivity.initMemberVideo();
             if (LoveApplication.getInstance().bindMemInfo == null) {
                 new GetBindApplyRequest(mHandler).sendRequest();
@@ -172,6 +176,10 @@ public class MainTabActivity extends BaseFragmentActivity implements JPTabBar.On
         }
         if ("chat".equals(getIntent().getStringExtra("turnTo"))) {
             toChatPage();
+        }
+        // A tapped push (JPushReceiver, through the splash or lock screen) opens its screen.
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("value"))) {
+            JPushReceiver.processOpenMessage(this, getIntent().getStringExtra("value"));
         }
     }
 
