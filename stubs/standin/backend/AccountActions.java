@@ -132,6 +132,7 @@ public class AccountActions {
         Member m = st.byPhone(name);
         if (m == null) return fail("1101", "该手机号未注册");
         if (!pwd.equals(m.pwd)) return fail("1101", "密码错误");
+        if (!r.get("memberVersion", "").isEmpty()) m.version = r.get("memberVersion");
         return ok(st.info(m, st.newSession(m)));
     }
 
@@ -222,6 +223,7 @@ public class AccountActions {
             m.sex = g.equals("1") || g.equals("2") ? g : "";
             st.thirdParty.put(tp, m.id);
         }
+        if (!r.get("memberVersion", "").isEmpty()) m.version = r.get("memberVersion");
         return ok(st.info(m, st.newSession(m)));
     }
 

@@ -36,6 +36,7 @@ import java.util.concurrent.Executors;
  *                                     reply JSON {"success":"1"|"0","message":str,"errorCode":str,"obj":...}.
  *                                     Unknown action: {"success":"0","message":"未实现: NAME"} (logged).
  *   POST /im/...                      the IM protocol (see ImService and stubs/com/netease/nimlib/sdk/NIMClient.java).
+ *   GET /.../wsServlet?uid=N (websocket upgrade)  the couple's live channel (ChatSocket).
  *   POST /admin/...                   admin calls: /admin/ad, /admin/homePop (AdActions), /admin/couple (AccountActions).
  *   PUT /BUCKET/KEY...                OSS: stores the body; GET on the same path returns it (404 when absent).
  * Actions live in a name-to-handler map; each *Actions class registers its own (add new ones the same way).
@@ -69,6 +70,7 @@ public class BackendServer {
     final Map<String, Action> actions = new HashMap<>();
     final Map<String, Action> admin = new HashMap<>();
     final ImService im = new ImService(store);
+    final ChatSocket chat = new ChatSocket(this);
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend-conn");
         t.setDaemon(true);
@@ -85,6 +87,7 @@ public class BackendServer {
         DiaryActions.register(this);
         DateActions.register(this);
         MarkDayActions.register(this);
+        ChatActions.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -233,6 +236,10 @@ public class BackendServer {
                 if ("100-continue".equalsIgnoreCase(h.get("expect"))) {
                     out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                     out.flush();
+                }
+                if ("websocket".equalsIgnoreCase(h.get("upgrade"))) {
+                    chat.serve(rl[1], h, in, out);
+                    return;
                 }
                 byte[] body = readBody(in, h);
                 Req r = parse(rl[0].toUpperCase(), rl[1], h.get("content-type"), body);

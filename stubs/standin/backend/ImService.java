@@ -87,6 +87,13 @@ public class ImService {
     }
 
     private Object poll(String accid, long after) {
+        Map<String, Object> o = code(200);
+        o.put("messages", to(accid, after));
+        return o;
+    }
+
+    /** The messages to accid after the id, oldest first. */
+    List<Map<String, Object>> to(String accid, long after) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (List<Map<String, Object>> l : pairs.values()) {
             for (Map<String, Object> m : l) {
@@ -94,9 +101,21 @@ public class ImService {
             }
         }
         out.sort((x, y) -> Long.compare((Long) x.get("id"), (Long) y.get("id")));
-        Map<String, Object> o = code(200);
-        o.put("messages", out);
-        return o;
+        return out;
+    }
+
+    /** Keeps a P2P message that came another way (ChatSocket); ext is the app's own message object. */
+    void keep(String from, String to, String uuid, String text, Object ext) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", ++lastId);
+        m.put("uuid", uuid != null ? uuid : st.randomToken());
+        m.put("from", from);
+        m.put("to", to);
+        m.put("sessionType", "P2P");
+        m.put("text", text);
+        m.put("ext", ext);
+        m.put("time", System.currentTimeMillis());
+        pairs.computeIfAbsent(pair(from, to, "P2P"), k -> new ArrayList<>()).add(m);
     }
 
     private Object send(String accid, Req r) {
@@ -140,7 +159,7 @@ public class ImService {
         return o;
     }
 
-    private Object delete(String accid, String uuid) {
+    Map<String, Object> delete(String accid, String uuid) {
         for (List<Map<String, Object>> l : pairs.values()) {
             for (Map<String, Object> m : l) {
                 if (uuid.equals(m.get("uuid")) && (accid.equals(m.get("from")) || accid.equals(m.get("to")))) {

@@ -28,6 +28,8 @@ public class Store {
         public Map<String, Object> position;
         /** IM account token, made by getNeteaseIm.open. */
         public String imToken;
+        /** The app version of the member's last login (memberVersion); the partner's chat tab needs it. */
+        public String version;
     }
 
     public final Map<Integer, Member> members = new LinkedHashMap<>();
@@ -137,6 +139,7 @@ public class Store {
         o.put("lastLoginTime", m.lastLoginTime);
         o.put("status", m.status);
         o.put("awake", m.awake);
+        o.put("version", m.version);
         return o;
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -45,7 +46,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +81,18 @@ public class PhoneSession {
     out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
     app = RuntimeEnvironment.getApplication();
     out.println("app: " + app.getClass().getName());
+    // The phone's card is mounted, and its microphone gives silence in real time (16-bit mono at 44100 Hz).
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+      @Override public int readInByteArray(byte[] data, int off, int size, boolean blocking) {
+        try {
+          Thread.sleep(size * 1000L / 88200);
+        } catch (InterruptedException e) {
+          return 0;
+        }
+        return size;
+      }
+    });
     try { launch(); settle(0); } catch (Throwable t) { error(t); }
     report();
     String file = System.getProperty("phone.steps");
@@ -384,8 +399,9 @@ public class PhoneSession {
     found.performClick();
   }
 
-  /** A long press: on the view or its nearest long-clickable parent, or on its row in a list. */
-  private void hold(View found) {
+  /** A long press: on the view or its nearest long-clickable parent, or on its row in a list; else the finger
+   *  is put down on the view, held for 1.5 s and lifted (a press-to-talk button). */
+  private void hold(View found) throws InterruptedException {
     for (View v = found; v != null; ) {
       ViewParent p = v.getParent();
       if (v.isLongClickable() && v.performLongClick()) return;
@@ -396,7 +412,14 @@ public class PhoneSession {
       }
       v = p instanceof View ? (View) p : null;
     }
-    out.println("! nothing takes a long press on it");
+    long down = SystemClock.uptimeMillis();
+    float x = found.getWidth() / 2f, y = found.getHeight() / 2f;
+    if (!found.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))) {
+      out.println("! nothing takes a long press on it");
+      return;
+    }
+    settle(1500);
+    found.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
   }
 
   /** PNG of the top activity's window (and a showing dialog over it) into -Dphone.shots (default target/shots). */

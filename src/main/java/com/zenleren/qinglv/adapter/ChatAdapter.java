@@ -1,6 +1,8 @@
 package com.zenleren.qinglv.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +18,12 @@ import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.imagecache.ImageLoaderHelper;
 import com.zenleren.qinglv.model.ChatMessageItem;
 import com.zenleren.qinglv.model.UserInfo;
+import com.zenleren.qinglv.request.DeleteMessageRequest;
+import com.zenleren.qinglv.sql.dao.manage.ChatMessageItemDBManage;
+import com.zenleren.qinglv.util.ToastUtil;
+import com.zenleren.qinglv.view.dialog.DialogBase;
+
+import org.json.JSONObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -29,7 +37,8 @@ import java.util.List;
  * ("[微笑]"); 2 image "w,h|url"; 3 voice "seconds|url"; 4 video "100*100|url|thumbnail";
  * 7 location "place|static map url". A message's time shows above it when it is in the tag list
  * (or, for a new message, when it comes 5 minutes or more after the last time shown). Tapping
- * the content calls the content click listener with the message as the view's tag.
+ * the content calls the content click listener with the message as the view's tag; holding it offers
+ * to delete the message (msgDel.open by its uuid, then from the local store and the list).
  */
 public class ChatAdapter extends BaseAdapter {
 
@@ -205,7 +214,50 @@ public class ChatAdapter extends BaseAdapter {
 		ivImage.setTag(item);
 		tvText.setOnClickListener(contentClickListener);
 		ivImage.setOnClickListener(contentClickListener);
+		tvText.setOnLongClickListener(deleteListener);
+		ivImage.setOnLongClickListener(deleteListener);
 		return convertView;
+	}
+
+	private final View.OnLongClickListener deleteListener = new View.OnLongClickListener() {
+		@Override
+		public boolean onLongClick(View v) {
+			final ChatMessageItem item = (ChatMessageItem) v.getTag();
+			new DialogBase(context).defSetContentTxt("删除这条消息?")
+					.defSetCancelBtn("取消", null)
+					.defSetConfirmBtn("删除", new DialogBase.OnButtonClickListener() {
+						@Override
+						public void onClick(DialogBase dialog) {
+							delete(item);
+						}
+					}).show();
+			return true;
+		}
+	};
+
+	private void delete(final ChatMessageItem item) {
+		DeleteMessageRequest request = new DeleteMessageRequest();
+		request.setHandler(new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				JSONObject jo = null;
+				try {
+					jo = msg.what == 300 ? new JSONObject(msg.obj.toString()) : null;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (jo == null) {
+					ToastUtil.showShortToast("网络异常");
+				} else if (!"1".equals(jo.optString("success"))) {
+					ToastUtil.showShortToast(jo.optString("message"));
+				} else {
+					ChatMessageItemDBManage.shareManage(context).delete(item.getUuid());
+					messages.remove(item);
+					notifyDataSetChanged();
+				}
+			}
+		});
+		request.createPostDeleteMessage(item.getUuid());
 	}
 
 	private void bindHead(ImageView ivHead, boolean mine) {

@@ -21,6 +21,7 @@ import com.zenleren.qinglv.bean.reveiver.MsgNewYuehuiBean;
 import com.zenleren.qinglv.config.Preferences;
 import com.zenleren.qinglv.helper.SessionHelper;
 import com.zenleren.qinglv.helper.StoreLoginHelper;
+import com.zenleren.qinglv.manager.ChatManager;
 import com.zenleren.qinglv.manager.CoupleManager;
 import com.zenleren.qinglv.manager.DoHandler;
 import com.zenleren.qinglv.model.JPushAction;
@@ -109,6 +110,7 @@ public class MainTabActivity extends BaseFragmentActivity implements JPTabBar.On
         ActivityUtils.tabActivity = this;
         LoveApplication.getInstance().initLocationTXT(this);
         setAbContentView(R.layout.activity_main_tab);
+        ChatManager.getInstance().initClient(this);
     }
 
     @Override
@@ -372,6 +374,7 @@ public class MainTabActivity extends BaseFragmentActivity implements JPTabBar.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ChatManager.getInstance().close();
         unregisterReceiver(receiver);
         if (mLocationUtil != null) {
             mLocationUtil.stop();

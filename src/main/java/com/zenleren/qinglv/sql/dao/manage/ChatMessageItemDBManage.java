@@ -73,6 +73,12 @@ public class ChatMessageItemDBManage {
         return ret;
     }
 
+    public void delete(String uuid) {
+        synchronized (chatMessageDao) {
+            chatMessageDao.delete(uuid);
+        }
+    }
+
     public List<ChatMessageItem> find() {
         List<ChatMessageItem> list = new ArrayList<ChatMessageItem>();
         synchronized (chatMessageDao) {

@@ -19,6 +19,9 @@ public interface BaseDao<T> {
 	/** Writes the given values into the named columns of the row whose uuid is given. */
 	void update(String[] columns, String[] values, String uuid);
 
+	/** Deletes the row whose uuid is given. */
+	void delete(String uuid);
+
 	List<T> find();
 
 	List<T> find(String[] columns, String selection, String[] selectionArgs,

@@ -66,6 +66,10 @@ public class BaseDaoImpl<T> implements BaseDao<T> {
 				new String[] { uuid });
 	}
 
+	public void delete(String uuid) {
+		dbHelper.getWritableDatabase().delete(tableName, KEY_COLUMN + " = ?", new String[] { uuid });
+	}
+
 	public List<T> find() {
 		return find(null, null, null, null, null, null, null);
 	}
