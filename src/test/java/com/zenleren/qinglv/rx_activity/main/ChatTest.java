@@ -33,6 +33,8 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_17;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,13 @@ public class ChatTest {
     @BeforeClass
     public static void backend() {
         Backend.url();
+    }
+
+    /** Closes the chat channel another test's main screen left open (its activities are not destroyed). */
+    @Before
+    @After
+    public void noChannel() {
+        ChatManager.getInstance().close();
     }
 
     /** The partner's phone on the websocket: the messages it gets (JSON). */
@@ -205,6 +214,70 @@ public class ChatTest {
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         assertTrue(Backend.await(5000, () -> rows(again).size() == 3));
         assertFalse(rows(again).contains("晚上见[微笑]"));
+        ps.close();
+    }
+
+    private static ChatMessageItem item(int uid, int target, String uuid, int type, String content) {
+        ChatMessageItem m = new ChatMessageItem();
+        m.setUid(uid);
+        m.setTargetUid(target);
+        m.setUuid(uuid);
+        m.setMsgType(type);
+        m.setMsgContent(content);
+        m.setStatus(1);
+        m.setOpt(1);
+        m.setCreateTime("2026-01-02 03:04:05");
+        return m;
+    }
+
+    @Test
+    public void emptyMessagesAreNotSentTheStoreKeepsChatTypesOnceAndAnUnknownMessageIsNotDeleted() throws Exception {
+        // the chat store: chat types only, one row a uuid, a status-only update, newest pages first, delete
+        ChatMessageItemDBManage store = ChatMessageItemDBManage.shareManage(RuntimeEnvironment.getApplication());
+        int a = 900000 + (int) (System.nanoTime() % 90000), b = a + 1;
+        String[] pair = {String.valueOf(a), String.valueOf(b)};
+        assertFalse(store.insert(item(a, b, "k-" + a, 5, "0.5,0.5"))); // a thumb kiss touch is not a chat message
+        assertTrue(store.insert(item(a, b, "t1-" + a, 1, "一")));
+        assertTrue(store.insert(item(a, b, "t2-" + a, 3, "2|http://x/v.wav")));
+        assertTrue(store.insert(item(a, b, "t3-" + a, 2, "1,1|http://x/p.jpg")));
+        assertFalse(store.insert(item(a, b, "t1-" + a, 1, "一改"))); // the same uuid again: updated
+        ChatMessageItem status = item(0, 0, "t2-" + a, 3, null);
+        status.setStatus(3);
+        store.insert(status); // uid and targetUid 0: only status and opt change
+        List<ChatMessageItem> all = store.find(null, "uid = ? and targetUid = ?", pair, null, null, "_id desc", null);
+        assertEquals(3, all.size());
+        assertEquals("一改", all.get(2).getMsgContent());
+        assertEquals(3, all.get(1).getStatus());
+        assertEquals("2|http://x/v.wav", all.get(1).getMsgContent());
+        assertEquals("t3-" + a, store.find(null, "uid = ? and targetUid = ?", pair, null, null, "_id desc", "0,1").get(0).getUuid());
+        store.delete("t3-" + a);
+        assertEquals(2, store.find(null, "uid = ? and targetUid = ?", pair, null, null, null, null).size());
+
+        String me = Couple.account(), partner = Couple.account();
+        PartnerSocket ps = new PartnerSocket(couple(me, partner));
+        MainTabActivity main = Couple.logIn(me);
+        ChatActivity chat = openChat(main);
+        // nothing typed: the send button sends nothing; blanks: the keyboard's send sends nothing
+        chat.findViewById(R.id.btn_face).performClick();
+        chat.findViewById(R.id.qqFace_send).performClick();
+        QqFaceEditText edit = (QqFaceEditText) chat.findViewById(R.id.chat_edit);
+        edit.setText("   ");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Backend.await(1000, () -> false);
+        assertEquals(0, rows(chat).size());
+        assertEquals(0, ps.got.size());
+
+        // a message the server never had: its delete is refused, and it stays
+        ChatMessageItem local = new ChatMessageItem("只在本机");
+        ChatMessageItemDBManage.shareManage(chat).insert(local);
+        chat.finish();
+        ChatActivity again = openChat(main);
+        assertEquals(1, rows(again).size());
+        ListView list = (ListView) again.findViewById(R.id.chatlist);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_chat_text).performLongClick();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        assertTrue(Backend.await(5000, () -> "消息不存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, rows(again).size());
         ps.close();
     }
 }
