@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the chat's actions (media upload, message delete); the messages themselves go through ChatSocket into ImService.
+// Stand-in for the app's backend server: the chat's actions (media upload, message delete); the messages themselves go through WsRelay into ImService.
 package standin.backend;
 
 import standin.backend.BackendServer.Req;

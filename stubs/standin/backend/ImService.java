@@ -104,7 +104,7 @@ public class ImService {
         return out;
     }
 
-    /** Keeps a P2P message that came another way (ChatSocket); ext is the app's own message object. */
+    /** Keeps a P2P message that came another way (WsRelay); ext is the app's own message object. */
     void keep(String from, String to, String uuid, String text, Object ext) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", ++lastId);
