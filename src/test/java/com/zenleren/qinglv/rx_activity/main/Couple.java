@@ -43,6 +43,9 @@ final class Couple {
 
     /** Logs in on the log-in screen; the main tabs it opens. */
     static MainTabActivity logIn(String phone) throws Exception {
+        // the log-in finishes the main screen of an earlier login, whose onDestroy closes its chat channel
+        // (a test's activities are not destroyed, so that is done here)
+        com.zenleren.qinglv.manager.ChatManager.getInstance().close();
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_user)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
