@@ -36,6 +36,7 @@ import java.util.concurrent.Executors;
  *                                     reply JSON {"success":"1"|"0","message":str,"errorCode":str,"obj":...}.
  *                                     Unknown action: {"success":"0","message":"未实现: NAME"} (logged).
  *   POST /im/...                      the IM protocol (see ImService and stubs/com/netease/nimlib/sdk/NIMClient.java).
+ *   GET /.../wsServlet?uid=N (websocket upgrade)  the couple's live channel (WsRelay).
  *   POST /admin/...                   admin calls: /admin/ad, /admin/homePop (AdActions), /admin/couple (AccountActions).
  *   GET /PAGE...                      H5 pages the app opens in web views (AlbumActions registers them in pages).
  *   PUT /BUCKET/KEY...                OSS: stores the body; GET on the same path returns it (404 when absent).
@@ -96,6 +97,7 @@ public class BackendServer {
         TopicActions.register(this);
         FeedActions.register(this);
         NoticeActions.register(this);
+        ChatActions.register(this);
     }
 
     public static void main(String[] args) throws IOException {

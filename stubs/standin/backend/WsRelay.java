@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,18 +27,26 @@ import static standin.backend.BackendServer.ok;
 /**
  * A websocket (RFC 6455) upgrade of a GET whose query names the member: uid. Each text frame is one ChatMessageItem
  * as JSON (websocket.ExampleClient); it is passed on, as it is, to the open sockets of its targetUid when that is the
- * sender's partner, and printed ("[ws] from -> to: text"). Ping is answered, close ends the socket.
+ * sender's partner, and printed ("[ws] from -> to: text"). A chat message (msgType 1, 2, 3, 4, 7) is also kept by
+ * ImService (from, to, uuid, text msgContent, ext the item) and handed to the target now or, when it has no open
+ * socket, when it next connects; the other types (thumb kiss, painting) pass live only. Ping is answered, close ends the socket.
  * Admin: POST /admin/ws uid, text -> the text passed on as if that member's socket had sent it (obj: how many sockets got it).
  */
 public class WsRelay {
     private final Store st;
+    private final ImService im;
     /** member id -> its open sockets' outputs. */
     private final Map<Integer, List<OutputStream>> open = new ConcurrentHashMap<>();
+    /** member id -> id of the last kept message handed to it. */
+    private final Map<Integer, Long> handed = new HashMap<>();
 
-    private WsRelay(Store st) { this.st = st; }
+    private WsRelay(Store st, ImService im) {
+        this.st = st;
+        this.im = im;
+    }
 
     static WsRelay register(BackendServer s) {
-        WsRelay w = new WsRelay(s.store);
+        WsRelay w = new WsRelay(s.store, s.im);
         s.admin.put("ws", r -> w.pass(AccountActions.parseId(r.get("uid", "")), r.get("text", "")));
         return w;
     }
@@ -58,6 +67,9 @@ public class WsRelay {
         out.flush();
         List<OutputStream> mine = open.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
         mine.add(out);
+        synchronized (st) {
+            handOut(uid);
+        }
         try {
             ByteArrayOutputStream text = new ByteArrayOutputStream();
             while (true) {
@@ -100,14 +112,21 @@ public class WsRelay {
     Object pass(int uid, String text) {
         Member from = st.members.get(uid);
         int to;
+        JsonObject item;
         try {
-            JsonObject o = JsonParser.parseString(text).getAsJsonObject();
-            to = o.has("targetUid") ? o.get("targetUid").getAsInt() : -1;
+            item = JsonParser.parseString(text).getAsJsonObject();
+            to = item.has("targetUid") ? item.get("targetUid").getAsInt() : -1;
         } catch (Exception e) {
             return fail("1202", "传入参数错误");
         }
         if (from == null || from.partnerId == null || from.partnerId != to) return fail("1202", "传入参数错误");
         System.out.println("[ws] " + uid + " -> " + to + ": " + text);
+        int type = item.has("msgType") ? item.get("msgType").getAsInt() : 0;
+        if (type == 1 || type == 2 || type == 3 || type == 4 || type == 7) {
+            im.keep(String.valueOf(uid), String.valueOf(to), item.has("uuid") ? item.get("uuid").getAsString() : null,
+                    item.has("msgContent") ? item.get("msgContent").getAsString() : "", item);
+            return ok(handOut(to));
+        }
         int n = 0;
         for (OutputStream o : new ArrayList<>(open.getOrDefault(to, new ArrayList<>()))) {
             try {
@@ -118,6 +137,26 @@ public class WsRelay {
             }
         }
         return ok(n);
+    }
+
+    /** Sends uid's open sockets the kept chat messages to it they have not had yet; how many sockets got them. */
+    private int handOut(int uid) {
+        long after = handed.getOrDefault(uid, 0L);
+        int n = 0;
+        for (OutputStream o : new ArrayList<>(open.getOrDefault(uid, new ArrayList<>()))) {
+            try {
+                for (Map<String, Object> m : im.to(String.valueOf(uid), after)) {
+                    if (m.get("ext") instanceof JsonObject && ((JsonObject) m.get("ext")).has("msgType")) {
+                        frame(o, 1, m.get("ext").toString().getBytes(StandardCharsets.UTF_8));
+                        handed.put(uid, (Long) m.get("id"));
+                    }
+                }
+                n++;
+            } catch (IOException e) {
+                // that socket went away; its own loop ends it
+            }
+        }
+        return n;
     }
 
     private static void frame(OutputStream out, int op, byte[] data) throws IOException {

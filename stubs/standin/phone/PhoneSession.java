@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -45,7 +46,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +85,17 @@ public class PhoneSession {
     app = RuntimeEnvironment.getApplication();
     Robolectric.setupContentProvider(MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
     out.println("app: " + app.getClass().getName());
+    // The phone's microphone gives silence in real time (16-bit mono at 44100 Hz); its card is mounted at each launch.
+    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+      @Override public int readInByteArray(byte[] data, int off, int size, boolean blocking) {
+        try {
+          Thread.sleep(size * 1000L / 88200);
+        } catch (InterruptedException e) {
+          return 0;
+        }
+        return size;
+      }
+    });
     try { launch(); settle(0); } catch (Throwable t) { error(t); }
     report();
     String file = System.getProperty("phone.steps");
@@ -158,7 +172,7 @@ public class PhoneSession {
 
   /** The launcher activity from the manifest (action MAIN, category LAUNCHER), as the home screen starts it. */
   private void launch() {
-    org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a phone's storage is mounted
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage is mounted
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
     List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
     if (found.isEmpty()) { out.println("! no launcher activity in the manifest"); return; }
