@@ -44,7 +44,7 @@ public class Constant {
         }
         return action;
     }
-    public static String HOST_WS_URL = "ws://203.0.113.10:8080/";
+    public static final String HOST_WS_URL = EvnConfig.host("ws://203.0.113.10:8080/");
 
     /**
      * 静态页面跳转

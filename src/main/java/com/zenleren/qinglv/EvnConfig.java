@@ -23,7 +23,6 @@ public class EvnConfig
             Constant.HOST_URL = Constant.HOST_URL_PRD;
         }
         Constant.HOST_URL = host(Constant.HOST_URL);
-        Constant.HOST_WS_URL = host(Constant.HOST_WS_URL);
         Constant.OSS_ENDPOINT_IMAGE = host(Constant.OSS_ENDPOINT_IMAGE);
         Constant.OSS_ENDPOINT_OUT = host(Constant.OSS_ENDPOINT_OUT);
         Constant.OSS_ENDPOINT_IN = host(Constant.OSS_ENDPOINT_IN);
