@@ -22,7 +22,6 @@ import com.zenleren.qinglv.helper.StoreLoginHelper;
 import com.zenleren.qinglv.rx_activity.login.LoginActivityTest;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,14 +142,7 @@ public class OlderHomeScreensTest {
 
     @Test
     public void theOlderHomeShowsTheDaysTogetherAndSendsTheAwakeState() throws Exception {
-        // Its live channel (ChatManager's websocket) waits on the stand-in's websocket host.
-        boolean socket = true;
-        try {
-            Class.forName("standin.backend.ChatSocket");
-        } catch (ClassNotFoundException e) {
-            socket = false;
-        }
-        Assume.assumeTrue(socket);
+        // Its live channel (ChatManager's websocket) connects to the stand-in's websocket host.
         String me = account();
         String session = coupleLoggedIn(me, 12);
         ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
