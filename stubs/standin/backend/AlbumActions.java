@@ -10,7 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static standin.backend.AccountActions.notLoggedIn;
 import static standin.backend.AccountActions.parseId;
 import static standin.backend.BackendServer.fail;
 import static standin.backend.BackendServer.ok;
@@ -33,23 +32,13 @@ public class AlbumActions {
         st = s.store;
     }
 
-    interface Act {
-        Object handle(Req r, Member me) throws Exception;
-    }
-
     static void register(BackendServer s) {
         AlbumActions a = new AlbumActions(s);
-        Map<String, Act> m = new LinkedHashMap<>();
+        Map<String, BackendServer.MemberAction> m = new LinkedHashMap<>();
         m.put("albumList", a::list);
         m.put("albumAdd", a::add);
         m.put("albumDel", a::delete);
-        for (Map.Entry<String, Act> e : m.entrySet()) {
-            Act act = e.getValue();
-            s.actions.put(e.getKey() + ".open", r -> {
-                Member me = s.store.bySession(r.get("appSessionId"));
-                return me == null ? notLoggedIn() : act.handle(r, me);
-            });
-        }
+        s.memberActions(m);
         s.pages.put("lab/app/index.php/Index/index/", a::discover);
         s.pages.put("lab/app/index.php/Index/detail/", a::detail);
         s.pages.put("v2/showcase/homepage", r -> page("礼物仓", "<p>亲爱的礼物仓</p><ul><li>情侣对戒</li><li>定制相册</li></ul>"));

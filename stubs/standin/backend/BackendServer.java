@@ -49,6 +49,11 @@ public class BackendServer {
         Object handle(Req r) throws Exception;
     }
 
+    /** An action for the member whose live appSessionId the request carries. */
+    public interface MemberAction {
+        Object handle(Req r, Store.Member me) throws Exception;
+    }
+
     /** A parsed request: method, path, parameters (query + body fields), uploaded file parts, raw body. */
     public static class Req {
         public String method, path;
@@ -70,6 +75,14 @@ public class BackendServer {
 
     final Store store = new Store();
     final Map<String, Action> actions = new HashMap<>();
+
+    /** Registers each NAME as the action NAME.open; without a live session it answers "not logged in". */
+    void memberActions(Map<String, MemberAction> m) {
+        m.forEach((name, act) -> actions.put(name + ".open", r -> {
+            Store.Member me = store.bySession(r.get("appSessionId"));
+            return me == null ? AccountActions.notLoggedIn() : act.handle(r, me);
+        }));
+    }
     final Map<String, Action> admin = new HashMap<>();
     /** H5 pages: GET paths starting with the key answered with the page (text/html). */
     final Map<String, java.util.function.Function<Req, String>> pages = new LinkedHashMap<>();

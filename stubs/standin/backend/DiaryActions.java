@@ -16,7 +16,6 @@ import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-import static standin.backend.AccountActions.notLoggedIn;
 import static standin.backend.AccountActions.parseId;
 import static standin.backend.BackendServer.fail;
 import static standin.backend.BackendServer.ok;
@@ -75,13 +74,9 @@ public class DiaryActions {
         }
     }
 
-    interface Act {
-        Object handle(Req r, Member me) throws Exception;
-    }
-
     static void register(BackendServer s) {
         DiaryActions a = new DiaryActions(s);
-        Map<String, Act> m = new LinkedHashMap<>();
+        Map<String, BackendServer.MemberAction> m = new LinkedHashMap<>();
         m.put("submitDiaryOss", a::submit);
         m.put("diaryList", a::list);
         m.put("diary", a::detail);
@@ -104,13 +99,7 @@ public class DiaryActions {
         m.put("queryZoneName", (r, me) -> ok(a.zoneName(me.id)));
         m.put("pageView", a::pageView);
         m.put("getWeather", a::weather);
-        for (Map.Entry<String, Act> e : m.entrySet()) {
-            Act act = e.getValue();
-            s.actions.put(e.getKey() + ".open", r -> {
-                Member me = s.store.bySession(r.get("appSessionId"));
-                return me == null ? notLoggedIn() : act.handle(r, me);
-            });
-        }
+        s.memberActions(m);
         s.admin.put("weather", a::setWeather);
     }
 

@@ -21,7 +21,6 @@ import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-import static standin.backend.AccountActions.notLoggedIn;
 import static standin.backend.AccountActions.parseId;
 import static standin.backend.BackendServer.GSON;
 import static standin.backend.BackendServer.fail;
@@ -71,13 +70,9 @@ public class FeedActions {
         st = s.store;
     }
 
-    interface Act {
-        Object handle(Req r, Member me) throws Exception;
-    }
-
     static void register(BackendServer s) {
         FeedActions a = new FeedActions(s);
-        Map<String, Act> m = new LinkedHashMap<>();
+        Map<String, BackendServer.MemberAction> m = new LinkedHashMap<>();
         m.put("inputInvitation", a::post);
         m.put("selectNewFeed", (r, me) -> a.page(r, me, a.feeds(a.module(r), false), false));
         m.put("selectHotFeed", (r, me) -> a.page(r, me, a.feeds(a.module(r), true), true));
@@ -100,13 +95,7 @@ public class FeedActions {
         m.put("receiveFeedCommentList", (r, me) -> a.mineComments(r, me, false));
         m.put("userEmbraceSum", a::embraceSum);
         m.put("mediaUpload", a::mediaUpload);
-        for (Map.Entry<String, Act> e : m.entrySet()) {
-            Act act = e.getValue();
-            s.actions.put(e.getKey() + ".open", r -> {
-                Member me = s.store.bySession(r.get("appSessionId"));
-                return me == null ? notLoggedIn() : act.handle(r, me);
-            });
-        }
+        s.memberActions(m);
     }
 
     // ---- helpers -------------------------------------------------------------------------------

@@ -47,26 +47,19 @@ public class MarkDayActions {
 
     static void register(BackendServer s) {
         MarkDayActions a = new MarkDayActions(s);
-        s.actions.put("submitMemorialDay.open", r -> a.withMe(r, a::submitDay));
-        s.actions.put("queryMemorialDayNewList.open", r -> a.withMe(r, a::dayList));
-        s.actions.put("queryMemorialDayRemindList.open", r -> a.withMe(r, a::remindList));
-        s.actions.put("queryMemorialDayDetail.open", r -> a.withMe(r, a::dayDetail));
-        s.actions.put("deleteMemorialDay.open", r -> a.withMe(r, a::deleteDay));
-        s.actions.put("updateMemorialDayBackGround.open", r -> a.withMe(r, a::background));
-        s.actions.put("submitMood.open", r -> a.withMe(r, a::submitMood));
-        s.actions.put("moodList.open", r -> a.withMe(r, a::moodList));
-        s.actions.put("deleteMood.open", r -> a.withMe(r, a::deleteMood));
-        s.actions.put("checkIn.open", r -> a.withMe(r, a::checkIn));
-        s.actions.put("signList.open", r -> a.withMe(r, a::signList));
-    }
-
-    private interface MemberAction {
-        Object handle(Req r, Member me);
-    }
-
-    private Object withMe(Req r, MemberAction action) {
-        Member me = st.bySession(r.get("appSessionId"));
-        return me == null ? AccountActions.notLoggedIn() : action.handle(r, me);
+        Map<String, BackendServer.MemberAction> m = new LinkedHashMap<>();
+        m.put("submitMemorialDay", a::submitDay);
+        m.put("queryMemorialDayNewList", a::dayList);
+        m.put("queryMemorialDayRemindList", a::remindList);
+        m.put("queryMemorialDayDetail", a::dayDetail);
+        m.put("deleteMemorialDay", a::deleteDay);
+        m.put("updateMemorialDayBackGround", a::background);
+        m.put("submitMood", a::submitMood);
+        m.put("moodList", a::moodList);
+        m.put("deleteMood", a::deleteMood);
+        m.put("checkIn", a::checkIn);
+        m.put("signList", a::signList);
+        s.memberActions(m);
     }
 
     /** Whether the record's owner (field) is the member or the member's partner. */
