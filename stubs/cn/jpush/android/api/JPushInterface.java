@@ -16,11 +16,8 @@ import android.os.Looper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import standin.BackendClient;
+
 import java.net.URLEncoder;
 import java.util.Set;
 
@@ -69,7 +66,7 @@ public class JPushInterface {
                 int seen = -1;
                 while (!Thread.currentThread().isInterrupted()) {
                     try {
-                        JSONArray got = new JSONObject(post("admin/jpush", "alias=" + URLEncoder.encode(alias, "UTF-8")
+                        JSONArray got = new JSONObject(BackendClient.post("admin/jpush", "alias=" + URLEncoder.encode(alias, "UTF-8")
                                 + "&after=" + Math.max(seen, 0))).getJSONArray("obj");
                         for (int i = 0; seen >= 0 && i < got.length(); i++) {
                             final JSONObject p = got.getJSONObject(i);
@@ -119,21 +116,4 @@ public class JPushInterface {
         }
     }
 
-    private static String post(String path, String form) throws Exception {
-        String host = System.getProperty("qinglv.host");
-        if (host == null || host.isEmpty()) host = System.getenv("QINGLV_HOST");
-        if (host == null || host.isEmpty()) host = "http://127.0.0.1:8090/";
-        HttpURLConnection c = (HttpURLConnection) new URL(host + (host.endsWith("/") ? "" : "/") + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-            return body.toString("UTF-8");
-        }
-    }
 }

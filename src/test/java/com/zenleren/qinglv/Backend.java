@@ -1,15 +1,13 @@
 package com.zenleren.qinglv;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.BackendClient;
 import standin.backend.BackendServer;
 
 /**
@@ -35,17 +33,18 @@ public final class Backend {
 
     /** A form POST to the stand-in (an action or an admin call), its reply text. */
     public static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-            return body.toString("UTF-8");
+        url(); // the host setting, which BackendClient reads, points at this run's stand-in
+        return BackendClient.post(path, form);
+    }
+
+    /** The last code the stand-in sent to phone (what its console prints as the SMS). */
+    @SuppressWarnings("unchecked")
+    public static String sms(String phone) throws Exception {
+        Field store = BackendServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object st = store.get(server);
+        synchronized (st) {
+            return ((Map<String, String>) st.getClass().getField("codes").get(st)).get(phone);
         }
     }
 

@@ -15,8 +15,6 @@ import com.zenleren.qinglv.Backend;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.R;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -62,18 +60,6 @@ public class OlderAccountScreensTest {
         return n[0];
     }
 
-    /** The last code the stand-in sent to phone (what its console prints as the SMS). */
-    @SuppressWarnings("unchecked")
-    private static String sms(String phone) throws Exception {
-        Field server = Backend.class.getDeclaredField("server"), store = Class.forName("standin.backend.BackendServer").getDeclaredField("store");
-        server.setAccessible(true);
-        store.setAccessible(true);
-        Object st = store.get(server.get(null));
-        synchronized (st) {
-            return ((Map<String, String>) st.getClass().getField("codes").get(st)).get(phone);
-        }
-    }
-
     @Test
     public void registerWithTheCodeThenFillInTheProfile() throws Exception {
         String phone = phone();
@@ -85,9 +71,9 @@ public class OlderAccountScreensTest {
         assertTrue(Backend.await(5000, () -> button.getText().toString().endsWith("秒后重新发送")));
         assertFalse(button.isEnabled());
         assertEquals("请输入验证码", tap(reg, R.id.btn_register));
-        type(reg, R.id.et_code, "x" + sms(phone));
+        type(reg, R.id.et_code, "x" + Backend.sms(phone));
         assertEquals("验证码输入错误", tap(reg, R.id.btn_register));
-        type(reg, R.id.et_code, sms(phone));
+        type(reg, R.id.et_code, Backend.sms(phone));
         type(reg, R.id.et_pwd, "secret1");
         assertEquals("您还没有同意网络使用协议", tap(reg, R.id.btn_register));
         reg.findViewById(R.id.radioBtn).performClick();

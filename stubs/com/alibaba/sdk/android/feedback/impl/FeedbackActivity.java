@@ -16,11 +16,8 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import standin.BackendClient;
+
 import java.net.URLEncoder;
 
 public class FeedbackActivity extends Activity {
@@ -52,7 +49,7 @@ public class FeedbackActivity extends Activity {
             String message;
             boolean ok = false;
             try {
-                JSONObject reply = new JSONObject(post("aliFeedback.open", "appKey=" + enc(FeedbackAPI.appKey)
+                JSONObject reply = new JSONObject(BackendClient.post("aliFeedback.open", "appKey=" + enc(FeedbackAPI.appKey)
                         + "&content=" + enc(text)
                         + (FeedbackAPI.appExtInfo != null ? "&appExtInfo=" + enc(FeedbackAPI.appExtInfo.toString()) : "")));
                 ok = "1".equals(reply.optString("success"));
@@ -73,21 +70,4 @@ public class FeedbackActivity extends Activity {
         return URLEncoder.encode(s, "UTF-8");
     }
 
-    private static String post(String action, String form) throws Exception {
-        String h = System.getProperty("qinglv.host");
-        if (h == null || h.isEmpty()) h = System.getenv("QINGLV_HOST");
-        if (h == null || h.isEmpty()) h = "http://127.0.0.1:8090/";
-        HttpURLConnection c = (HttpURLConnection) new URL((h.endsWith("/") ? h : h + "/") + action).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-            return body.toString("UTF-8");
-        }
-    }
 }

@@ -30,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /** J4 register and J6 forgotten password, through the screens against the backend's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,18 +44,6 @@ public class RegisterAndResetPwdTest {
     @AfterClass
     public static void noHost() {
         System.clearProperty("qinglv.host");
-    }
-
-    /** The last code the stand-in sent to phone (what its console prints as the SMS). */
-    @SuppressWarnings("unchecked")
-    private static String sms(String phone) throws Exception {
-        Field server = Backend.class.getDeclaredField("server"), store = Class.forName("standin.backend.BackendServer").getDeclaredField("store");
-        server.setAccessible(true);
-        store.setAccessible(true);
-        Object st = store.get(server.get(null));
-        synchronized (st) {
-            return ((Map<String, String>) st.getClass().getField("codes").get(st)).get(phone);
-        }
     }
 
     private static void type(Activity a, int id, String text) {
@@ -81,8 +67,8 @@ public class RegisterAndResetPwdTest {
         type(a, phoneId, phone);
         a.findViewById(buttonId).performClick();
         TextView button = (TextView) a.findViewById(buttonId);
-        assertTrue(Backend.await(5000, () -> sms(phone) != null && button.getText().toString().contains("秒")));
-        return sms(phone);
+        assertTrue(Backend.await(5000, () -> Backend.sms(phone) != null && button.getText().toString().contains("秒")));
+        return Backend.sms(phone);
     }
 
     @Test

@@ -35,9 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -53,18 +51,6 @@ public class GestureLockTest {
     @AfterClass
     public static void unsetHost() {
         System.clearProperty("qinglv.host");
-    }
-
-    /** The last code the stand-in sent to phone (what its console prints as the SMS). */
-    @SuppressWarnings("unchecked")
-    private static String sms(String phone) throws Exception {
-        Field server = Backend.class.getDeclaredField("server"), store = Class.forName("standin.backend.BackendServer").getDeclaredField("store");
-        server.setAccessible(true);
-        store.setAccessible(true);
-        Object st = store.get(server.get(null));
-        synchronized (st) {
-            return ((Map<String, String>) st.getClass().getField("codes").get(st)).get(phone);
-        }
     }
 
     /** One stroke through the cells (0..8, row by row) of the pad, as a finger draws it. */
@@ -200,10 +186,10 @@ public class GestureLockTest {
         unlock.findViewById(R.id.gesturepwd_unlock_forget).performClick();
         FindPwdActivity find = next(unlock, FindPwdActivity.class);
         ((EditText) find.findViewById(R.id.et_phone)).setText(phone);
-        String before = sms(phone);
+        String before = Backend.sms(phone);
         find.findViewById(R.id.tv_code).performClick();
-        assertTrue(Backend.await(5000, () -> !Objects.equals(before, sms(phone)) && text(find, R.id.tv_code).contains("秒")));
-        ((EditText) find.findViewById(R.id.et_code)).setText(sms(phone));
+        assertTrue(Backend.await(5000, () -> !Objects.equals(before, Backend.sms(phone)) && text(find, R.id.tv_code).contains("秒")));
+        ((EditText) find.findViewById(R.id.et_code)).setText(Backend.sms(phone));
         find.findViewById(R.id.btn_register).performClick();
         GuideGesturePasswordActivity guide = next(find, GuideGesturePasswordActivity.class);
         guide.findViewById(R.id.gesturepwd_guide_btn).performClick();
