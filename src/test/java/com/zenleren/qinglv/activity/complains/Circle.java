@@ -3,8 +3,6 @@ package com.zenleren.qinglv.activity.complains;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -63,18 +61,6 @@ final class Circle {
 
     /** The shown text view with this text, or null. */
     static TextView shown(Activity a, String text) {
-        return find(a.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        return com.zenleren.qinglv.activity.ji_nian_ri.Couple.text(a.getWindow().getDecorView(), text);
     }
 }
