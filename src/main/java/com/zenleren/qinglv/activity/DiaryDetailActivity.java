@@ -356,11 +356,9 @@ public class DiaryDetailActivity extends BaseActivity implements View.OnClickLis
 			switch (msg.what) {
 			case 300:
 				List<Diary_CommentInfo> list = CoupleManager.getInstance().doCommentList(msg.obj);
-				// An empty page is ignored. Non-empty results are appended to what the adapter
-				// already holds.
-				if (!list.isEmpty()) {
-					adapter.addLists(list);
-				}
+				// Page 1 replaces what the adapter holds.
+				adapter.getCurrentList().clear();
+				adapter.addLists(list);
 				break;
 			case 500:
 			case 520:

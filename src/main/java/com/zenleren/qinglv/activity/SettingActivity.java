@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			// Stored login data is cleared before the broadcast so that receivers see the user as
 			// already logged out.
 			StoreLoginHelper.clearLogin();
-			sendBroadcast(new Intent("com.demo.couple.exit.login"));
+			sendBroadcast(new Intent("EXIT_LOGIN"));
 			finish();
 			break;
 		}

@@ -94,5 +94,14 @@ public class MemberInfoTest {
         assertEquals("1995-05-20", text(again, R.id.tv_birthday_boy));
         String head = LoveApplication.getInstance().getUserInfo().getHead();
         assertEquals("head image bytes", new Scanner(new URL(head).openStream(), "UTF-8").useDelimiter("\\A").next());
+
+        // Bound: the partner's birthday shows as the own one does.
+        String eve = account("Eve");
+        logIn(eve);
+        Backend.post("editMemberInfo.open", "appSessionId=" + LoveApplication.getInstance().getUserInfo().getAppSessionId() + "&birthday=1996-06-21");
+        Backend.post("admin/couple", "phoneA=" + adam + "&phoneB=" + eve);
+        logIn(adam);
+        AccountManagerActivity bound = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        assertEquals("1996-06-21", text(bound, R.id.tv_birthday_girl));
     }
 }

@@ -114,7 +114,9 @@ public class OlderDiaryScreensTest {
         assertEquals(200, image.getResponseCode());
         assertTrue(image.getContentLength() > 0);
 
-        // Its row deletes it, after the confirmation.
+        // Its row deletes it, after the confirmation (once the list's refreshes have landed: the
+        // delete finds its row by the object that row was drawn from).
+        Backend.await(1000, () -> false);
         View row = list.getChildAt(1);
         row.findViewById(R.id.tv_delItem).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();

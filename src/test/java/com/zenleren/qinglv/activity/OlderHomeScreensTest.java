@@ -120,6 +120,9 @@ public class OlderHomeScreensTest {
         setting.findViewById(R.id.btn_exit_login).performClick();
         assertNull(StoreLoginHelper.readUserInfo());
         assertTrue(setting.isFinishing());
+        // The app's log-out receiver hears it: the user is gone and the log-in screen opens.
+        assertTrue(Backend.await(1000, () -> LoveApplication.getInstance().getUserInfo() == null));
+        assertEquals(com.zenleren.qinglv.rx_activity.login.LoginActivity.class.getName(), started(setting));
     }
 
     @Test

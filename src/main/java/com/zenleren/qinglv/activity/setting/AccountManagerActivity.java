@@ -543,9 +543,7 @@ public class AccountManagerActivity extends BaseFragmentActivity implements View
             email_girl.setText(LoveApplication.getInstance().bindMemInfo.email);
             nick_girl.setText(LoveApplication.getInstance().bindMemInfo.nickName);
             if (LoveApplication.getInstance().bindMemInfo.birthday != null) {
-                // Unlike the own-birthday check, this needs the value to be strictly longer than
-                // 10 characters. A birthday of exactly ten characters shows as empty.
-                birthday_girl.setText(LoveApplication.getInstance().bindMemInfo.birthday.length() > "yyyy-MM-hh".length() ? LoveApplication.getInstance().bindMemInfo.birthday.subSequence(0,
+                birthday_girl.setText(LoveApplication.getInstance().bindMemInfo.birthday.length() >= "yyyy-MM-hh".length() ? LoveApplication.getInstance().bindMemInfo.birthday.subSequence(0,
                         "yyyy-MM-hh".length()) : "");
             }
             if (!TextUtils.isEmpty(LoveApplication.getInstance().bindMemInfo.bindTime)) {

@@ -94,8 +94,9 @@ public class YuehuiDetailActivity extends BaseFragmentActivity implements View.O
                     refreshUi();
                 }
                 break;
-            // Code 181 re-fetches the detail so a newly sent message appears in the list.
+            // Code 181 clears the input and re-fetches the detail so a newly sent message appears in the list.
             case 181:
+                feedEditText.setText("");
                 refresh();
                 break;
 
@@ -142,7 +143,6 @@ public class YuehuiDetailActivity extends BaseFragmentActivity implements View.O
                     String send = feedEditText.getText().toString();
                     if (!TextUtils.isEmpty(send)) {
                         onEvent("addAppointMentMessage");
-                        // The input text is not cleared here.
                         new AddMessageRequest(mHandler).sendRequest(mBean.id + "", send);
                         displayInnerLoadView();
                     } else {

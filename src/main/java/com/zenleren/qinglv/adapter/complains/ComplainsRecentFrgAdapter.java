@@ -352,10 +352,9 @@ public class ComplainsRecentFrgAdapter extends BaseRecyclerAdapter<ComplainsLast
                     if (start != -1) {
                         mEditable = feede.getEditableText();
                         if (mEditable.length() > 0) {
-                            // The extra character covers the delimiter after the topic name; if
-                            // the name ends the text, endIndex exceeds the length and replace
-                            // throws.
-                            int endIndex = start + forumTopicsBean.getTopicName().length() + 1;
+                            // The extra character covers the delimiter after the topic name, if
+                            // the name does not end the text.
+                            int endIndex = Math.min(start + forumTopicsBean.getTopicName().length() + 1, mEditable.length());
                             mEditable.replace(start, endIndex, "");
                         }
 

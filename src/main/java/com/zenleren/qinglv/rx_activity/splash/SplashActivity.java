@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ab.view.ioc.AbIocView;
+import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.activity.HelpActivity;
 import com.zenleren.qinglv.activity.pwd.UnlockGesturePasswordActivity;
@@ -35,6 +36,7 @@ public class SplashActivity extends BaseMvpActivity<ISplash,SplashPresenter> imp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setAbContentView(R.layout.activity_splash);
+        LoveApplication.getInstance().init(this, null);
     }
 
     @Override

@@ -19,12 +19,14 @@ import com.zenleren.qinglv.activity.ZONEDiaryDetailActivity;
 import com.zenleren.qinglv.activity._7zui8she.CoupleZoneYMZActivity;
 import com.zenleren.qinglv.activity._7zui8she.DiaryFaveActivity;
 import com.zenleren.qinglv.activity.photo.ZONEScanPhotoActivity;
+import com.zenleren.qinglv.model.Diary_CommentInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J16: the couple's public diary in the couple show, its detail with like, favourite and comment; favourites; the couple space and its zone diary. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,15 @@ public class CoupleSpaceTest {
     }
 
     private static TextView text(android.app.Activity a, int id) { return (TextView) a.findViewById(id); }
+
+    /** The comments the detail's list holds, in order, joined by "|". */
+    private static String comments(ListView list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            b.append(b.length() > 0 ? "|" : "").append(((Diary_CommentInfo) list.getItemAtPosition(i)).content);
+        }
+        return b.toString();
+    }
 
     @Test
     public void likeFavouriteAndCommentAPublicDiaryThenSeeItInTheSpace() throws Exception {
@@ -62,8 +73,19 @@ public class CoupleSpaceTest {
         ((EditText) write.findViewById(R.id.edit_content)).setText("写得真好");
         write.findViewById(R.id.iv_right).performClick();
         assertTrue(Backend.await(4000, write::isFinishing));
-        DiaryDetailActivity again = Robolectric.buildActivity(DiaryDetailActivity.class, detail.getIntent()).setup().get();
-        assertTrue(Backend.await(4000, () -> shows(again.findViewById(R.id.list), "写得真好")));
+        ActivityController<DiaryDetailActivity> back = Robolectric.buildActivity(DiaryDetailActivity.class, detail.getIntent()).setup();
+        DiaryDetailActivity again = back.get();
+        ListView comments = (ListView) again.findViewById(R.id.list);
+        assertTrue(Backend.await(4000, () -> shows(comments, "写得真好")));
+        // A second comment, then back on the detail: page 1 again, each comment once.
+        again.findViewById(R.id.btn_comment).performClick();
+        PublishCommentActivity second = next(again, PublishCommentActivity.class);
+        ((EditText) second.findViewById(R.id.edit_content)).setText("再写一条");
+        second.findViewById(R.id.iv_right).performClick();
+        assertTrue(Backend.await(4000, second::isFinishing));
+        back.pause().resume();
+        assertTrue(Backend.await(4000, () -> comments(comments).endsWith("再写一条")));
+        assertEquals("写得真好|再写一条", comments(comments));
 
         DiaryFaveActivity faves = Robolectric.buildActivity(DiaryFaveActivity.class).setup().visible().get();
         assertTrue(Backend.await(4000, () -> shows(faves.findViewById(R.id.mListView), "晒一晒今天")));

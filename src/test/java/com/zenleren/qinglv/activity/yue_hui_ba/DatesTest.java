@@ -163,6 +163,7 @@ public class DatesTest {
         detail.findViewById(R.id.btn_send).performClick();
         ListView chat = (ListView) detail.findViewById(R.id.list_chat);
         assertTrue(Backend.await(4000, () -> chat.getAdapter() != null && chat.getAdapter().getCount() == 1));
+        assertEquals("", ((EditText) detail.findViewById(R.id.edit_chat)).getText().toString()); // sent, so cleared
 
         login(phones[1]);
         YuehuiMainFragment theirs = list(1);

@@ -15,6 +15,7 @@ import com.zenleren.qinglv.activity.ChatActivity;
 import com.zenleren.qinglv.activity.PaintViewActivity;
 import com.zenleren.qinglv.activity.ThumkissActivity;
 import com.zenleren.qinglv.manager.ChatManager;
+import com.zenleren.qinglv.rx_activity.splash.SplashActivity;
 import com.zenleren.qinglv.view.paint.PaintView;
 
 import org.java_websocket.client.WebSocketClient;
@@ -127,6 +128,7 @@ public class ThumbKissTest {
     @Test
     public void paintingTogetherSendsStrokesAndDrawsThePartners() throws Exception {
         couple();
+        Robolectric.buildActivity(SplashActivity.class).setup(); // the app's start, as from the launcher
         ActivityController<PaintViewActivity> c = Robolectric.buildActivity(PaintViewActivity.class,
                 new Intent().putExtra("from", ChatActivity.class.getName())).setup();
         final PaintView board = (PaintView) c.get().findViewById(R.id.paintView);
@@ -143,7 +145,8 @@ public class ThumbKissTest {
             if ("1".equals(p.getString("drawStatus"))) {
                 moved = true;
                 assertEquals("#000000", p.getString("color"));
-                assertTrue(p.getJSONObject("path").getString("s").contains("-"));
+                String at = p.getJSONObject("path").getString("s");
+                assertTrue(at, at.matches("0\\.\\d+-0\\.\\d+")); // fractions of the screen
             }
         }
         assertTrue(moved);

@@ -79,6 +79,7 @@ public class TopicsTest {
         long n = System.nanoTime() % 1000000;
         String name = "异地的周末" + n;
         int topic = Circle.topic(name), other = Circle.topic("别的话题" + n);
+        Circle.post(author, topic, name, ""); // only the topic's name, as its + button prefills the post
         Circle.post(author, topic, "第一条" + n, "");
         Circle.post(author, topic, "第二条" + n, "");
         Circle.post(author, other, "别处的" + n, "");
@@ -90,7 +91,7 @@ public class TopicsTest {
         assertEquals(ComplainsCircleMainActivity.class.getName(), circle.getComponent().getClassName());
         Activity complains = Robolectric.buildActivity(ComplainsCircleMainActivity.class, circle).setup().get();
         View row = Circle.row(list(page(complains, R.id.complains_vp, 2)), name);
-        assertEquals("0人关注|2条吐槽", ((TextView) row.findViewById(R.id.circle_topic_feed)).getText().toString());
+        assertEquals("0人关注|3条吐槽", ((TextView) row.findViewById(R.id.circle_topic_feed)).getText().toString());
         row.performClick();
         Intent open = Circle.started(complains);
         assertEquals(ComplainsTopicListActivity.class.getName(), open.getComponent().getClassName());
