@@ -18,6 +18,7 @@ import java.io.File;
  * {@code Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY)}.
  */
 public class MediaStoreProvider extends ContentProvider {
+  private static final java.util.Map<String, Long> IDS = new java.util.HashMap<>();
   private SQLiteDatabase db;
 
   /** Puts a copy of the file into the folder album (e.g. "Camera") of the phone's storage, where the media store finds it. */
@@ -57,6 +58,9 @@ public class MediaStoreProvider extends ContentProvider {
           : n.endsWith(".gif") ? "image/gif" : n.endsWith(".webp") ? "image/webp" : null;
       if (type == null) continue;
       ContentValues v = new ContentValues();
+      Long id = IDS.get(f.getAbsolutePath());
+      if (id == null) IDS.put(f.getAbsolutePath(), id = IDS.size() + 1L);
+      v.put(MediaStore.Images.Media._ID, id); // a picture keeps its id, as in the media store
       v.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
       v.put(MediaStore.Images.Media.DISPLAY_NAME, f.getName());
       v.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, f.getParentFile().getName());

@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ContentUris;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -70,6 +78,9 @@ public class PhoneSession {
   private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
   private final Map<Activity, Object[]> callers = new HashMap<>(); // started activity -> {caller, requestCode}
   private final Set<Activity> stopped = new HashSet<>();
+  private final Map<String, ServiceController<? extends Service>> services = new HashMap<>(); // running, by class
+  private int startIds;
+  private Object[] asked; // the system's picture app open for the app: {intent, caller, requestCode}
   private PrintStream out;
 
   private Application app;
@@ -115,9 +126,19 @@ public class PhoneSession {
   private void step(String line) throws Exception {
     int sp = line.indexOf(' ');
     String cmd = sp < 0 ? line : line.substring(0, sp), arg = sp < 0 ? "" : line.substring(sp + 1).trim();
-    if (cmd.equals("tap") || cmd.equals("hold")) {
+    if (asked != null && (cmd.matches("pick|camera|crop|cancel|back"))) {
+      answer(cmd.equals("back") ? "cancel" : cmd, arg);
+    } else if (cmd.matches("pick|camera|crop|cancel")) {
+      out.println("! no picture app is open");
+    } else if (cmd.equals("tap") || cmd.equals("hold")) {
       View v = find(arg);
       if (v == null) out.println("! no view " + arg); else if (cmd.equals("tap")) tap(v); else hold(v);
+    } else if (cmd.equals("draw")) {
+      String[] a = arg.split(" +");
+      View v = find(a[0]);
+      if (v == null) out.println("! no view " + a[0]); else draw(v, java.util.Arrays.copyOfRange(a, 1, a.length));
+    } else if (cmd.equals("link")) {
+      link(arg);
     } else if (cmd.equals("type")) {
       int s = arg.indexOf(' ');
       String id = s < 0 ? arg : arg.substring(0, s), text = s < 0 ? "" : arg.substring(s + 1);
@@ -153,7 +174,7 @@ public class PhoneSession {
     } else if (cmd.equals("swipe") && top() != null) {
       swipe(top().getWindow().getDecorView(), !arg.equals("right"));
     } else {
-      out.println("! unknown step: " + line + " (tap, hold, type, back, wait, open, restart, shot, swipe, put, notification)");
+      out.println("! unknown step: " + line + " (tap, hold, type, back, wait, open, restart, shot, swipe, put, notification, pick, camera, crop, cancel, draw, link)");
     }
   }
 
@@ -168,6 +189,48 @@ public class PhoneSession {
       e.recycle();
       ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
     }
+  }
+
+  /** One finger put down on the view at the first point, moved through the others in order, lifted at the last (fractions of its size). */
+  private void draw(View v, String[] points) {
+    long down = SystemClock.uptimeMillis();
+    float px = 0, py = 0;
+    for (int i = 0; i < points.length; i++) {
+      String[] xy = points[i].split(",");
+      float x = Float.parseFloat(xy[0]) * v.getWidth(), y = Float.parseFloat(xy[1]) * v.getHeight();
+      for (int k = i == 0 ? 4 : 1; k <= 4; k++) { // a few moves along each stretch, as a finger passes
+        int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, px + (x - px) * k / 4, py + (y - py) * k / 4, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+      }
+      px = x;
+      py = y;
+    }
+    MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, px, py, 0);
+    v.dispatchTouchEvent(e);
+    e.recycle();
+  }
+
+  /** A tap on a link of the shown page: its WebViewClient's shouldOverrideUrlLoading gets the address (relative to the page), else the view loads it. */
+  private void link(String url) {
+    List<View> webs = new ArrayList<>();
+    for (View r : roots()) collect(r, v -> v instanceof android.webkit.WebView, webs);
+    if (webs.isEmpty()) { out.println("! no web view"); return; }
+    android.webkit.WebView wv = (android.webkit.WebView) shownFirst(webs).get(0);
+    String page = wv.getUrl();
+    final Uri u = Uri.parse(page == null ? url : java.net.URI.create(page).resolve(url).toString());
+    android.webkit.WebViewClient client = shadowOf(wv).getWebViewClient();
+    android.webkit.WebResourceRequest req = new android.webkit.WebResourceRequest() {
+      @Override public Uri getUrl() { return u; }
+      @Override public boolean isForMainFrame() { return true; }
+      @Override public boolean isRedirect() { return false; }
+      @Override public boolean hasGesture() { return true; }
+      @Override public String getMethod() { return "GET"; }
+      @Override public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+    };
+    if (client == null || !client.shouldOverrideUrlLoading(wv, req)) wv.loadUrl(u.toString());
   }
 
   /** The launcher activity from the manifest (action MAIN, category LAUNCHER), as the home screen starts it. */
@@ -245,35 +308,147 @@ public class PhoneSession {
     }
     stopped.clear();
     callers.clear();
+    asked = null;
+    for (String name : new ArrayList<>(services.keySet())) stopService(name);
     while (shadowOf(app).getNextStartedActivityForResult() != null) { }
   }
 
-  /** Launches what the app started, drops finished activities; true if anything changed. */
+  /** Launches what the app started (in the order started: the last on top), drops finished activities; true if anything changed. */
   private boolean processActivities() {
-    boolean changed = false;
+    boolean changed = processServices();
     for (int n = 0; n < 20; n++) {
-      ShadowActivity.IntentForResult ir = shadowOf(app).getNextStartedActivityForResult();
-      if (ir == null) break;
+      List<ShadowActivity.IntentForResult> batch = new ArrayList<>(); // Robolectric hands out the last started first
+      for (ShadowActivity.IntentForResult ir; (ir = shadowOf(app).getNextStartedActivityForResult()) != null; ) batch.add(0, ir);
+      if (batch.isEmpty()) break;
       changed = true;
       Activity caller = top();
-      Intent intent = ir.intent;
-      ComponentName cn = intent.getComponent();
-      if (cn == null) {
-        ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
-        if (ri != null && app.getPackageName().equals(ri.activityInfo.packageName)) cn = new ComponentName(app, ri.activityInfo.name);
-      }
-      if (cn == null || !app.getPackageName().equals(cn.getPackageName()) && !loadable(cn.getClassName())) {
-        out.println("  (outside intent not followed: " + intent + ")");
-        if (caller != null && ir.requestCode >= 0) shadowOf(caller).callOnActivityResult(ir.requestCode, Activity.RESULT_CANCELED, null);
-        continue;
-      }
-      start(new Intent(intent).setComponent(cn), caller, ir.requestCode);
+      for (ShadowActivity.IntentForResult ir : batch) follow(ir, caller);
     }
     for (int i = stack.size() - 1; i >= 0; i--) {
       Activity a = stack.get(i).get();
       if (a.isFinishing() || a.isDestroyed()) { remove(i); changed = true; }
     }
     return changed;
+  }
+
+  private void follow(ShadowActivity.IntentForResult ir, Activity caller) {
+    Intent intent = ir.intent;
+    ComponentName cn = intent.getComponent();
+    if (cn == null) {
+      ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+      if (ri != null && app.getPackageName().equals(ri.activityInfo.packageName)) cn = new ComponentName(app, ri.activityInfo.name);
+    }
+    if (cn == null || !app.getPackageName().equals(cn.getPackageName()) && !loadable(cn.getClassName())) {
+      String what = picturesApp(intent);
+      if (what != null && caller != null) {
+        asked = new Object[] {intent, caller, ir.requestCode};
+        out.println("  (" + what + " open: waiting for a step)");
+        return;
+      }
+      out.println("  (outside intent not followed: " + intent + ")");
+      if (caller != null && ir.requestCode >= 0) shadowOf(caller).callOnActivityResult(ir.requestCode, Activity.RESULT_CANCELED, null);
+      return;
+    }
+    start(new Intent(intent).setComponent(cn), caller, ir.requestCode);
+  }
+
+  /** The system's picture app that answers the intent: "gallery" (pick NAME), "camera" (camera FILE), "crop" (crop); else null. */
+  private static String picturesApp(Intent i) {
+    String a = String.valueOf(i.getAction());
+    if (a.equals(Intent.ACTION_PICK) || a.equals(Intent.ACTION_GET_CONTENT)) {
+      return String.valueOf(i.getType()).startsWith("image") || String.valueOf(i.getData()).contains("/images/") ? "gallery (pick NAME)" : null;
+    }
+    return a.equals(MediaStore.ACTION_IMAGE_CAPTURE) ? "camera (camera FILE)" : a.equals("com.android.camera.action.CROP") ? "crop (crop)" : null;
+  }
+
+  /** Answers the open picture app (see picturesApp) for the step cmd (pick, camera, crop, cancel) as that app does. */
+  private void answer(String cmd, String arg) throws Exception {
+    Intent in = (Intent) asked[0], res = new Intent();
+    Activity caller = (Activity) asked[1];
+    int code = Activity.RESULT_OK;
+    String what = picturesApp(in);
+    Uri output = in.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    if (cmd.equals("cancel")) {
+      code = Activity.RESULT_CANCELED;
+      res = null;
+    } else if (!what.contains("(" + cmd)) {
+      out.println("! the " + what + " is open, not the " + cmd);
+      return;
+    } else if (cmd.equals("pick")) {
+      try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {"_id"},
+          "_display_name=? OR _data LIKE ?", new String[] {arg, "%/" + arg}, null)) {
+        if (c == null || !c.moveToFirst()) { out.println("! no picture " + arg + " in the media store (put FILE first)"); return; }
+        res.setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(0)));
+      }
+    } else if (cmd.equals("camera")) {
+      File f = new File(arg);
+      if (!f.isFile()) { out.println("! no file " + arg); return; }
+      if (output == null) res.putExtra("data", BitmapFactory.decodeFile(f.getPath()));
+      else {
+        try (java.io.OutputStream o = new FileOutputStream(path(output))) { java.nio.file.Files.copy(f.toPath(), o); }
+        res = null; // as the system camera: the picture is in the output, no data
+      }
+    } else {
+      Bitmap b = BitmapFactory.decodeFile(path(in.getData()));
+      if (b == null) { out.println("! the crop cannot read " + in.getData()); return; }
+      int ax = in.getIntExtra("aspectX", 0), ay = in.getIntExtra("aspectY", 0), w = b.getWidth(), h = b.getHeight();
+      if (ax > 0 && ay > 0) { w = Math.min(w, h * ax / ay); h = Math.min(h, w * ay / ax); } // the frame of that aspect, centred
+      b = Bitmap.createBitmap(b, (b.getWidth() - w) / 2, (b.getHeight() - h) / 2, w, h);
+      b = Bitmap.createScaledBitmap(b, in.getIntExtra("outputX", w), in.getIntExtra("outputY", h), true);
+      if (output == null || in.getBooleanExtra("return-data", false)) res.putExtra("data", b);
+      if (output != null) {
+        try (java.io.OutputStream o = new FileOutputStream(path(output))) {
+          b.compress(String.valueOf(in.getStringExtra("outputFormat")).equals("PNG") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        res.setData(output);
+      }
+      out.println("  crop: " + b.getWidth() + "x" + b.getHeight() + (output != null ? " to " + output : " as data"));
+    }
+    int requestCode = (Integer) asked[2];
+    asked = null;
+    shadowOf(caller).callOnActivityResult(requestCode, code, res);
+  }
+
+  /** The file behind a file: or media store content: address. */
+  private String path(Uri u) {
+    if (u == null || "file".equals(u.getScheme())) return u == null ? null : u.getPath();
+    try (Cursor c = app.getContentResolver().query(u, new String[] {"_data"}, null, null, null)) {
+      return c != null && c.moveToFirst() ? c.getString(0) : null;
+    }
+  }
+
+  /** Runs the services the app started as Android does (created once, onStartCommand on the main thread each start) and ends those stopped. */
+  private boolean processServices() {
+    boolean changed = false;
+    for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; changed = true) {
+      ComponentName cn = i.getComponent();
+      if (cn == null) {
+        ResolveInfo ri = app.getPackageManager().resolveService(i, 0);
+        if (ri != null) cn = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+      }
+      if (cn == null || !loadable(cn.getClassName())) { out.println("  (outside service not run: " + i + ")"); continue; }
+      ServiceController<? extends Service> c = services.get(cn.getClassName());
+      try {
+        if (c == null) {
+          c = Robolectric.buildService(Class.forName(cn.getClassName(), true, getClass().getClassLoader()).asSubclass(Service.class), i).create();
+          services.put(cn.getClassName(), c);
+        } else c.withIntent(i);
+        c.startCommand(0, ++startIds);
+      } catch (Throwable t) { out.println("! service " + cn.getClassName() + " failed"); error(t); services.remove(cn.getClassName()); }
+    }
+    for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; ) {
+      if (i.getComponent() != null) changed |= stopService(i.getComponent().getClassName());
+    }
+    for (String name : new ArrayList<>(services.keySet())) {
+      if (shadowOf(services.get(name).get()).isStoppedBySelf()) changed |= stopService(name);
+    }
+    return changed;
+  }
+
+  private boolean stopService(String name) {
+    ServiceController<? extends Service> c = services.remove(name);
+    try { if (c != null) c.destroy(); } catch (Throwable t) { error(t); }
+    return c != null;
   }
 
   /** Runs the main looper as real time passes (the clock advances with it) until quiet, so background replies show. */
@@ -368,38 +543,67 @@ public class PhoneSession {
     return n == null ? "" : "[" + n + "] ";
   }
 
-  /** A shown view (showing popup window, then dialog, then the top activity) by id name, else exact text, else text containing key. */
-  private View find(String key) {
+  /** The windows that steps reach: a showing popup window, then dialog, then the top activity. */
+  private List<View> roots() {
     List<View> roots = new ArrayList<>();
     Dialog d = dialog();
     if (popup() != null) roots.add(popup().getContentView());
     if (d != null) roots.add(d.getWindow().getDecorView());
     if (top() != null) roots.add(top().getWindow().getDecorView());
-    String id = key.contains("R.id.") ? key.substring(key.lastIndexOf("R.id.") + 5) : key;
-    for (int mode = 0; mode < 3; mode++) {
-      for (View r : roots) {
-        View v = find(r, key, id, mode);
-        if (v != null) return v;
-      }
-    }
-    return null;
+    return roots;
   }
 
-  private View find(View v, String key, String id, int mode) {
-    if (v.getVisibility() != View.VISIBLE) return null;
-    String text = v instanceof TextView ? str(((TextView) v).getText()) : "";
-    String n = idName(v);
-    if (mode == 0 && n != null && n.endsWith(".id." + id)
-        || mode == 1 && (text.equals(key) || str(v.getContentDescription()).equals(key))
-        || mode == 2 && !text.isEmpty() && text.contains(key)) return v;
-    if (v instanceof ViewGroup) {
-      ViewGroup g = (ViewGroup) v;
-      for (int i = 0; i < g.getChildCount(); i++) {
-        View f = find(g.getChildAt(i), key, id, mode);
-        if (f != null) return f;
-      }
+  /**
+   * A view by id name, else exact text or description, else text containing key; with "#N" the N-th of them, shown ones
+   * first (else the first shown). Where they are (or hold) one list or grid, key#N is its N-th item.
+   */
+  private View find(String key) {
+    int n = 0, hash = key.lastIndexOf('#');
+    if (hash > 0 && key.substring(hash + 1).matches("\\d+")) { n = Integer.parseInt(key.substring(hash + 1)); key = key.substring(0, hash); }
+    String k = key, id = key.contains("R.id.") ? key.substring(key.lastIndexOf("R.id.") + 5) : key;
+    List<View> found = new ArrayList<>();
+    for (int mode = 0; mode < 3 && found.isEmpty(); mode++) {
+      int m = mode;
+      for (View r : roots()) collect(r, v -> matches(v, k, id, m), found);
     }
-    return null;
+    if (found.isEmpty()) return null;
+    found = shownFirst(found);
+    if (n > 0 && found.size() == 1) {
+      List<View> lists = new ArrayList<>();
+      collect(found.get(0), v -> v instanceof AdapterView, lists);
+      if (!lists.isEmpty()) return item((AdapterView<?>) shownFirst(lists).get(0), n - 1);
+    }
+    if (n > found.size()) return null;
+    return found.get(Math.max(n, 1) - 1);
+  }
+
+  private boolean matches(View v, String key, String id, int mode) {
+    String text = v instanceof TextView ? str(((TextView) v).getText()) : "", n = idName(v);
+    return mode == 0 && n != null && n.endsWith(".id." + id)
+        || mode == 1 && (text.equals(key) || str(v.getContentDescription()).equals(key))
+        || mode == 2 && !text.isEmpty() && text.contains(key);
+  }
+
+  /** The visible views under v (v too) that pass the test, in order. */
+  private static void collect(View v, java.util.function.Predicate<View> test, List<View> into) {
+    if (v.getVisibility() != View.VISIBLE) return;
+    if (test.test(v)) into.add(v);
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), test, into);
+  }
+
+  /** The views on the screen first (in order), then the others. */
+  private static List<View> shownFirst(List<View> views) {
+    List<View> on = new ArrayList<>(), off = new ArrayList<>();
+    for (View v : views) (v.isShown() && v.getGlobalVisibleRect(new Rect()) ? on : off).add(v);
+    on.addAll(off);
+    return on;
+  }
+
+  /** The view of the list's or grid's item at pos (scrolled to if not laid out), or null. */
+  private View item(AdapterView<?> av, int pos) {
+    if (av.getAdapter() == null || pos >= av.getAdapter().getCount()) return null;
+    if (pos < av.getFirstVisiblePosition() || pos > av.getLastVisiblePosition()) { av.setSelection(pos); ShadowLooper.idleMainLooper(); }
+    return av.getChildAt(pos - av.getFirstVisiblePosition());
   }
 
   /** performClick on the view or its nearest clickable parent; a list row gets performItemClick. */
