@@ -15,7 +15,8 @@ import org.junit.runner.notification.Failure;
 /**
  * Usage: java -Drobolectric.usePreinstrumentedJars=false -cp ... standin.phone.Phone [steps-file]
  * (tools/phone.sh does this). Steps, one a line, come from the file or else from standard input:
- * tap ID-or-text, hold ID-or-text, type ID text, back, wait ms, open CLASS, restart, shot NAME. See PhoneSession.
+ * tap ID-or-text[#N], hold, type ID text, back, wait ms, open CLASS, restart, shot NAME, put, draw, link, pick, camera,
+ * crop, cancel. See PhoneSession.
  */
 public class Phone {
   public static void main(String[] args) {

@@ -63,15 +63,22 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Steps: tap ID-or-text | hold ID-or-text | type ID text | back | wait ms | open CLASS | restart | shot NAME | swipe left|right
  * | put FILE [ALBUM] (a copy of a file of this machine into the album's folder, default Camera, of the phone's storage,
- * where the media store, MediaStoreProvider, lists it) | notification TEXT (taps the posted notification whose text holds TEXT).
+ * where the media store, MediaStoreProvider, lists it) | notification TEXT (taps the posted notification whose text holds TEXT)
+ * | draw ID x1,y1 x2,y2 ... (one finger through the points, fractions of the view) | link URL (a tap on a link of the shown web page)
+ * | pick NAME, camera FILE, crop, cancel (answer the open gallery, camera or crop app; see answer). tap/hold take shown views
+ * first; ID#N is the N-th match, or the N-th item of the one list or grid that matches (or is inside the match).
  * After each step: "= top.activity.Class", then "  [R.id.name] text" for each visible text
  * (clickable views without text by their description as "(desc) D", else with an id as "<Class>"), a web view's page as "(web) URL",
  * a showing dialog's and popup window's texts, a new toast, the posted notifications.
  * Activities the app starts (startActivity / ForResult) are launched here, finished ones are
- * destroyed and their results handed back. Outside intents are printed, not followed.
+ * destroyed and their results handed back; activities started together open in order (the last on top). Started services run
+ * (ServiceController: created once, onStartCommand each start, destroyed on stopService/stopSelf). Outside intents are printed,
+ * not followed, but the system's picture apps (gallery, camera, crop) wait for the step that answers them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+// The app's native libraries are on a phone (the voice changer's System.loadLibrary; org.tecunhuman stands in for their code):
+// classes of the instrumented package load them as a no-op.
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "com.zenleren.qinglv.activity.complains.voice")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneSession {
   private static final long POLL_MS = 50, QUIET_MS = 300, SETTLE_MS = 5000;
