@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -114,6 +115,11 @@ public class PhoneSession {
         return size;
       }
     });
+    // Its speaker plays the sound files and addresses the app gives its MediaPlayer (none missing).
+    ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+      int ms = playMs(ds);
+      return ms < 0 ? null : new ShadowMediaPlayer.MediaInfo(ms, 0);
+    });
     try { launch(); settle(0); } catch (Throwable t) { error(t); }
     report();
     String file = System.getProperty("phone.steps");
@@ -128,6 +134,24 @@ public class PhoneSession {
       report();
     }
     try { closeAll(); } catch (Throwable t) { error(t); }
+  }
+
+  /** How long a sound plays: a WAV file by its header, another file or a web address a second; a missing file -1. */
+  private static int playMs(org.robolectric.shadows.util.DataSource ds) {
+    try {
+      java.lang.reflect.Field f = ds.getClass().getDeclaredField("dataSource");
+      f.setAccessible(true);
+      String src = String.valueOf(f.get(ds));
+      if (src.startsWith("http")) return 1000;
+      File file = new File(src.startsWith("file:") ? Uri.parse(src).getPath() : src);
+      if (!file.isFile()) return -1;
+      byte[] h = new byte[44];
+      try (FileInputStream in = new FileInputStream(file)) { if (in.read(h) < 44 || h[0] != 'R' || h[1] != 'I') return 1000; }
+      int rate = h[28] & 0xff | (h[29] & 0xff) << 8 | (h[30] & 0xff) << 16 | (h[31] & 0xff) << 24;
+      return rate <= 0 ? 1000 : (int) Math.max(1, (file.length() - 44) * 1000 / rate);
+    } catch (Exception e) {
+      return 1000;
+    }
   }
 
   private void step(String line) throws Exception {
