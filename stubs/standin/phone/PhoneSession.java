@@ -136,19 +136,29 @@ public class PhoneSession {
     try { closeAll(); } catch (Throwable t) { error(t); }
   }
 
-  /** How long a sound plays: a WAV file by its header, another file or a web address a second; a missing file -1. */
+  /** How long a sound plays: a WAV (a file, or a web address it fetches) by its header, another sound a second; a missing file -1. */
   private static int playMs(org.robolectric.shadows.util.DataSource ds) {
     try {
       java.lang.reflect.Field f = ds.getClass().getDeclaredField("dataSource");
       f.setAccessible(true);
       String src = String.valueOf(f.get(ds));
-      if (src.startsWith("http")) return 1000;
-      File file = new File(src.startsWith("file:") ? Uri.parse(src).getPath() : src);
-      if (!file.isFile()) return -1;
+      java.io.InputStream in;
+      long length;
+      if (src.startsWith("http")) {
+        java.net.URLConnection c = new java.net.URL(src).openConnection();
+        in = c.getInputStream();
+        length = c.getContentLengthLong();
+      } else {
+        File file = new File(src.startsWith("file:") ? Uri.parse(src).getPath() : src);
+        if (!file.isFile()) return -1;
+        in = new FileInputStream(file);
+        length = file.length();
+      }
       byte[] h = new byte[44];
-      try (FileInputStream in = new FileInputStream(file)) { if (in.read(h) < 44 || h[0] != 'R' || h[1] != 'I') return 1000; }
+      try (java.io.DataInputStream d = new java.io.DataInputStream(in)) { d.readFully(h); }
+      if (h[0] != 'R' || h[1] != 'I') return 1000;
       int rate = h[28] & 0xff | (h[29] & 0xff) << 8 | (h[30] & 0xff) << 16 | (h[31] & 0xff) << 24;
-      return rate <= 0 ? 1000 : (int) Math.max(1, (file.length() - 44) * 1000 / rate);
+      return rate <= 0 ? 1000 : (int) Math.max(1, (length - 44) * 1000 / rate);
     } catch (Exception e) {
       return 1000;
     }
