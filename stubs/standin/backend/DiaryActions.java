@@ -205,7 +205,8 @@ public class DiaryActions {
         d.bindMemId = me.partnerId;
         d.content = content;
         d.title = r.get("title", d.title);
-        d.weather = r.get("weather", d.weather == null ? "" : d.weather);
+        String weather = r.get("weather", "");
+        if (!weather.isEmpty() || d.weather == null) d.weather = weather; // an edit sends none: the diary keeps its own
         d.address = r.get("address", "");
         d.privacy = r.get("privacy", "2");
         d.typeId = r.get("typeId", "1");

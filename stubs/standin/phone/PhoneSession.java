@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowToast;
  * Steps: tap ID-or-text | hold ID-or-text | type ID text | back | wait ms | open CLASS | restart | shot NAME | swipe left|right
  * | put FILE [ALBUM] (a copy of a file of this machine into the album's folder, default Camera, of the phone's storage,
  * where the media store, MediaStoreProvider, lists it) | notification TEXT (taps the posted notification whose text holds TEXT)
- * | draw ID x1,y1 x2,y2 ... (one finger through the points, fractions of the view) | link URL (a tap on a link of the shown web page)
+ * | draw ID x1,y1 x2,y2 ... (one finger through the points, fractions of the view, into its window) | link URL (a tap on a link of the shown web page)
  * | pick NAME, camera FILE, crop, cancel (answer the open gallery, camera or crop app; see answer). tap/hold take shown views
  * first; ID#N is the N-th match, or the N-th item of the one list or grid that matches (or is inside the match).
  * After each step: "= top.activity.Class", then "  [R.id.name] text" for each visible text
@@ -78,8 +78,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 // The app's native libraries are on a phone (the voice changer's System.loadLibrary; org.tecunhuman stands in for their code):
-// classes of the instrumented package load them as a no-op.
-@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "com.zenleren.qinglv.activity.complains.voice")
+// the instrumented class (the only one that loads them) does so as a no-op; the app's other classes keep the phone's clock.
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "com.zenleren.qinglv.activity.complains.voice.ChangeVoiceService")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneSession {
   private static final long POLL_MS = 50, QUIET_MS = 300, SETTLE_MS = 5000;
@@ -232,13 +232,20 @@ public class PhoneSession {
     }
   }
 
-  /** One finger put down on the view at the first point, moved through the others in order, lifted at the last (fractions of its size). */
-  private void draw(View v, String[] points) {
+  /**
+   * One finger put down on the view at the first point, moved through the others in order, lifted at the last (fractions of its
+   * size). The touches go into the view's window at that place on the screen, as a finger's do, so a parent that takes the gesture
+   * (a scrolling list, a number wheel) gets it.
+   */
+  private void draw(View view, String[] points) {
+    View v = view.getRootView();
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
     long down = SystemClock.uptimeMillis();
     float px = 0, py = 0;
     for (int i = 0; i < points.length; i++) {
       String[] xy = points[i].split(",");
-      float x = Float.parseFloat(xy[0]) * v.getWidth(), y = Float.parseFloat(xy[1]) * v.getHeight();
+      float x = at[0] + Float.parseFloat(xy[0]) * view.getWidth(), y = at[1] + Float.parseFloat(xy[1]) * view.getHeight();
       for (int k = i == 0 ? 4 : 1; k <= 4; k++) { // a few moves along each stretch, as a finger passes
         int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
         MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, px + (x - px) * k / 4, py + (y - py) * k / 4, 0);
@@ -252,6 +259,12 @@ public class PhoneSession {
     MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, px, py, 0);
     v.dispatchTouchEvent(e);
     e.recycle();
+    // The screen draws a frame while the window changes: a wheel's fling and its coming to rest run as it is drawn.
+    Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888));
+    for (int f = 0; f < 300 && v.isDirty(); f++) {
+      ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+      v.draw(frame);
+    }
   }
 
   /** A tap on a link of the shown page: its WebViewClient's shouldOverrideUrlLoading gets the address (relative to the page), else the view loads it. */

@@ -321,10 +321,10 @@ public class ComplainsAllMineFrgAdapter extends BaseRecyclerAdapter<ComplainsLas
                     if (index != -1) {
                         Editable editable = feede.getEditableText();
                         if (editable.length() > 0) {
-                            // The removed span is the name plus one more character, which is then
-                            // replaced by a topic span at the same index; this fails if the name
-                            // sits at the very end of the text.
-                            editable.replace(index, index + forumTopicsBean.getTopicName().length() + 1, "");
+                            // The removed span is the name plus one more character (if the name
+                            // does not end the text), which is then replaced by a topic span at
+                            // the same index.
+                            editable.replace(index, Math.min(index + forumTopicsBean.getTopicName().length() + 1, editable.length()), "");
                         }
                         Topic topic = new Topic();
                         topic.id = forumTopicsBean.getId() + "";

@@ -85,7 +85,7 @@ public class ComplainsLocalFrgAdapter extends BaseRecyclerAdapter<ComplainsLaste
                         if (editable.length() > 0) {
                             // The topic name plus one trailing character is cut and replaced with
                             // a topic span; each lookup uses the already edited text.
-                            editable.replace(index, index + forumTopicsBean.getTopicName().length() + 1, "");
+                            editable.replace(index, Math.min(index + forumTopicsBean.getTopicName().length() + 1, editable.length()), "");
                         }
                         Topic topic = new Topic();
                         topic.id = forumTopicsBean.getId() + "";

@@ -63,6 +63,18 @@ public class ComplainsDetailTest {
     }
 
     @Test
+    public void aPostOfOnlyItsTopicsNameOpens() throws Exception {
+        String name = "周末去哪儿玩" + System.nanoTime() % 100000;
+        String topic = new JSONObject(Backend.post("admin/topic", "topicName=" + name)).getJSONObject("obj").getString("id");
+        String feed = Circle.call("inputInvitation.open", Circle.session(Circle.account()),
+                "content=" + name + "&topics=[" + topic + "]").getJSONObject("obj").getString("id");
+        Circle.logIn(Circle.account());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommentDetailAct.class).putExtra("id", feed);
+        CommentDetailAct detail = Robolectric.buildActivity(CommentDetailAct.class, open).setup().get();
+        assertTrue(Backend.await(8000, () -> Circle.shown(detail, name + " ") != null)); // the topic, as a span
+    }
+
+    @Test
     public void repliesNestOnlyOwnersDeleteAndTheListsFilter() throws Exception {
         String a = Circle.session(Circle.account()), b = Circle.session(Circle.account());
         String feed = Circle.post(a, "今天被老板骂了");

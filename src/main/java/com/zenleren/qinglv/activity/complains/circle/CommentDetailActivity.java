@@ -153,10 +153,9 @@ public class CommentDetailActivity extends BaseFragmentActivity implements Swipe
                         int len = editable.length();
                         if (len > 0) {
                             // Removes the name plus one more character, likely the marker that
-                            // closes the topic, then inserts a topic span at the same place. This
-                            // needs the name to be followed by at least one character, or replace
-                            // goes past the end of the text.
-                            editable.replace(i, i + forumTopicsBean.getTopicName().length() + 1, "");
+                            // closes the topic (none if the name ends the text), then inserts a
+                            // topic span at the same place.
+                            editable.replace(i, Math.min(i + forumTopicsBean.getTopicName().length() + 1, len), "");
                         }
                         Topic topic = new Topic();
                         topic.id = forumTopicsBean.getId() + "";

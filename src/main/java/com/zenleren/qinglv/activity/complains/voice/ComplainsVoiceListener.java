@@ -118,7 +118,7 @@ public class ComplainsVoiceListener implements ComplainsVoiceInterface {
                 if (m != -1) {
                     Editable editable = editText.getText();
                     if (editable.length() > 0) {
-                        editable.replace(m, m + t1.getTopic_name().length() + 1, "");
+                        editable.replace(m, Math.min(m + t1.getTopic_name().length() + 1, editable.length()), "");
                     }
                     Topic topic1 = new Topic();
                     topic1.id = t1.getTopic_id();

@@ -835,7 +835,7 @@ public class CommentDetailAct extends BaseFragmentActivity implements SwipeRefre
 
 						Editable text = complains_circle_item_content_tv.getEditableText();
 						if (text.length() > 0)
-							text.replace(i, i + topicsBean.getTopicName().length() + 1, "");
+							text.replace(i, Math.min(i + topicsBean.getTopicName().length() + 1, text.length()), "");
 						Topic tempTopic = new Topic();
 						tempTopic.id = topicsBean.getId() + "";
 						tempTopic.name = topicsBean.getTopicName();

@@ -83,7 +83,7 @@ public class CommentDetailPresenter {
                     if (i != -1) {
                         Editable text = complains_circle_item_content_tv.getText();
                         if (text.length() > 0)
-                            text.replace(i, i + forumTopicsBean.getTopicName().length() + 1, "");
+                            text.replace(i, Math.min(i + forumTopicsBean.getTopicName().length() + 1, text.length()), "");
                         Topic topic = new Topic();
                         topic.id = forumTopicsBean.getId() + "";
                         topic.name = forumTopicsBean.getTopicName();

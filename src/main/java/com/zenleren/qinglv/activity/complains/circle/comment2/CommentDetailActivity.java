@@ -563,8 +563,8 @@ public class CommentDetailActivity extends BaseFragmentActivity implements
 							// Takes out the topic name plus one more character, then inserts a
 							// topic span in its place at the same index; each search runs on the
 							// text the earlier topics have already changed.
-							editable.replace(indexofTopic, indexofTopic
-									+ item.getTopicName().length() + 1, "");
+							editable.replace(indexofTopic, Math.min(indexofTopic
+									+ item.getTopicName().length() + 1, editable.length()), "");
 						}
 						Topic topic = new Topic();
 						topic.id = "" + item.getId();
