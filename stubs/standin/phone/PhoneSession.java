@@ -697,7 +697,11 @@ public class PhoneSession {
     MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0);
     v.dispatchTouchEvent(e);
     e.recycle();
-    settle(ms);
+    // The finger stays down for ms of real time while the main looper runs; the settling comes after the lift.
+    for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; processActivities()) {
+      Thread.sleep(POLL_MS);
+      ShadowLooper.idleMainLooper(POLL_MS, TimeUnit.MILLISECONDS);
+    }
     e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0);
     v.dispatchTouchEvent(e);
     e.recycle();
