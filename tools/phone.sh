@@ -10,5 +10,5 @@ if [ ! -s target/phone.cp ] || [ pom.xml -nt target/phone.cp ]; then
   mvn -q -B dependency:build-classpath -Dmdep.outputFile=target/phone.cp -Dmdep.includeScope=test > target/phone.cp.log 2>&1 \
     || { cat target/phone.cp.log; exit 1; }
 fi
-exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED $PHONE_OPTS \
+exec java -Drobolectric.usePreinstrumentedJars=false -Drobolectric.windowManager.useRequestedSize=true --add-opens java.base/java.io=ALL-UNNAMED $PHONE_OPTS \
   -cp "$(cat target/phone.cp):target/classes:target/test-classes" standin.phone.Phone "$@"

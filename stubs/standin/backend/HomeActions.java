@@ -19,7 +19,7 @@ import static standin.backend.BackendServer.ok;
 
 /**
  * Actions (appSessionId needed, else "未登录"):
- *   updateMemberHomeImg.open  homeImg ("" resets)            -> obj: the stored homeImg
+ *   updateMemberHomeImg.open  homeImg (an OSS key; "" resets)  -> obj: the stored homeImg, the key's address here
  *   push.open                 alert, alis (a member id), action (JPushAction: 41 sleep, 42 awake, ...)
  *                             -> obj null; the push is kept for that member; 41/42 set the sender's awake to 0/1
  *   queryAppMenuList.open     -> obj [AppMenuInfo {id, name, displayOrder, selectedImg, unSelectedImg, useFlag, ...}]
@@ -34,18 +34,20 @@ import static standin.backend.BackendServer.ok;
  */
 public class HomeActions {
     private final Store st;
+    private final BackendServer server;
     /** member id -> pushes sent to it {from, alert, action, time}. */
     final Map<Integer, List<Map<String, Object>>> pushes = new LinkedHashMap<>();
     final List<Map<String, Object>> menus = new ArrayList<>();
 
-    private HomeActions(Store st) {
-        this.st = st;
+    private HomeActions(BackendServer s) {
+        this.st = s.store;
+        this.server = s;
         String[] tabs = {"首页", "聊天", "圈子", "设置"};
         for (int i = 0; i < tabs.length; i++) menus.add(menu(tabs[i], String.valueOf(i + 1), "", "", "1"));
     }
 
     static void register(BackendServer s) {
-        HomeActions a = new HomeActions(s.store);
+        HomeActions a = new HomeActions(s);
         s.actions.put("updateMemberHomeImg.open", a::homeImg);
         s.actions.put("push.open", a::push);
         s.actions.put("queryAppMenuList.open", a::menus);
@@ -81,7 +83,8 @@ public class HomeActions {
         Member m = me(r);
         if (m == null) return notLoggedIn();
         if (!r.has("homeImg")) return fail("1202", "传入参数错误");
-        m.homeImg = r.get("homeImg");
+        String key = r.get("homeImg").trim();
+        m.homeImg = key.isEmpty() || key.startsWith("http") ? key : "http://127.0.0.1:" + server.getPort() + "/qinaide-oss/" + key;
         m.updateTime = Store.now();
         return ok(m.homeImg);
     }

@@ -725,9 +725,11 @@ public class PhoneSession {
     Dialog d = dialog();
     if (d != null) {
       View dv = d.getWindow().getDecorView();
+      int[] at = new int[2];
+      dv.getLocationOnScreen(at); // its window's frame, kept on the screen as a phone's window manager does
       canvas.drawColor(0x99000000);
       canvas.save();
-      canvas.translate((w - dv.getWidth()) / 2f, (h - dv.getHeight()) / 2f);
+      canvas.translate(at[0], at[1]);
       dv.draw(canvas);
       canvas.restore();
     }

@@ -12,6 +12,8 @@ import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.activity.complains.circle.ComplainsCircleMainActivity;
 import com.zenleren.qinglv.activity.complains.voice.ComplainsTextVoiceActivity;
+import com.zenleren.qinglv.activity.complains.voice.ComplainsVoiceInterface;
+import com.zenleren.qinglv.activity.complains.voice.ComplainsVoiceListener;
 import com.zenleren.qinglv.adapter.complains.GirdItemAdapter;
 
 import org.json.JSONArray;
@@ -40,11 +42,7 @@ public class ComplainsPostTest {
         Circle.logIn(me);
         ComplainsCircleMainActivity circle = Robolectric.buildActivity(ComplainsCircleMainActivity.class).setup().get();
         ComplainsTextVoiceActivity post = Robolectric.buildActivity(ComplainsTextVoiceActivity.class).setup().get();
-        File photo = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, (byte) 0xff, (byte) 0xd9});
-        }
-        GirdItemAdapter.mSelectedImage.add(photo.getPath()); // as the photo picker leaves it
+        GirdItemAdapter.mSelectedImage.add(file(".jpg")); // as the photo picker leaves it
         ((EditText) post.findViewById(R.id.et_complain_text)).setText("他又把袜子扔在沙发上");
         post.findViewById(R.id.complains_release).performClick();
         assertTrue(Backend.await(10000, post::isFinishing));
@@ -56,6 +54,31 @@ public class ComplainsPostTest {
         assertEquals("他又把袜子扔在沙发上", mine.getString("content"));
         String image = mine.getJSONArray("systemMedias").getJSONObject(0).getString("ossPerfix");
         assertTrue(image, image.startsWith(Backend.url() + "qinaide-oss/"));
+    }
+
+    @Test
+    public void aPostWithAPhotoAndAVoiceGoesOutOnceWithBoth() throws Exception {
+        Circle.logIn(Circle.account());
+        ComplainsTextVoiceActivity post = Robolectric.buildActivity(ComplainsTextVoiceActivity.class).setup().get();
+        GirdItemAdapter.mSelectedImage.add(file(".jpg"));
+        ComplainsVoiceListener.voiceMap.put(ComplainsVoiceInterface.VoiceType.NORMAL, file(".amr")); // as the recorder leaves it
+        ((EditText) post.findViewById(R.id.et_complain_text)).setText("纪念日他又忘了买花");
+        post.findViewById(R.id.complains_release).performClick();
+        assertTrue(Backend.await(10000, post::isFinishing));
+
+        String session = LoveApplication.getInstance().getUserInfo().getAppSessionId();
+        JSONArray mine = Circle.list("queryUserFeedList.open", session, "currentPage=1&pageSize=15");
+        assertEquals(1, mine.length());
+        assertEquals(1, mine.getJSONObject(0).getJSONArray("systemMedias").length());
+        assertTrue(mine.getJSONObject(0).getString("recordUrl").endsWith(".amr"));
+    }
+
+    private static String file(String ext) throws Exception {
+        File f = File.createTempFile("media", ext);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, (byte) 0xff, (byte) 0xd9});
+        }
+        return f.getPath();
     }
 
     @Test

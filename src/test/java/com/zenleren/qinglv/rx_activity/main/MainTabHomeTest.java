@@ -161,7 +161,7 @@ public class MainTabHomeTest {
         assertTrue(Backend.await(8000, () -> !Couple.member(session, me).isNull("homeImg")));
         String key = Couple.member(session, me).getString("homeImg");
         assertTrue(Backend.await(2000, () -> key.equals(LoveApplication.getInstance().getUserInfo().homeImg)));
-        try (InputStream in = new URL(Backend.url() + "qinaide-oss/" + key).openStream()) {
+        try (InputStream in = new URL(key).openStream()) { // the picture's address on the backend
             byte[] got = new byte[picture.length];
             assertEquals(picture.length, in.read(got));
             assertTrue(Arrays.equals(picture, got));

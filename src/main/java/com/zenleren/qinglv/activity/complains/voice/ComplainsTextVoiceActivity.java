@@ -195,9 +195,9 @@ public class ComplainsTextVoiceActivity extends BaseFragmentActivity implements 
             case IMAGE_BACK:
                 // A successful image upload replaces the local path list with the uploaded names
                 // returned by the callback. The image list used in the request is built from
-                // these.
+                // these. The post goes out once every started upload is back.
                 listImg = (List<String>) msg.obj;
-                sendComplains();
+                if (++totalNum == total) sendComplains();
                 break;
             // The image failure still calls sendComplains. Because totalNum was not increased, the
             // count check there reports the failure and resets the release button.
@@ -209,7 +209,7 @@ public class ComplainsTextVoiceActivity extends BaseFragmentActivity implements 
                 // Stores the uploaded voice name. sendComplains passes it to the request and
                 // checks it with checkVoice, which looks for a local file with that name.
                 voiceName = msg.obj.toString();
-                sendComplains();
+                if (++totalNum == total) sendComplains();
                 break;
             case VOICE_ERROR:
                 ToastUtil.showShortToast("语音上传失败");
@@ -484,7 +484,8 @@ public class ComplainsTextVoiceActivity extends BaseFragmentActivity implements 
         initEditView();
 
         // An "id" extra means a draft is being reopened. Its voice is loaded into the shared
-        // listener and its stored length restores spendTime in milliseconds.
+        // listener and its stored length restores spendTime in milliseconds and countTime, the
+        // seconds sent with the post.
         noteId=getIntent().getStringExtra("id");
         if(!StringTools.isEmp(noteId)){
             ComplainsVoiceListener complainsVoiceListener=ComplainsVoiceListener.getInstence();
@@ -493,6 +494,7 @@ public class ComplainsTextVoiceActivity extends BaseFragmentActivity implements 
                 Selector selectorVoice = Selector.from(DraftSound.class).where("parent", "=", noteId);
                 DraftSound draftSound = LoveApplication.getInstance().getDbUtils().findFirst(selectorVoice);
                 spendTime=draftSound.getSpendTime()*1000;
+                countTime=draftSound.getSpendTime();
                 complains_play_tv.setText(draftSound.getSpendTime() + "秒");
             } catch (Exception ignored) {
 
@@ -832,7 +834,7 @@ public class ComplainsTextVoiceActivity extends BaseFragmentActivity implements 
 
     private void sendComplains() {
         // total counts the uploads started in sendImgAndVoice (0, 1 or 2), and totalNum counts the
-        // ones that came back successfully. The post goes out only when every started upload has
+        // ones whose success was handled here. The post goes out only when every started upload has
         // succeeded; any mismatch is reported as a failure.
         if (total == totalNum) {
             complains_release.setClickable(false);
@@ -919,11 +921,9 @@ public class ComplainsTextVoiceActivity extends BaseFragmentActivity implements 
                         @Override
                         public void onSuccess(List<String> imgList) {
                             Message message = new Message();
-                            // A success callback increases totalNum only when images were
-                            // selected. An empty selection therefore never counts as a finished
-                            // upload.
+                            // A success callback reports only when images were selected. An empty
+                            // selection therefore never counts as a finished upload.
                             if (GirdItemAdapter.mSelectedImage.size() != 0) {
-                                totalNum++;
                                 if (imgList != null) {
                                     message.obj = imgList;
                                     message.what = IMAGE_BACK;
@@ -941,7 +941,6 @@ public class ComplainsTextVoiceActivity extends BaseFragmentActivity implements 
                             // A null vName means the voice upload failed. VOICE_ERROR only shows a
                             // toast and never calls sendComplains, so that attempt does not post.
                             if (vName != null) {
-                                totalNum++;
                                 message.obj = vName;
                                 message.what = VOICE_BACK;
                                 mHandler.sendMessage(message);

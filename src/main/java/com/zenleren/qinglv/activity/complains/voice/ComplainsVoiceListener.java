@@ -89,12 +89,11 @@ public class ComplainsVoiceListener implements ComplainsVoiceInterface {
 
             Selector selector = Selector.from(DraftSound.class).where("parent", "=", note.getId());
             DraftSound draftSounds = (DraftSound) db.findFirst(selector);
+            // voiceMap is cleared for every draft. Entries are then added only if the draft's
+            // NORMAL file exists, so a draft without one opens with no voice.
+            voiceMap.clear();
             if (draftSounds != null) {
                 if (draftSounds.getNormal() != null) {
-                    // voiceMap is cleared only when the draft has a NORMAL path. Entries are then
-                    // added only if that file exists, so a missing source leaves the map empty.
-                    voiceMap.clear();
-
                     File file2 = new File(draftSounds.getNormal());
                     if (file2.exists()) {
                         complains_play_bg.setVisibility(View.VISIBLE);
