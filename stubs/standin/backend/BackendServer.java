@@ -135,6 +135,11 @@ public class BackendServer {
 
     public int getPort() { return socket.getLocalPort(); }
 
+    /** An OSS key's address on this server, in bucket qinaide-oss; a full address is kept. */
+    String ossUrl(String key) {
+        return key.startsWith("http") ? key : "http://127.0.0.1:" + getPort() + "/qinaide-oss/" + key;
+    }
+
     public void stop() {
         try {
             socket.close();

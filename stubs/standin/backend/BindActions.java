@@ -187,7 +187,7 @@ public class BindActions {
         if (key.isEmpty()) return fail("1311", "头像不能为空");
         if (!key.startsWith("http")) {
             if (!st.objects.containsKey("qinaide-oss/" + key)) return fail("1312", "头像文件不存在");
-            key = "http://127.0.0.1:" + server.getPort() + "/qinaide-oss/" + key;
+            key = server.ossUrl(key);
         }
         me.head = key;
         me.updateTime = Store.now();

@@ -133,10 +133,6 @@ public class DiaryActions {
         return out;
     }
 
-    private String url(String key) {
-        return key.startsWith("http") ? key : "http://127.0.0.1:" + server.getPort() + "/" + BUCKET + "/" + key;
-    }
-
     // ---- replies -------------------------------------------------------------------------------
 
     private Map<String, Object> json(Diary d, Member me) {
@@ -152,7 +148,7 @@ public class DiaryActions {
         o.put("commentCount", comments.stream().filter(c -> c.get("diaryId").equals(d.id)).count());
         o.put("canLike", d.likes.contains(me.id) ? "0" : "1");
         o.put("canFave", d.favs.contains(me.id) ? "0" : "1");
-        List<String> urls = d.images.stream().map(this::url).collect(Collectors.toList());
+        List<String> urls = d.images.stream().map(server::ossUrl).collect(Collectors.toList());
         o.put("bgImgs", urls);
         o.put("images", urls);
         o.put("imageList", urls);

@@ -116,10 +116,6 @@ public class FeedActions {
         return s == null || s.trim().isEmpty() || s.equals("null") ? null : s.trim();
     }
 
-    private String url(String key) {
-        return key.startsWith("http") ? key : "http://127.0.0.1:" + server.getPort() + "/" + DiaryActions.BUCKET + "/" + key;
-    }
-
     private static String fmt(String time) { return time.substring(5, 16); }
 
     private Predicate<Map<String, Object>> module(Req r) {
@@ -226,7 +222,7 @@ public class FeedActions {
         List<Map<String, Object>> medias = new ArrayList<>(), topics = new ArrayList<>();
         for (String k : images) {
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("ossPerfix", url(k));
+            m.put("ossPerfix", server.ossUrl(k));
             medias.add(m);
         }
         for (String id : array(r.get("topics"))) {
@@ -255,7 +251,7 @@ public class FeedActions {
         f.put("isUserCollect", "2");
         f.put("state", "1");
         f.put("lable", "");
-        f.put("recordUrl", voice == null ? "" : url(voice));
+        f.put("recordUrl", voice == null ? "" : server.ossUrl(voice));
         f.put("recordTime", String.valueOf(Math.max(0, parseId(r.get("recordTime", "0")))));
         f.put("systemMedias", medias);
         f.put("forumTopics", topics);
@@ -471,7 +467,7 @@ public class FeedActions {
         o.put("id", id);
         o.put("size", part.getValue().length);
         o.put("createTime", Store.now());
-        o.put("relativePath", url(key));
+        o.put("relativePath", server.ossUrl(key));
         o.put("status", 0);
         o.put("name", part.getKey());
         o.put("memId", me.id);

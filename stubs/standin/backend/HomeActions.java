@@ -84,7 +84,7 @@ public class HomeActions {
         if (m == null) return notLoggedIn();
         if (!r.has("homeImg")) return fail("1202", "传入参数错误");
         String key = r.get("homeImg").trim();
-        m.homeImg = key.isEmpty() || key.startsWith("http") ? key : "http://127.0.0.1:" + server.getPort() + "/qinaide-oss/" + key;
+        m.homeImg = key.isEmpty() ? key : server.ossUrl(key);
         m.updateTime = Store.now();
         return ok(m.homeImg);
     }

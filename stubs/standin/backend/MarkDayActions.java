@@ -146,7 +146,7 @@ public class MarkDayActions {
         String key = r.get("backGroundImg", "");
         if (rec == null || !ours(me, rec, "memberId")) return fail("1403", "纪念日不存在");
         if (key.isEmpty()) return fail("1404", "请选择背景图");
-        String url = key.startsWith("http") ? key : "http://127.0.0.1:" + server.getPort() + "/qinaide-oss/" + key;
+        String url = server.ossUrl(key);
         rec.put("backGroundImg", url);
         return ok(url);
     }
