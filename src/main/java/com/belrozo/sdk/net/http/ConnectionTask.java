@@ -552,7 +552,7 @@ public class ConnectionTask implements TaskObject {
 			String str = new String(data,"UTF-8");
 			if(des_key != null){
 				str = DES.decryptDES(str, des_key);				
-			}Log.e("net data-->", str);
+			}Log.d("net data-->", "received " + data.length + " bytes");
 			// A leading UTF-8 BOM would make the JSON parser reject the text.
 			if(str != null && str.startsWith("\ufeff")){
 				str = str.substring(1);
