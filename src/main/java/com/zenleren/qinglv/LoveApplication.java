@@ -520,7 +520,7 @@ public class LoveApplication extends MultiDexApplication {
      * calling init more than once does not grow the map.
      */
     private void initFaceMap() {
-        faceMap.put("expression_1]", "[微笑");
+        faceMap.put("expression_1", "[微笑]");
         faceMap.put("expression_2", "[撇嘴]");
         faceMap.put("expression_3", "[色]");
         faceMap.put("expression_4", "[发呆]");
@@ -534,7 +534,7 @@ public class LoveApplication extends MultiDexApplication {
         faceMap.put("expression_12", "[发怒]");
         faceMap.put("expression_13", "[调皮]");
         faceMap.put("expression_14", "[龇牙]");
-        faceMap.put("expression_15", "[惊讶]]");
+        faceMap.put("expression_15", "[惊讶]");
         faceMap.put("expression_16", "[难过]");
         faceMap.put("expression_17", "[酷]");
         faceMap.put("expression_18", "[冷汗]");
