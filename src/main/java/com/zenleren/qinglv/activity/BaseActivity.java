@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,7 +75,11 @@ public class BaseActivity extends AbActivity {
 			IntentFilter iFilter = new IntentFilter();
 			iFilter.addAction("com.demo.couple.pushMessage");
 			iFilter.addAction("EXIT_LOGIN");
-			registerReceiver(receiver, iFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(receiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(receiver, iFilter);
+			}
 		}catch (Exception e){
 			Log.e("---------kiwi--------", e.getMessage());
 		}
