@@ -73,9 +73,9 @@ public class DiaryDetailActivity extends BaseActivity implements View.OnClickLis
 				// The refreshed diary data replaces the old object, but the image list passed in
 				// through the intent is copied onto it. The image grid adapter was built from that
 				// list, and the photo viewer reads info.images.
-				newInfo.images = info.images;
-				info = newInfo;
-				if (info != null) {
+				if (newInfo != null) {
+					newInfo.images = info.images;
+					info = newInfo;
 					fillViews(false);
 				}
 
