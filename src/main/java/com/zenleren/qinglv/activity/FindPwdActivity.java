@@ -24,6 +24,8 @@ public class FindPwdActivity extends BaseActivity{
 	private Button register;
 	private TextView click_code;
 	private String iditify_code = "";
+	private String request_phone = "";
+	private String code_phone = "";
 
 	private static final int LONG_TIME = 120;
 	private int spare_time;
@@ -59,7 +61,8 @@ public class FindPwdActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				if(!"".equals(phone.getText().toString().trim())){
-					CoupleManager.getInstance().getIdentifyCode(phone.getText().toString(), codeHandler);
+					request_phone = phone.getText().toString();
+					CoupleManager.getInstance().getIdentifyCode(request_phone, codeHandler);
 				}else{
 					ToastUtil.showShortToast("手机号不能为空");
 				}
@@ -74,7 +77,7 @@ public class FindPwdActivity extends BaseActivity{
 					ToastUtil.showShortToast("手机号不能为空");
 				}else if("".equals(code.getText().toString())){
 					ToastUtil.showShortToast("请输入验证码");
-				}else if(!iditify_code.equals(code.getText().toString())){
+				}else if(!iditify_code.equals(code.getText().toString()) || !code_phone.equals(phone.getText().toString())){
 					ToastUtil.showShortToast("验证码输入错误");
 				}else{
 					if("unlock".equals(getIntent().getStringExtra("from"))){
@@ -97,6 +100,7 @@ public class FindPwdActivity extends BaseActivity{
 					String returnValue = CoupleManager.getInstance().doGetCode(msg.obj);
 					if(!"".equals(returnValue)){
 						iditify_code = returnValue;
+						code_phone = request_phone;
 						spare_time = LONG_TIME;
 						click_code.setText(spare_time+"秒后重新发送");
 						click_code.setEnabled(false);
