@@ -431,14 +431,16 @@ public class HomeActivity extends BaseFragmentActivity implements
 				showMyDialog("亲爱的该起床了");
 			} else if ("com.demo.couple.sleep".equals(action)) {
 				showMyDialog("亲爱的我睡觉了");
-				// The sleep and wake actions expect bindMemInfo to be set. The awake state is
-				// saved before the icon is redrawn from it.
+				// The sleep and wake actions skip the update without bindMemInfo. The awake state
+				// is saved before the icon is redrawn from it.
+				if (LoveApplication.getInstance().bindMemInfo != null) {
 				LoveApplication.getInstance().bindMemInfo.awake = 0;
 				StoreLoginHelper
 						.writeMemInfo(LoveApplication.getInstance().bindMemInfo);
 				weather_girl
 						.setImageResource(LoveApplication.getInstance().bindMemInfo.awake != 0 ? R.drawable.sun_icon
 								: R.drawable.moon_icon);
+				}
 			} else if ("com.demo.couple.uphead".equals(action)
 					|| "com.demo.couple.upbirthday".equals(action)
 					|| "com.demo.couple.upemail".equals(action)
@@ -458,12 +460,14 @@ public class HomeActivity extends BaseFragmentActivity implements
 				}
 			} else if("com.demo.couple.nosleep".equals(action)){
 				showMyDialog("亲爱的我醒了");
+				if (LoveApplication.getInstance().bindMemInfo != null) {
 				LoveApplication.getInstance().bindMemInfo.awake = 1;
 				StoreLoginHelper
 						.writeMemInfo(LoveApplication.getInstance().bindMemInfo);
 				weather_girl
 						.setImageResource(LoveApplication.getInstance().bindMemInfo.awake != 0 ? R.drawable.sun_icon
 								: R.drawable.moon_icon);
+				}
 			}
 		}
 	};
@@ -537,6 +541,9 @@ public class HomeActivity extends BaseFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		Log.d(TAG, "onCreate method is Called.");
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photo_name = savedInstanceState.getString("photo_name");
+		}
 		setContentView(R.layout.home);
 
 		autoLogin();
@@ -725,10 +732,11 @@ public class HomeActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The push payload comes through the launching intent, so onResume acts on it each time
-		// the activity resumes with that intent.
+		// The push payload comes through the launching intent and is removed once handled, so
+		// onResume acts on it only once.
 		String value = getIntent().getStringExtra("value");
 		if ((value != null) && (!"".equals(value))) {
+			getIntent().removeExtra("value");
 			processCustomMessage(this, value);
 		}
 
@@ -1190,6 +1198,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("photo_name", photo_name);
 	}
 
 	@Override
