@@ -226,9 +226,9 @@ public class PaintViewActivity extends BaseActivity {
 									JSONObject sjson = jso.getJSONObject("path");
 									if(sjson.has("s")){
 										// The start point "s" is sent as "x-y", e.g. "12.5-40.0"
-										// gives x=12.5 and y=40.0. A negative coordinate adds
-										// extra '-' fields, so only the first two fields are read.
-										String[] msg = sjson.getString("s").split("-");
+										// gives x=12.5 and y=40.0. A '-' that follows a digit
+										// separates the fields, so signs stay with their numbers.
+										String[] msg = splitPoint(sjson.getString("s"));
 										if(msg.length > 1){
 											// After a drawStatus "0" message, the first point
 											// opens a new remote stroke. Later points use the
@@ -541,6 +541,15 @@ public class PaintViewActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+	}
+	
+	private static String[] splitPoint(String s) {
+		for (int i = 1; i < s.length(); i++) {
+			if (s.charAt(i) == '-' && Character.isDigit(s.charAt(i - 1))) {
+				return new String[]{s.substring(0, i), s.substring(i + 1)};
+			}
+		}
+		return new String[]{s};
 	}
 	
 	boolean isStart = false; 
