@@ -302,11 +302,13 @@ public class PublishActivity extends BaseFragmentActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("photo_name", photo_name);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
+		photo_name = savedInstanceState.getString("photo_name");
 	}
 
 	@Override
