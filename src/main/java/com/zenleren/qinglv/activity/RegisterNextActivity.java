@@ -209,10 +209,12 @@ public class RegisterNextActivity extends BaseActivity {
 
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("photo_name", photo_name);
 	}
 
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
+		photo_name = savedInstanceState.getString("photo_name");
 	}
 	
 	@Override
