@@ -49,8 +49,8 @@ public class CoupleZoneYMZActivity extends BaseActivity implements ChatListView.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.couple_zoneymz);
 
-		initView();
 		type = 3;
+		initView();
 		ctype = getIntent().getStringExtra("ctype");
 		onUpdateXList(false);
 	}
@@ -82,7 +82,11 @@ public class CoupleZoneYMZActivity extends BaseActivity implements ChatListView.
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
-				startActivity(new Intent(CoupleZoneYMZActivity.this, DiaryDetailActivity.class).putExtra("diary_info", (Serializable) sheList.get(position - 1)));
+				int index = position - 1;
+				if (index < 0 || index >= adapter.getCount()) {
+					return;
+				}
+				startActivity(new Intent(CoupleZoneYMZActivity.this, DiaryDetailActivity.class).putExtra("diary_info", (Serializable) adapter.getItem(index)));
 			}
 		});
 	}
