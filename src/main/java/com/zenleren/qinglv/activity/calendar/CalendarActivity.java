@@ -45,8 +45,8 @@ public class CalendarActivity extends BaseFragmentActivity implements OnGestureL
 	private GridView gridView = null;
 	private TextView topText = null;
 	/**
-	 * These fields are static, so the month offset outlives this instance. A new CalendarActivity
-	 * opens on the month shown last until jumpCurrentDay resets both to 0.
+	 * These fields are static, so the month offset outlives this instance. onCreate resets both
+	 * to 0, so a new CalendarActivity opens on the current month.
 	 */
 	private static int jumpMonth = 0; // 每次滑动，增加或减去一个月,默认为0（即显示当前月）
 	private static int jumpYear = 0; // 默认为0(即当前年)
@@ -122,6 +122,8 @@ public class CalendarActivity extends BaseFragmentActivity implements OnGestureL
 		});
 
 		gestureDetector = new GestureDetector(this);
+		jumpMonth = 0;
+		jumpYear = 0;
 		calV = new CalendarAdapter(this, this.getResources(), jumpMonth, jumpYear, year_c, month_c, day_c);
 		prePosition = calV.getCurrentFlag();
 		
