@@ -209,8 +209,9 @@ public class CalendarFragment extends BaseFragment implements GestureDetector.On
 		// Month is zero-padded to match the "yyyy-MM" form, e.g. 3 becomes "03".
 		CoupleManager.getInstance().MoodList(
 				mContext,
-				year_c + "-"
-				+ (month_c < 10 ? ("0" + month_c) : month_c), handler);
+				calV.getShowYear() + "-"
+				+ (calV.getShowMonth().length() < 2 ? "0"
+						+ calV.getShowMonth() : calV.getShowMonth()), handler);
 		time_select = (TextView) mRootView.findViewById(R.id.time_select);
 		tv_select_date = (TextView) mRootView.findViewById(R.id.tv_select_date);
 		tv_day_date = (TextView) mRootView.findViewById(R.id.tv_day_date);
