@@ -168,6 +168,8 @@ public class CommentDetailActivity extends BaseFragmentActivity implements Swipe
 
                 }
             }
+        } else {
+            complains_circle_item_content_tv.setText(StringTools.RegxString(item.getContent()));
         }
         GlideUtils.displayWebImage(this, complains_circle_item_header_ci, item.getUserHead());
         if (!StringTools.isEmp(item.getRecordUrl())) {
@@ -392,7 +394,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements Swipe
                     this.displayInnerLoadView();
 
                     //回复帖子内容
-                    content = comment_et.getText().toString().replace(replayTo, "");
+                    content = replayTo == null ? comment_et.getText().toString() : comment_et.getText().toString().replace(replayTo, "");
                     /**　帖子ＩＤ*/
                     feedId = item.getId();
                     /**　用户性别*/
@@ -400,8 +402,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements Swipe
                     Map<Integer, Topic> mTopicMap = comment_et.mTopicMap;
 
                     // Reply fields are filled only when the map holds exactly one topic, read at
-                    // key 0. They are never cleared, so values from an earlier reply carry over to
-                    // a later plain comment.
+                    // key 0. Otherwise they are cleared, so a plain comment carries no reply target.
                     if (mTopicMap != null && mTopicMap.size() == 1) {
                         /**　被回复人的UserId*/
                         replyUserId = mTopicMap.get(0).createTime;
@@ -411,12 +412,17 @@ public class CommentDetailActivity extends BaseFragmentActivity implements Swipe
                         replyUserHead = mTopicMap.get(0).icon;
                         /**  回复Id*/
                         parentId = mTopicMap.get(0).id;
+                    } else {
+                        replyUserId = "";
+                        replyUserName = "";
+                        replyUserHead = "";
+                        parentId = "";
                     }
 
 
-                    // The post id is compared with the logged-in user id, and only when they match
-                    // are the poster's name and head sent.
-                    if (item.getId().equals(SharePreUtils.getAutoLoginInt("id") + "")) {
+                    // The poster's user id is compared with the logged-in user id, and only when
+                    // they match are the poster's name and head sent.
+                    if (String.valueOf(item.getUserId()).equals(SharePreUtils.getAutoLoginInt("id") + "")) {
                         /**　楼主用户姓名  用户信息*/
                         userName = item.getUserName();
                         /**　楼主用户头像*/
