@@ -123,6 +123,7 @@ public class ComplainsHotFrg extends BaseFragment implements SwipeRefreshLayout.
             // In this branch the list is shown through an empty view pointing at request_error,
             // and the footer is set to the network-error state.
             case 1113:
+                swipeRefreshLayout.setRefreshing(false);
                 complainsHotFrgAdapter = new ComplainsRecentFrgAdapter(getActivity(), arrayList, mHandler);
                 complainsHotFrgAdapter.setOnItemClickListener(this);
                 moreAdapter = new HeaderAndFooterRecyclerViewAdapter(complainsHotFrgAdapter, complains_detail_rv);
@@ -210,6 +211,7 @@ public class ComplainsHotFrg extends BaseFragment implements SwipeRefreshLayout.
             // Page-1 reply from initial load, retry or pull-to-refresh. It resets paging and
             // replaces all rows.
             case 1112:
+                swipeRefreshLayout.setRefreshing(false);
                 complains_detail_rv.setVisibility(View.VISIBLE);
                 request_error.setVisibility(View.GONE);
                 no_data.setVisibility(View.GONE);
@@ -225,6 +227,9 @@ public class ComplainsHotFrg extends BaseFragment implements SwipeRefreshLayout.
                 // The old rows are cleared before parsing, so a reply without entries leaves an
                 // empty list behind the no-data view.
                 arrayList.clear();
+                if (complainsHotFrgAdapter != null) {
+                    complainsHotFrgAdapter.notifyDataSetChanged();
+                }
                 if (null != complainsBaseBean) {
                     if (null != complainsBaseBean.getObj()) {
                         ArrayList<ComplainsLastestBean.ObjBean.DataListBean> list=new ArrayList<>();
@@ -311,8 +316,8 @@ public class ComplainsHotFrg extends BaseFragment implements SwipeRefreshLayout.
      */
     public void onLoadMore() {//加载更多, 下拉到底部自动调用,每页15条数据
         String id = "";
-        // With exactly one row, the id stays empty.
-        if (arrayList.size() != 1) {
+        // With no rows, the id stays empty.
+        if (!arrayList.isEmpty()) {
             id = arrayList.get(arrayList.size() - 1).getId() + "";
         }
         new TopicHotRequst(mHandler, 1117).sendRequest(currentPage + "", "15", id);
