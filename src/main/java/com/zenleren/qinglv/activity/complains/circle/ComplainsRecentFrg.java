@@ -62,6 +62,7 @@ public class ComplainsRecentFrg extends BaseFragment implements SwipeRefreshLayo
                 loding_root.setVisibility(View.GONE);
                 currentPage = 2;
                 hasMore = true;
+                swipeRefreshLayout.setRefreshing(false);
                 // The reply arrives as raw text in msg.obj and is parsed here. A null parse means
                 // no usable data and falls to the empty view below.
                 complainsLastestBean = GsonUtil.fromGson(msg.obj.toString(), ComplainsLastestBean.class);
@@ -83,8 +84,8 @@ public class ComplainsRecentFrg extends BaseFragment implements SwipeRefreshLayo
                             // sending duplicate requests while one is pending.
                             complains_detail_rv.addOnScrollListener(mOnScrollListener);
                             complainsHotFrgAdapter.setOnItemClickListener(this);
-                            // The refresh spinner is only stopped on this non-empty path. The
-                            // empty and failure paths leave it as it is.
+                            // The refresh spinner is also stopped above for every first-page
+                            // result.
                             swipeRefreshLayout.setRefreshing(false);
                         } else {
                             complainsHotFrgAdapter = new ComplainsRecentFrgAdapter(getActivity(), arrayList,mHandler);
@@ -94,6 +95,13 @@ public class ComplainsRecentFrg extends BaseFragment implements SwipeRefreshLayo
                             complains_detail_rv.setAdapter(moreAdapter);
                             complainsHotFrgAdapter.setOnItemClickListener(this);
                         }
+                    } else {
+                        complainsHotFrgAdapter = new ComplainsRecentFrgAdapter(getActivity(), arrayList,mHandler);
+                        moreAdapter = new HeaderAndFooterRecyclerViewAdapter(complainsHotFrgAdapter, complains_detail_rv);
+                        complains_detail_rv.setLayoutManager(new LinearLayoutManager(mContext));
+                        moreAdapter.setEmptyView(no_data);
+                        complains_detail_rv.setAdapter(moreAdapter);
+                        complainsHotFrgAdapter.setOnItemClickListener(this);
                     }
                 } else {
                     complainsHotFrgAdapter = new ComplainsRecentFrgAdapter(getActivity(), arrayList,mHandler);
@@ -113,6 +121,7 @@ public class ComplainsRecentFrg extends BaseFragment implements SwipeRefreshLayo
                 moreAdapter.setEmptyView(request_error);
                 complains_detail_rv.setAdapter(moreAdapter);
                 RecyclerViewStateUtils.setFooterViewState(complains_detail_rv, RecyclerViewLoadingFooter.State.NetWorkError);
+                swipeRefreshLayout.setRefreshing(false);
                 break;
              // Load-more result. The rows are appended and the page advances only when the page is
              // non-empty. An empty page or missing obj marks the end, so no further pages are
@@ -208,8 +217,8 @@ public class ComplainsRecentFrg extends BaseFragment implements SwipeRefreshLayo
 
         String createTime="";
         // The last row's id is sent as a cursor along with the page number. It is skipped when the
-        // list holds exactly one row. An empty list would throw here.
-        if (arrayList.size()!=1){
+        // list is empty.
+        if (!arrayList.isEmpty()){
             createTime=""+arrayList.get(arrayList.size()-1).getId();
         }
         new TopicRecentRequst(mHandler, 1117).sendRequest(currentPage+"", 15 + "",createTime, lodingUrl);
