@@ -100,6 +100,7 @@ public class ComplainsTopicFrg extends BaseFragment implements SwipeRefreshLayou
                 complains_detail_rv.addOnScrollListener(mOnScrollListener);
                 moreAdapter1.setEmptyView(no_data);
                 complains_detail_rv.setAdapter(moreAdapter1);
+                swipeRefreshLayout.setRefreshing(false);
                 break;
             // Same rebuild as the empty case, but it shows request_error, and tapping that view
             // sends the page-1 request again.
@@ -114,6 +115,7 @@ public class ComplainsTopicFrg extends BaseFragment implements SwipeRefreshLayou
                 complains_detail_rv.addOnScrollListener(mOnScrollListener);
                 moreAdapter1.setEmptyView(request_error);
                 complains_detail_rv.setAdapter(moreAdapter1);
+                swipeRefreshLayout.setRefreshing(false);
                 break;
             case 1123://加载更多失败，网络错误
                 RecyclerViewStateUtils.setFooterViewState(complains_detail_rv, RecyclerViewLoadingFooter.State.NetWorkError);
