@@ -909,7 +909,7 @@ public class CommentDetailAct extends BaseFragmentActivity implements SwipeRefre
 						useState = RecyclerViewLoadingFooter.State.Normal;
 						RecyclerViewStateUtils.setFooterViewState(circle_comment_rv, useState);
 					} else {
-						new AllCommentHotRequest(mHandler).sendRequest(allHotPage + "", item.getId(),
+						new AllCommentNewRequest(mHandler).sendRequest("1", item.getId(),
 								item.getUserId());
 					}
 				}
@@ -1055,6 +1055,10 @@ public class CommentDetailAct extends BaseFragmentActivity implements SwipeRefre
 				comment_send_bt.setClickable(false);
 				if (currentState == State.ONLY_COMMENT) {
 					feedId = item.getId();
+					replyUserId = "";
+					replyUserName = "";
+					replyUserHead = "";
+					parentId = "";
 					userSex = SharePreUtils.getAutoLoginDate("userSex");
 					userName = SharePreUtils.getAutoLoginDate("userName");
 					userHead = SharePreUtils.getAutoLoginDate("userHead");
@@ -1097,6 +1101,7 @@ public class CommentDetailAct extends BaseFragmentActivity implements SwipeRefre
 						}
 						content = comment_et.getText().toString();
 						if (StringTools.isEmp(content)) {
+							hideInnerLoadView();
 							comment_send_bt.setClickable(true);
 							ToastUtil.showShortToast("\u8bf4\u70b9\u4ec0\u4e48\u5427\uff01");
 							return;
