@@ -69,7 +69,7 @@ public class CommentDetailPresenter {
         PlayVoiceView complains_play_pvv = (PlayVoiceView) view.findViewById(R.id.complains_play_pvv);
         RecyclerView complains_circle_item_photo_nsg = (RecyclerView) view.findViewById(R.id.complains_circle_item_photo_nsg);
         // Topic spans are applied only when the post has a topic list and non-empty content.
-        // Otherwise the content field is never filled at all.
+        // Without a topic list the content is shown as plain text.
         if (item.getForumTopics() != null) {
             String content = item.getContent();
             if (!StringTools.isEmp(content)) {
@@ -96,6 +96,8 @@ public class CommentDetailPresenter {
                     }
                 }
             }
+        } else {
+            complains_circle_item_content_tv.setText(item.getContent());
         }
         GlideUtils.displayWebImage(context, complains_circle_item_header_ci, item.getUserHead());
         if (!StringTools.isEmp(item.getRecordUrl()))
