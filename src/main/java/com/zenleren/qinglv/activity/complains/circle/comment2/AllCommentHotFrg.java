@@ -61,6 +61,7 @@ public class AllCommentHotFrg extends BaseFragment implements
                 circle_comment_rv.setVisibility(View.VISIBLE);
                 dateList.clear();
                 currentPage = 2;
+                hasMore = true;
                 dateList = (List<CommentBean.ObjBean.DataListBean>) msg.obj;
                 comentFirstAdapter = new ComentFirstAdapter(mContext, dateList,baseFragmentHandler,item.getId());
                 comentFirstAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -86,10 +87,13 @@ public class AllCommentHotFrg extends BaseFragment implements
             case 1129:
                 error_root.setVisibility(View.VISIBLE);
                 loding_root.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
                 break;
             case 1130:
                 loding_root.setVisibility(View.GONE);
                 circle_no_comment.setVisibility(View.VISIBLE);
+                circle_comment_rv.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
                 break;
             // Next page loaded. The new rows are appended and each inserted position is reported.
             // For example, with 10 existing rows and 5 new ones, positions 10 through 14 are
@@ -107,8 +111,7 @@ public class AllCommentHotFrg extends BaseFragment implements
                 LogUtils.e("----"+System.currentTimeMillis());
                 break;
             case 1133:
-                // No more pages. hasMore stays false until the fragment is recreated; a refresh
-                // does not reset it.
+                // No more pages. hasMore stays false until the first page is loaded again.
                 hasMore = false;
                 RecyclerViewStateUtils.setFooterViewState(circle_comment_rv, RecyclerViewLoadingFooter.State.TheEnd);
                 break;
