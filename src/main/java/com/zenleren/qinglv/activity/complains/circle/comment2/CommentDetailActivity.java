@@ -97,6 +97,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements
 			// Page 1 has just arrived, so the next page to request is 2; onLoadMore sends
 			// currentPage and then increments it.
 			currentPage = 2;
+			hasMore = true;
 			// The list handed over replaces dateList outright, so the clear above empties the
 			// previous list object rather than this one.
 			dateList = (List<CommentBean.ObjBean.DataListBean>) msg.obj;
@@ -132,11 +133,13 @@ public class CommentDetailActivity extends BaseFragmentActivity implements
 		case 1129:
 			error_root.setVisibility(View.VISIBLE);
 			loding_root.setVisibility(View.GONE);
+			swipeRefreshLayout.setRefreshing(false);
 			break;
 		case 1130:
 			loding_root.setVisibility(View.GONE);
-			// Only the loading view is hidden here; the list keeps whatever visibility it had
-			// before.
+			// The loading view and the list are hidden here.
+			circle_comment_rv.setVisibility(View.GONE);
+			swipeRefreshLayout.setRefreshing(false);
 			circle_no_comment.setVisibility(View.VISIBLE);// 没数据
 			break;
 		case 1131:
@@ -165,8 +168,7 @@ public class CommentDetailActivity extends BaseFragmentActivity implements
 					RecyclerViewLoadingFooter.State.NetWorkError);
 			break;
 		case 1133:// 没有更多数据了加载不了啦，
-			// Once cleared, hasMore is never set back to true in this class, so even a later
-			// refresh does not bring back paging.
+			// Once cleared, hasMore stays false until a full reload of page 1 sets it back to true.
 			hasMore = false;
 			RecyclerViewStateUtils.setFooterViewState(circle_comment_rv,
 					RecyclerViewLoadingFooter.State.TheEnd);
