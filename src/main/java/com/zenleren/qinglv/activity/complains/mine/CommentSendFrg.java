@@ -107,17 +107,19 @@ public class CommentSendFrg extends BaseFragment implements SwipeRefreshLayout.O
 				complains_detail_rv.setAdapter(moreAdapter);
 				complains_detail_rv.addOnScrollListener(mOnScrollListener);
 				mineSendAdapter.setOnItemClickListener(this);
-				// Ends the pull-to-refresh spinner, but only on success; the failure and empty
-				// branches leave it as is.
+				// Ends the pull-to-refresh spinner; the failure and empty branches end it as
+				// well.
 				swipeRefreshLayout.setRefreshing(false);
 				break;
 			case 1150://请求网络失败
 
 				request_error.setVisibility(View.VISIBLE);
+				swipeRefreshLayout.setRefreshing(false);
 				complains_detail_rv.setVisibility(View.GONE);
 				break;
 			case 1151://暂无数据
 				no_data.setVisibility(View.VISIBLE);
+				swipeRefreshLayout.setRefreshing(false);
 				complains_detail_rv.setVisibility(View.GONE);
 				break;
 			case 1152://加载下一页成功
@@ -200,7 +202,7 @@ public class CommentSendFrg extends BaseFragment implements SwipeRefreshLayout.O
 			// When the list is empty, endId keeps its previous value (initially "").
 			endId = arrayList.get(arrayList.size() - 1).getId();
 		}
-		new MineSendCommentRequest(mHandler).sendRequest(lodingUrl,endId, "" + currentPage);
+		new MineSendCommentRequest(mHandler).sendRequest(lodingUrl,endId, "" + currentPage++);
 
 	}
 
