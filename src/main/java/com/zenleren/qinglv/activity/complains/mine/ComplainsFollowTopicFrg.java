@@ -102,6 +102,7 @@ public class ComplainsFollowTopicFrg extends BaseFragment implements SwipeRefres
 				complains_detail_rv.setLayoutManager(new LinearLayoutManager(mContext));
 				complains_detail_rv.addOnScrollListener(mOnScrollListener);
 				moreAdapter1.setEmptyView(no_data);
+				swipeRefreshLayout.setRefreshing(false);
 				complains_detail_rv.setAdapter(moreAdapter1);
 				break;
 			// A failed first load shows request_error as the empty view; clicking it reloads page
@@ -116,6 +117,7 @@ public class ComplainsFollowTopicFrg extends BaseFragment implements SwipeRefres
 				complains_detail_rv.setLayoutManager(new LinearLayoutManager(mContext));
 				complains_detail_rv.addOnScrollListener(mOnScrollListener);
 				moreAdapter1.setEmptyView(request_error);
+				swipeRefreshLayout.setRefreshing(false);
 				complains_detail_rv.setAdapter(moreAdapter1);
 				break;
 			// currentPage is left unchanged, so the next scroll retries the same page.
