@@ -27,6 +27,11 @@ public class ComplainsLocalAct extends BaseFragmentActivity {
 		// Adds the fragment created in initUi, so initUi must have run before this.
 		// commitAllowingStateLoss lets the commit go through even after state is saved, but then
 		// the transaction can be lost when the activity is recreated.
+		ComplainsLocalFrg restored = (ComplainsLocalFrg) getSupportFragmentManager().findFragmentByTag("complainsLocalFrg");
+		if (restored != null) {
+			complainsLocalFrg = restored;
+			return;
+		}
 		getSupportFragmentManager().beginTransaction().add(R.id.complians_follow_topic_afl, complainsLocalFrg, "complainsLocalFrg").show(complainsLocalFrg).commitAllowingStateLoss();
 	}
 
