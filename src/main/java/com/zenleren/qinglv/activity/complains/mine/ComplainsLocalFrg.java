@@ -53,12 +53,14 @@ public class ComplainsLocalFrg extends ComplainsRecentFrg implements BaseRecycle
             // Sent by the loader thread after a successful read. The adapter is rebuilt from
             // dataList each time, so a reload replaces the whole list rather than appending to it.
             case 1172:
+                dataList = (ArrayList<ComplainsLastestBean.ObjBean.DataListBean>) msg.obj;
                 swipeRefreshLayout.setRefreshing(false);
                 loding_root.setVisibility(View.GONE);
                 complains_detail_rv.setVisibility(View.VISIBLE);
-                // When there are no drafts, the empty view is shown and the old adapter stays
-                // attached.
+                // When there are no drafts, the empty view is shown and the old adapter is
+                // detached.
                 if (dataList != null && dataList.size() != 0) {
+                    no_data.setVisibility(View.GONE);
                     final ComplainsLocalFrgAdapter complainsLocalAdapter = new ComplainsLocalFrgAdapter(getActivity(), dataList, mHandler);
                     RecyclerViewStateUtils.setFooterViewState(complains_detail_rv, RecyclerViewLoadingFooter.State.Normal);
                     complains_detail_rv.setLayoutManager(new LinearLayoutManager(mContext));
@@ -66,6 +68,7 @@ public class ComplainsLocalFrg extends ComplainsRecentFrg implements BaseRecycle
                     complainsLocalAdapter.setOnItemClickListener(this);
                     complainsLocalAdapter.setOnItemLongClickListener(this);
                 } else {
+                    complains_detail_rv.setAdapter(null);
                     no_data.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -113,9 +116,9 @@ public class ComplainsLocalFrg extends ComplainsRecentFrg implements BaseRecycle
         new Thread() {
             @Override
             public void run() {
-                // The list is filled in place by this thread while the adapter may hold the same
-                // list, so clearing and filling happen while the list on screen can still be read.
-                dataList.clear();
+                // The list is built by this thread and handed to the main thread in the message,
+                // so the list on screen is never changed while it can be read.
+                final ArrayList<ComplainsLastestBean.ObjBean.DataListBean> newList = new ArrayList<ComplainsLastestBean.ObjBean.DataListBean>();
                 // 读取发帖草稿箱
                 DbUtils dbUtils = LoveApplication.getInstance().getDbUtils();
                 try {
@@ -179,10 +182,11 @@ public class ComplainsLocalFrg extends ComplainsRecentFrg implements BaseRecycle
                             }
                         }
                         dataListBean.setSystemMedias(forumImglist);
-                        dataList.add(dataListBean);
+                        newList.add(dataListBean);
                     }
                     Message message = mHandler.obtainMessage();
                     message.what = 1172;
+                    message.obj = newList;
                     mHandler.sendMessage(message);
                 } catch (Exception e) {
                     Message message = mHandler.obtainMessage();
