@@ -20,6 +20,11 @@ public class ComplainsMineALLActivity extends BaseFragmentActivity {
 
     @Override
     public void initData() {
+        ComplainsMineAllFrg restored = (ComplainsMineAllFrg) getSupportFragmentManager().findFragmentByTag("complainsMineAllFrg");
+        if (restored != null) {
+            complainsMineAllFrg = restored;
+            return;
+        }
         // Relies on initUi having created the fragment before this method runs.
         // commitAllowingStateLoss lets the commit go through after the state is saved, at the risk
         // of losing it on restore.
