@@ -72,10 +72,10 @@ public class ComplainsMineAllFrg extends BaseFragment implements SwipeRefreshLay
                 //第一页数据，重置当前页和hasMore
                 currentPage = 2;
                 hasMore = true;
+                swipeRefreshLayout.setRefreshing(false);
                 complainsLastestBean = GsonUtil.fromGson(msg.obj.toString(), ComplainsLastestBean.class);
                 arrayList.clear();
-                // An unparseable first page falls back to an empty adapter showing no_data; the
-                // early return leaves the refresh spinner running.
+                // An unparseable first page falls back to an empty adapter showing no_data.
                 if (complainsLastestBean == null) {
                     complainsHotFrgAdapter = new ComplainsAllMineFrgAdapter(getActivity(), arrayList, mHandler);
                     moreAdapter = new HeaderAndFooterRecyclerViewAdapter(complainsHotFrgAdapter, complains_detail_rv);
@@ -123,13 +123,17 @@ public class ComplainsMineAllFrg extends BaseFragment implements SwipeRefreshLay
                 }
                 break;
             case 1113:
-                // On failure the adapter is rebuilt over the current list with request_error as
-                // its empty view, so the error screen shows only when no items were loaded yet.
-                complainsHotFrgAdapter = new ComplainsAllMineFrgAdapter(getActivity(), arrayList, mHandler);
-                moreAdapter = new HeaderAndFooterRecyclerViewAdapter(complainsHotFrgAdapter, complains_detail_rv);
-                complains_detail_rv.setLayoutManager(new LinearLayoutManager(mContext));
-                moreAdapter.setEmptyView(request_error);
-                complains_detail_rv.setAdapter(moreAdapter);
+                swipeRefreshLayout.setRefreshing(false);
+                // On failure with no items loaded yet, the adapter is rebuilt over the current
+                // list with request_error as its empty view, so the error screen shows.
+                if (arrayList.isEmpty()) {
+                    complainsHotFrgAdapter = new ComplainsAllMineFrgAdapter(getActivity(), arrayList, mHandler);
+                    moreAdapter = new HeaderAndFooterRecyclerViewAdapter(complainsHotFrgAdapter, complains_detail_rv);
+                    complains_detail_rv.setLayoutManager(new LinearLayoutManager(mContext));
+                    moreAdapter.setEmptyView(request_error);
+                    complains_detail_rv.setAdapter(moreAdapter);
+                    complainsHotFrgAdapter.setOnItemClickListener(this);
+                }
                 RecyclerViewStateUtils.setFooterViewState(complains_detail_rv, RecyclerViewLoadingFooter.State.NetWorkError);
                 break;
             case 1117:
@@ -243,9 +247,9 @@ public class ComplainsMineAllFrg extends BaseFragment implements SwipeRefreshLay
 
     public void onLoadMore() {
         String idString = "";
-        // The last item's id goes with the page request as the paging anchor; with exactly one
-        // item the anchor is left empty, and an empty list would throw here.
-        if (arrayList.size() != 1) {
+        // The last item's id goes with the page request as the paging anchor; with an empty
+        // list the anchor is left empty.
+        if (arrayList.size() != 0) {
             idString += arrayList.get(arrayList.size() - 1).getId();
         }
         new TopicHotListRequest(mHandler, 1117).sendRequest(currentPage + "", "15", idString, lodingUrl,topicId);
