@@ -108,6 +108,7 @@ public class ComplainsTopicActivity extends BaseFragmentActivity implements Swip
 
         // Throws if the first load never succeeded, since the list is only set by message 1102.
         complainsTopicBeen.clear();
+        complainsTopicAdapter.notifyDataSetChanged();
         currentPage = 1;
         new TopicListRequest(mHandler).sendRequest("20", currentPage + "", "rf");
         /** 显示内置的加载视图 */
