@@ -66,6 +66,7 @@ public class ComplainsTopicHotFrg extends BaseFragment implements SwipeRefreshLa
                 request_error.setVisibility(View.GONE);
                 no_data.setVisibility(View.GONE);
                 loding_root.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
                 currentPage = 2;
                 hasMore = true;
                 complainsLastestBean = GsonUtil.fromGson(msg.obj.toString(), ComplainsLastestBean.class);
@@ -128,6 +129,8 @@ public class ComplainsTopicHotFrg extends BaseFragment implements SwipeRefreshLa
                 complains_detail_rv.setLayoutManager(new LinearLayoutManager(mContext));
                 moreAdapter.setEmptyView(request_error);
                 complains_detail_rv.setAdapter(moreAdapter);
+                complainsHotFrgAdapter.setOnItemClickListener(ComplainsTopicHotFrg.this);
+                swipeRefreshLayout.setRefreshing(false);
                 RecyclerViewStateUtils.setFooterViewState(complains_detail_rv, RecyclerViewLoadingFooter.State.NetWorkError);
 
                 break;
