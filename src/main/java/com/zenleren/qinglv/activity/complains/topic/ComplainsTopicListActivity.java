@@ -8,6 +8,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -172,6 +173,16 @@ public class ComplainsTopicListActivity extends BaseFragmentActivity implements 
         complains_title.setVisibility(View.VISIBLE);
 
         fragmentList.clear();
+        // Drop pages the manager still holds (earlier topic or restored state) so the new ones are used.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < titleList.size(); i++) {
+            Fragment old = getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp_topic_main.getId() + ":" + i);
+            if (old != null) {
+                transaction.remove(old);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
           complainsTopicHotFrg  =  new ComplainsTopicHotFrg();
           complainsTopicRecentFrg = new  ComplainsTopicRecentFrg();
 
