@@ -213,6 +213,7 @@ public class ComplainsTextVoiceActivity extends BaseFragmentActivity implements 
                 break;
             case VOICE_ERROR:
                 ToastUtil.showShortToast("语音上传失败");
+                complains_release.setClickable(true);
                 break;
             case NO_IMG_VOICE:
                 total = 0;
@@ -938,8 +939,9 @@ public class ComplainsTextVoiceActivity extends BaseFragmentActivity implements 
                         @Override
                         public void onVoiceSucess(String vName) {
                             Message message = new Message();
-                            // A null vName means the voice upload failed. VOICE_ERROR only shows a
-                            // toast and never calls sendComplains, so that attempt does not post.
+                            // A null vName means the voice upload failed. VOICE_ERROR shows a toast
+                            // and enables release; it never calls sendComplains, so that attempt
+                            // does not post.
                             if (vName != null) {
                                 message.obj = vName;
                                 message.what = VOICE_BACK;
