@@ -88,9 +88,11 @@ public class CalendarAddActivity extends BaseFragmentActivity implements View.On
     @Override
     public void initData() {
         types = ActiveType.values();
-        // Defaults the mark date to today, so a save without picking a date still sends a markDay
-        // value.
-        updateDate = TimesUtil.formatCurTime3();
+        // Defaults the mark date to today unless initUi took it from the edited entry, so a save
+        // without picking a date still sends a markDay value.
+        if (TextUtils.isEmpty(updateDate)) {
+            updateDate = TimesUtil.formatCurTime3();
+        }
         tv_date.setText(updateDate);
     }
 
@@ -199,10 +201,13 @@ public class CalendarAddActivity extends BaseFragmentActivity implements View.On
             remindDay = mSelectDay.day;
         }
 
-        // An empty id goes with a new entry; the loaded bean's id is sent when editing.
+        // An empty id goes with a new entry; when editing, the loaded bean's id is sent, or the
+        // extra's id before the query reply arrives.
         String id = "";
         if (mEditBean != null) {
             id = mEditBean.id;
+        } else if (mMarkDayDetailBean != null && !TextUtils.isEmpty(mMarkDayDetailBean.getId())) {
+            id = mMarkDayDetailBean.getId();
         }
 
         onEvent("addMemDay");
@@ -326,7 +331,8 @@ public class CalendarAddActivity extends BaseFragmentActivity implements View.On
                 new QueryMarkDayRequest(mHandler).sendRequest(mMarkDayDetailBean.getId());
             }
             tv_sub_title.setText(mMarkDayDetailBean.getContent());
-            tv_date.setText(mMarkDayDetailBean.getMarkDayFmt());
+            updateDate = mMarkDayDetailBean.getMarkDayFmt();
+            tv_date.setText(updateDate);
             typeEnum = ActiveType.getByType(mMarkDayDetailBean.getMemorialDayTypeId());
         }
         if (typeEnum == null) {
