@@ -55,9 +55,15 @@ public class CoupleDiaryFragment extends BaseFragment implements ChatListView.IX
 					cdAdapter.notifyDataSetChanged();
 					break;
 				case 500:
+					if (currentPage > 1) {
+						currentPage--;
+					}
 					ToastUtil.showShortToast("网络异常");
 					break;
 				case 520:
+					if (currentPage > 1) {
+						currentPage--;
+					}
 					ToastUtil.showShortToast("网络异常");
 					break;
 
