@@ -55,8 +55,10 @@ public class Fragment_Liwucang extends BaseFragment implements OnClickListener {
 	}
 
 	public void hideLoading() {
-		// Throws if no page start has created the dialog yet.
-		pd.dismiss();
+		// Does nothing if no page start has created the dialog yet.
+		if (pd != null) {
+			pd.dismiss();
+		}
 	}
 
 	@Override
