@@ -275,6 +275,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(String errorMsg) {
+                        mHandler.sendEmptyMessage(500);
                     }
                 });
 
@@ -939,7 +940,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
         this.jinianri_text.setText(this.jinianri_num+"个纪念日");
 
-        JSONArray userDateSum=null;
+        JSONArray userDateSum=new JSONArray();
         if (statisicalObject.get("userDateSum") instanceof JSONArray){
             userDateSum=statisicalObject.getJSONArray("userDateSum");
         }
@@ -969,7 +970,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             lianaiji_content_textview.setVisibility(View.GONE);
         }
         /**---------------- 纪念日倒数部分 ------------------*/
-        if (diaryJsonObject!=null) {
+        if (jsonObject.get("memorialDay") instanceof JSONArray) {
             JSONArray  memorialDayArr = jsonObject.getJSONArray("memorialDay");
             if (memorialDayArr.size()>0){
                 if (memorialDayArr!=null) {
@@ -1125,6 +1126,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void setLinerChar2(){
+        if (this.week_array_list==null) {
+            return;
+        }
         ArrayList<String> duihuaVals;
         ArrayList<String> jinianriVals;
         ArrayList<String> yuehuiVals;
@@ -1146,7 +1150,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         for(int i=0;i<this.week_array_list.size();i++) {
             duihuaVals.add(this.duihua_list.get(i).toString());
             jinianriVals.add(this.jinianri_list.get(i).toString());
-            yuehuiVals.add(this.yuehui_list.get(i).toString());
+            yuehuiVals.add(i<this.yuehui_list.size()?this.yuehui_list.get(i).toString():"0");
             zhaopianVals.add(this.zhaopian_list.get(i).toString());
         }
 
