@@ -329,8 +329,10 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
                 showMyDialog("亲爱的该起床了");
             } else if ("com.demo.couple.sleep".equals(action)) {
                 showMyDialog("亲爱的我睡觉了");
-                LoveApplication.getInstance().bindMemInfo.awake = 0;
-                StoreLoginHelper.writeMemInfo(LoveApplication.getInstance().bindMemInfo);
+                if (LoveApplication.getInstance().bindMemInfo != null) {
+                    LoveApplication.getInstance().bindMemInfo.awake = 0;
+                    StoreLoginHelper.writeMemInfo(LoveApplication.getInstance().bindMemInfo);
+                }
                 if(mHomeFrag1!=null) {
                     mHomeFrag1.refreshMemberInfo();
                 }
@@ -344,8 +346,10 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
                 showNotify();
             } else if ("com.demo.couple.nosleep".equals(action)) {
                 showMyDialog("亲爱的我醒了");
-                LoveApplication.getInstance().bindMemInfo.awake = 1;
-                StoreLoginHelper.writeMemInfo(LoveApplication.getInstance().bindMemInfo);
+                if (LoveApplication.getInstance().bindMemInfo != null) {
+                    LoveApplication.getInstance().bindMemInfo.awake = 1;
+                    StoreLoginHelper.writeMemInfo(LoveApplication.getInstance().bindMemInfo);
+                }
                 if(mHomeFrag1!=null) {
                     mHomeFrag1.refreshMemberInfo();
                 }
