@@ -213,6 +213,8 @@ public class StartActivity extends BaseFragmentActivity implements Runnable {
                                 public void onClick(View v) {
                                     // Drops any queued message 1 so the app does not leave for the
                                     // next screen while the ad page is opening.
+                                    stopTimer();
+                                    timerHandler.removeMessages(1);
                                     mHandler.removeMessages(1);
                                     StringBuffer st = new StringBuffer(bean.activityUrl);
                                     startWebActivityForResult(st.toString(), "", 1);
@@ -236,5 +238,13 @@ public class StartActivity extends BaseFragmentActivity implements Runnable {
         if (requestCode == 1) {
             mHandler.sendEmptyMessage(1);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        timerHandler.removeMessages(1);
+        mHandler.removeMessages(1);
+        super.onDestroy();
     }
 }
