@@ -74,6 +74,7 @@ public class UserAlbumActivity extends BaseFragmentActivity {
                 String result = msg.obj.toString();
                 hideInnerLoadView();
                 mRefreshLvLayout.setRefreshing(false);
+                mRefreshLvLayout.setLoading(false);
 
                 System.out.println(result);
 
@@ -83,12 +84,6 @@ public class UserAlbumActivity extends BaseFragmentActivity {
 
                 // An empty page past the first moves `currentPage` back, so the next load asks for
                 // that page again rather than skipping ahead.
-                if (dataListArr.size() == 0) {
-                    if (currentPage > 1) {
-                        currentPage--;
-                    }
-                }
-
                 if (dataListArr.size() > 0) {
                     List<AlbumBean> albumBeanList = JSON.parseArray(JSON.toJSONString(dataListArr), AlbumBean.class);
 
@@ -153,6 +148,7 @@ public class UserAlbumActivity extends BaseFragmentActivity {
             case 997://获取相册列表失败
                 hideInnerLoadView();
                 mRefreshLvLayout.setLoading(false);
+                mRefreshLvLayout.setRefreshing(false);
                 break;
             default:
                 break;
@@ -294,9 +290,9 @@ public class UserAlbumActivity extends BaseFragmentActivity {
         mRefreshLvLayout.setOnLoadListener(new RefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                // The load listener calls `loadData` directly, so it requests the current
-                // `currentPage`. `loadMore` is the method that advances the page.
-                loadData();
+                // The load listener calls `loadMore`, which advances `currentPage` before
+                // requesting.
+                loadMore();
             }
         });
     }
