@@ -131,7 +131,7 @@ class UserBindPhoneActivity : BaseFragmentActivity() {
 		this.bindMemInfo = bindMemInfo
 		DialogBase(this).defSetContentTxt(alertInfo).defSetCancelBtn("取消", object : DialogBase.OnButtonClickListener {
 			override fun onClick(dialogBase: DialogBase) {
-				displayInnerLoadView()
+				sendBindPhoneSuccess()
 			}
 		}).defSetConfirmBtn("绑定", object : DialogBase.OnButtonClickListener {
 			override fun onClick(dialogBase: DialogBase) {
