@@ -148,9 +148,11 @@ public class AccountManagerActivity extends BaseFragmentActivity implements View
 
 
         }
-        // progressDialog is only created in the crop path's onLoadingComplete. This line therefore
-        // depends on that callback having run first.
-        progressDialog.dismiss();
+        // progressDialog is only created in the crop path's onLoadingComplete. It may therefore
+        // still be null here.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         mCommSDK.getConfig().loginedUser.iconUrl = head_url;
 
         mCommSDK.updateUserProfile(mCommSDK.getConfig().loginedUser, new Listeners.CommListener() {
@@ -183,12 +185,18 @@ public class AccountManagerActivity extends BaseFragmentActivity implements View
             @Override
             public void onError(Throwable e) {
                 ToastUtil.showShortToast("上传失败");
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
 
             @Override
             public void onNext(String url) {
                 if (StringTools.isEmp(url)) {
                     ToastUtil.showShortToast("上传失败");
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 } else {
                     new UpLoadUserHeaderRequest(mHandler, AccountManagerActivity.this).sendRequest(url);
                 }
@@ -857,9 +865,11 @@ public class AccountManagerActivity extends BaseFragmentActivity implements View
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    // If the parse above failed, bindDate stays null when it is handed to setTime.
+                    // If the parse above failed, bindDate stays null and the calendar keeps today's date.
                     calendar = Calendar.getInstance();
-                    calendar.setTime(bindDate);
+                    if (bindDate != null) {
+                        calendar.setTime(bindDate);
+                    }
                     new DatePickerDialog(AccountManagerActivity.this, new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker view, int year, int month, int day) {
