@@ -57,9 +57,9 @@ public class YueHuiAddressActivity extends BaseFragmentActivity {
                         dataList.clear();
                     }
                     dataList.addAll(tList);
-                    // Another page is only expected when this page returned more than 10 rows; a
-                    // page of exactly 10 or fewer turns load-more off.
-                    if (tList.size() > 10) {//有加载更多
+                    // Another page is expected when this page came back full (10 rows, the page
+                    // size); a shorter page turns load-more off.
+                    if (tList.size() >= 10) {//有加载更多
                         mRefreshLvLayout.setLoading(true);
                     }else{//没有加载更多
                         mRefreshLvLayout.setLoading(false);
