@@ -66,9 +66,9 @@ public class YuehuiMainFragment extends BaseFragmentActivity {
 				if (curPage == 1)
 					dataList.clear();
 				dataList.addAll(tList);
-				// Load-more is offered only when the page holds more than 10 rows; a page of
-				// exactly 10 turns it off.
-				if (tList.size() > 10) {
+				// Load-more is offered when the page came back full (10 rows, the page size); a
+				// shorter page turns it off.
+				if (tList.size() >= 10) {
 					// 显示加载更多按钮
 					mRefreshLvLayout.setLoading(true);
 				} else {
@@ -87,6 +87,7 @@ public class YuehuiMainFragment extends BaseFragmentActivity {
 			showPageStatus();
 			break;
 		case 172:
+			onRefreshEnd();
 			showPageStatus();
 			break;
 		// Both codes reload from page 1, so after a delete or a reply the list shows the server's
