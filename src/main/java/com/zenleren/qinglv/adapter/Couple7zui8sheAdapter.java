@@ -131,6 +131,8 @@ public class Couple7zui8sheAdapter extends BaseAdapter {
         holder.diary_content.setText(info.content);
 
         holder.good.setText(new StringBuilder().append(info.likeCount).toString());
+        holder.boyImg.setTag(null);
+        holder.girlImg.setTag(null);
         // Privacy "12" shows the anonymous label and default heads, and clears head listeners so a
         // recycled row cannot open a real profile. If privacy is null, equals throws.
         if (info.privacy.equals("12")) {
