@@ -88,6 +88,8 @@ public class CoupleYMZAdapter extends BaseAdapter {
 		// loading.
 		holder.boyImg.setImageResource(R.drawable.boy_head);
 		holder.girlImg.setImageResource(R.drawable.girl_head);
+		holder.boyImg.setTag(null);
+		holder.girlImg.setTag(null);
 		if(info.bindMemHead!=null && (!info.bindMemHead.equals(""))){
 			// Tagging the view with its URL lets the callback find it later; if the row was
 			// rebound to another URL, findViewWithTag returns null and the late image is dropped.
