@@ -113,15 +113,14 @@ public class ComentFirstAdapter extends BaseRecyclerAdapter<CommentBean.ObjBean.
         } else {
             comment_is_user_like.setImageResource(R.drawable.praise_n);
         }
-        // Like count read once at bind time; an empty value counts as 0 and a non-numeric one
-        // throws.
-        final int praiseNum = Integer.parseInt(StringTools.RegxString(item.getLikeSum()).equals("") ? "0" : item.getLikeSum());
         comment_is_user_like.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                // Like state is read from the item, but the tap does not update it, so the next
-                // tap repeats the same branch until rebinding.
+                // Like count read from the item on each tap; an empty value counts as 0 and a
+                // non-numeric one throws.
+                final int praiseNum = Integer.parseInt(StringTools.RegxString(item.getLikeSum()).equals("") ? "0" : item.getLikeSum());
+                // Like state is read from the item, and each tap updates it so the next tap toggles.
                 if (StringTools.RegxString(item.getIsUserLike()).equals("1")) {
                     // "2" is sent when withdrawing a like and "1" when adding one.
                     new FeedCommentParise(new Handler()).sendRequest(StringTools.RegxString(item.getId()), feedId, "2");
@@ -137,6 +136,8 @@ public class ComentFirstAdapter extends BaseRecyclerAdapter<CommentBean.ObjBean.
                         holder.setText(R.id.comment_praise_num, (praiseNum - 1) + "");
                         message.obj = (praiseNum - 1) + "";
                     }
+                    item.setIsUserLike("0");
+                    item.setLikeSum((String) message.obj);
                     baseHandler.sendMessage(message);
                 } else {
                     new FeedCommentParise(new Handler()).sendRequest(StringTools.RegxString(item.getId()), feedId, "1");
@@ -153,6 +154,8 @@ public class ComentFirstAdapter extends BaseRecyclerAdapter<CommentBean.ObjBean.
                         message.obj = "1";
                         holder.setText(R.id.comment_praise_num, 1 + "");
                     }
+                    item.setIsUserLike("1");
+                    item.setLikeSum((String) message.obj);
                     baseHandler.sendMessage(message);
                 }
             }
