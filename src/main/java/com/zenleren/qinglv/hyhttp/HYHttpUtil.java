@@ -45,8 +45,8 @@ public class HYHttpUtil implements HttpUtil{
             Object val = paramsMap.get(key);
             if (val instanceof HttpFormFile){
                 params.addBodyParameter(key, ((HttpFormFile)val).getFile());
-            }else if (val instanceof String){
-                params.addBodyParameter(key, (String)val);
+            }else if (val != null){
+                params.addBodyParameter(key, String.valueOf(val));
             }
         }
         HttpUtils http = new HttpUtils();
@@ -78,7 +78,7 @@ public class HYHttpUtil implements HttpUtil{
 
     @Override
     public void doRequestGet(String url, Map<String, Object> paramsMap, boolean https) {
-        doRequest(url, paramsMap, null, false);
+        doGetRequest(url, paramsMap);
     }
     public void validateHttpResponseData(ResponseInfo<String> response){
         Message message = new Message();
