@@ -64,6 +64,7 @@ public class ChatManager extends BaseManager {
     }
 
     private ExampleClient exampleClient;
+    private volatile boolean connecting;
     private Handler thandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -81,6 +82,9 @@ public class ChatManager extends BaseManager {
     }
 
     private void init() {
+        if (connecting) {
+            return;
+        }
         boolean noClient = false;
         if(exampleClient == null){
             noClient = true;
@@ -115,12 +119,26 @@ public class ChatManager extends BaseManager {
 
     public void connect() {
         if (exampleClient != null) {
-            try {
-                exampleClient.connectBlocking();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-                ToastUtil.showShortToast("网络连接不可以用，请稍后再试!");
-            }
+            final ExampleClient client = exampleClient;
+            connecting = true;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        client.connectBlocking();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.showShortToast("网络连接不可以用，请稍后再试!");
+                            }
+                        });
+                    } finally {
+                        connecting = false;
+                    }
+                }
+            }).start();
         } else {
             initClient(ctx);
         }
