@@ -298,6 +298,10 @@ public class ImageManager {
 			int curCacheSize = cacheSize.get();
 			// An image at or above the whole limit is not cached at all.
 			if (valueSize < sizeLimit) {
+				Bitmap oldValue = cache.remove(url);
+				if (oldValue != null) {
+					curCacheSize = cacheSize.addAndGet(-getBitmapSize(oldValue));
+				}
 				// 旧元素
 				while (curCacheSize + valueSize > sizeLimit) {
 					Bitmap removedValue = removeNext();
@@ -306,8 +310,7 @@ public class ImageManager {
 				}
 				// 添加新元素
 				cacheSize.addAndGet(valueSize);
-				// Re-adding an existing URL counts its size again, because the old entry's size is
-				// never subtracted.
+				// Re-adding an existing URL first removes the old entry and subtracts its size.
 				cache.put(url, bm);
 			}
 		}
