@@ -45,7 +45,7 @@ public class RecordEngineManager implements IRecord {
         recordPath = FileConstant.SD_PATH + FileConstant.AUDIO_PATH + fileName + ".amr";
         Log.d(TAG, "StartRecording :" + fileName + "-AllPath: " + recordPath);
         try {
-            // Set before setup so a second start is refused even if setup then throws.
+            // Set before setup so a second start is refused while setup runs.
             isRecording = true;
             FileHelper.deleteFile(recordPath);
             duration = 0;
@@ -61,9 +61,14 @@ public class RecordEngineManager implements IRecord {
         } catch (Exception e) {
             Log.e(TAG, "Recording in error.");
             e.printStackTrace();
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
+            isRecording = false;
+            return;
         }
-        // The timer starts even if recorder setup failed, so duration can count while nothing is
-        // recorded.
+        // The timer starts only after recorder setup succeeded.
         calculateDuration();
     }
 
