@@ -60,6 +60,7 @@ public class JPushReceiver extends BroadcastReceiver {
      * and malformed JSON is only printed, so a bad push never crashes the receiver.
      */
     public static void processOpenMessage(Context context, String value){
+        if (value == null) return;
         try {
             JSONObject jObject = new JSONObject(value);
             if (jObject.has("action")) {
@@ -127,8 +128,7 @@ public class JPushReceiver extends BroadcastReceiver {
             Log.d(TAG, "接收到推送下来的通知的ID: " + notifactionId);
             String b = bundle.getString(JPushInterface.EXTRA_EXTRA);
             Log.d(TAG, "@@@@@@@@BBBB : " + b);
-            // The extras JSON may be null; the JSONObject constructor then throws and nothing
-            // opens.
+            // The extras JSON may be null; then nothing opens.
             startActivityForNotify(context, b);
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
             Log.d(TAG, "用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
@@ -142,6 +142,7 @@ public class JPushReceiver extends BroadcastReceiver {
      * the ones registered by listening screens; any action code not listed is silently ignored.
      */
     private void processCustomMessage(Context context, String value) {
+        if (value == null) return;
         try {
             JSONObject jObject = new JSONObject(value);
             if (jObject.has("action")) {
