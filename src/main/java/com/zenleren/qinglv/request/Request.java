@@ -19,6 +19,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.List;
@@ -128,8 +129,8 @@ public class Request implements IStatusListener {
 
 		Log.d(TAG, "request url : " + url);
 
-		// Builds key=value pairs joined by "&" with no URL encoding, so a value containing "&" or
-		// "=" splits into extra pairs. Order follows HashMap iteration, not insertion.
+		// Builds key=value pairs joined by "&" with URL-encoded values. Order follows HashMap
+		// iteration, not insertion.
 		StringBuffer params = new StringBuffer();
 		Set<String> keys = elements.keySet();
 		int len = keys.size();
@@ -137,9 +138,9 @@ public class Request implements IStatusListener {
 		for (String key : keys) {
 			// The last pair gets no trailing separator; an empty map yields an empty string.
 			if (i == len - 1) {
-				params.append(key).append("=").append(elements.get(key));
+				params.append(key).append("=").append(encodeValue(elements.get(key)));
 			} else {
-				params.append(key).append("=").append(elements.get(key))
+				params.append(key).append("=").append(encodeValue(elements.get(key)))
 						.append(and);
 			}
 
@@ -148,6 +149,17 @@ public class Request implements IStatusListener {
 		Log.d(TAG, "request param : " + params.toString());
 
 		return params.toString();
+	}
+
+	private static String encodeValue(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	protected String createPostDataAppendSessionID(String url,
@@ -162,9 +174,9 @@ public class Request implements IStatusListener {
 		int i = 0;
 		for (String key : keys) {
 			if (i == len - 1) {
-				params.append(key).append("=").append(elements.get(key));
+				params.append(key).append("=").append(encodeValue(elements.get(key)));
 			} else {
-				params.append(key).append("=").append(elements.get(key))
+				params.append(key).append("=").append(encodeValue(elements.get(key)))
 						.append(and);
 			}
 
