@@ -16,6 +16,9 @@ public class CommentFeedParise extends BaseRequest {
 
     @Override
     public void sendRequest(String... args) {
+        feedCommentId = args[0];
+        feedId = args[1];
+        isCancel = args[2];
         httpConnect(true);
     }
 
