@@ -54,9 +54,10 @@ public class AutoLoginComplainsRequest extends BaseRequest
     @Override
     public boolean onHttpFail(int statusCode, String content, Throwable error)
     {
-        if (time % 2 == 0)
+        if (time++ % 2 != 0)
             httpConnect(true);
-        mHandler.sendEmptyMessage(1111);
+        else
+            mHandler.sendEmptyMessage(1111);
         return false;
     }
 
