@@ -29,7 +29,8 @@ public class CanNotVideoRequest extends BaseRequest{
 	@Override
 	public void onHttpSuccess(int statusCode, String content) {
 		JSONObject obj = JSON.parseObject(content);
-		String msg = obj.getJSONObject("obj").getString("canNotVideo");
+		JSONObject data = obj.getJSONObject("obj");
+		String msg = data == null ? null : data.getString("canNotVideo");
 		// A non-empty "canNotVideo" string means video is blocked; an empty or missing value is
 		// reported the same way as a network failure, with 1005.
 		if(!StringTools.isEmp(msg)){
