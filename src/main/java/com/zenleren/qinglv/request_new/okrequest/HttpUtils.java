@@ -169,6 +169,8 @@ public class HttpUtils {
 					String savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/qinaide/";
 					try {
 						is = response.body().byteStream();
+						if (!response.isSuccessful())
+							throw new IOException("server" + response.code());
 						long total = response.body().contentLength();
 						File file = new File(savePath, fileName);
 						fos = new FileOutputStream(file);
