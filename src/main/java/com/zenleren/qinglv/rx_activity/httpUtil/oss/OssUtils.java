@@ -86,13 +86,15 @@ public class OssUtils {
                         put = new PutObjectRequest("qinaide-oss", key, uploadFilePath);
                         try {
 
-                            // Client and service errors are only printed, so the key is still
-                            // emitted as if the upload succeeded.
+                            // Client and service errors are printed and end the stream with an
+                            // error, so no key is emitted for a failed upload.
                             oss.putObject(put);
                         } catch (ClientException e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         } catch (ServiceException e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
 
                         // The key is emitted once after the blocking putObject call returns, then
@@ -165,15 +167,15 @@ public class OssUtils {
                                     strings.add(key);
                                     oss.putObject(put);
                                 } else {
-                                    // 遇到网络地址时记录key后停止遍历
-                                    strings.add(key);
-                                    // A remote entry still adds a freshly built key, not its own
-                                    // URL, and every later path in the list is skipped.
-                                    break;
+                                    // 遇到网络地址时保留原地址并继续遍历
+                                    strings.add(s);
+                                    // A remote entry keeps its own URL and the later paths in the
+                                    // list are still handled.
+                                    continue;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                // Unlike the single upload, a failed put here ends the stream with
+                                // As with the single upload, a failed put here ends the stream with
                                 // an error.
                                 throw new RuntimeException(e);
                             }
