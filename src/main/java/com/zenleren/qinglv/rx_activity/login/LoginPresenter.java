@@ -312,6 +312,9 @@ public class LoginPresenter extends BasePresenter<ILogin> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast("登录失败");
+                    iview.dismissDialog();
+                    break;
                 }
                 // The platform type and uid are saved so a later session knows which third-party
                 // account was used.
