@@ -280,13 +280,12 @@ public class HomeFrgAdapter extends BaseRecyclerAdapter<HomeHotListBean.ObjBean.
                             String temNum = StringTools.RegxString(item.getHammerSum()).equals("") ? "1" : item.getHammerSum();
                             int tempInt = Integer.parseInt(temNum) - 1 <= 0 ? 0 : Integer.parseInt(temNum) - 1;
                             String tem = "" + tempInt;
-                            // Counts above 9999 are stored as "9999+", and parsing that text on a
-                            // later click would throw.
+                            // Counts above 9999 are shown as "9999+"; the stored sum stays numeric.
                             if (tempInt > 9999) {
                                 tem = "9999+";
                             }
                             LogUtils.e("tempInt----" + tempInt);
-                            item.setHammerSum(tem);
+                            item.setHammerSum("" + tempInt);
                             holder.setText(R.id.complains_circle_item_chui_num_tv, tem);
                             notifyDataSetChanged();
                             // The hug image view, not the hammer one, is passed to the hammer
@@ -313,7 +312,7 @@ public class HomeFrgAdapter extends BaseRecyclerAdapter<HomeHotListBean.ObjBean.
                             if (tempInt > 9999) {
                                 tem = "9999+";
                             }
-                            item.setHammerSum(tem);
+                            item.setHammerSum("" + tempInt);
                             holder.setText(R.id.complains_circle_item_chui_num_tv, tem);
                             notifyDataSetChanged();
                             ToastUtil.showShortToast("+1");
@@ -334,11 +333,11 @@ public class HomeFrgAdapter extends BaseRecyclerAdapter<HomeHotListBean.ObjBean.
                     int i = feede.getText().toString().indexOf(tempBean.getTopicName());
                     if (i != -1) {
                         Editable editable = feede.getEditableText();
-                        // Removes the name plus one extra character, e.g. a name of 4 chars at
+                        // Removes the name plus one extra character when there is one, e.g. a name of 4 chars at
                         // index 10 clears 10 to 15, then a topic span is inserted at 10.
                         int index = 0 + 1;
                         if (editable.length() > 0) {
-                            editable.replace(i, i + index + tempBean.getTopicName().length(), "");// 删除搜索的字
+                            editable.replace(i, Math.min(i + index + tempBean.getTopicName().length(), editable.length()), "");// 删除搜索的字
                         }
                         Topic topic = new Topic();
                         topic.id = tempBean.getId() + "";
