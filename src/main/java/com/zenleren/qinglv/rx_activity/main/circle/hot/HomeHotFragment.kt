@@ -95,6 +95,7 @@ class HomeHotFragment : BaseMvpFrgment<IHomeHot, HomeHotPresenter>(), IHomeHot, 
         getView()!!.findViewById<View>(R.id.error_root)!!.visibility = View.GONE
         getView()!!.findViewById<View>(R.id.no_date_root)!!.visibility = View.GONE
         getView()!!.findViewById<View>(R.id.loding_root)!!.visibility = View.VISIBLE
+        hasMore = true
         mPresenter.refreshDate()
     }
 
