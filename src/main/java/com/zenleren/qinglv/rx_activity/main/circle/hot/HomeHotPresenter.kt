@@ -16,8 +16,8 @@ class HomeHotPresenter(main: IHomeHot) : BasePresenter<IHomeHot>() {
     }
 
     fun loadMore() {
-        // The counter advances before the response arrives and is not rolled back on failure, so a
-        // retry through loadMore asks for the next page, e.g. page 3 after page 2 failed.
+        // The counter advances before the response arrives and is rolled back on "tryAgain", so a
+        // retry through loadMore asks for the same page again, e.g. page 2 after page 2 failed.
         currentPage = (currentPage.toInt() + 1).toString()
         HomeHotListRequest(this).sendRequest(currentPage)
     }
@@ -53,7 +53,10 @@ class HomeHotPresenter(main: IHomeHot) : BasePresenter<IHomeHot>() {
         //加载更多 没有数据了，显示加载完了
             "dateEnd" -> iView.dateEnd()
         //加载更多失败，显示重试
-            "tryAgain" -> iView.tryAgain()
+            "tryAgain" -> {
+                if (currentPage.toInt() > 1) currentPage = (currentPage.toInt() - 1).toString()
+                iView.tryAgain()
+            }
         }
     }
 }
