@@ -10,6 +10,7 @@ import com.zenleren.qinglv.rx_activity.base.BasePresenter
 class HomeTopicPresenter(main: IHomeTopic): BasePresenter<IHomeTopic>() {
 
     private  var currentPage ="1"
+    private var requestedPage = "1"
     private val iView: IHomeTopic
     private val mDate = mutableListOf<CircleListTopicBean.ObjBean.DataListBean>()
     init {
@@ -17,18 +18,20 @@ class HomeTopicPresenter(main: IHomeTopic): BasePresenter<IHomeTopic>() {
         iView= view
     }
      fun loadMore(){
-         // The page number is advanced before the request, so a failed page is not retried; the
-         // next scroll asks for the following page.
-         currentPage=(Integer.parseInt(currentPage)+1).toString()
-         HomeTopicListRequest(this).sendRequest(currentPage)
+         // The page number is advanced only when the page's rows arrive, so a failed page is asked
+         // for again on the next scroll.
+         requestedPage=(Integer.parseInt(currentPage)+1).toString()
+         HomeTopicListRequest(this).sendRequest(requestedPage)
      }
     fun refreshDate(){
         currentPage="1"
+        requestedPage="1"
         HomeTopicListRequest(this).sendRequest(currentPage)
     }
     fun readyToRefresh(circleList : MutableList<CircleListTopicBean.ObjBean.DataListBean>){
-        // currentPage is the page last requested, so a page-1 reply clears the list and rebuilds
-        // the adapter.
+        // currentPage becomes the page whose rows arrived, so a page-1 reply clears the list and
+        // rebuilds the adapter.
+        currentPage=requestedPage
         if(currentPage=="1"){
             mDate.clear()
             mDate.addAll(circleList)
