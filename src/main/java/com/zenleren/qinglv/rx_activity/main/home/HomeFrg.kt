@@ -76,6 +76,7 @@ class HomeFrg : BaseFragment(), View.OnClickListener {
 
     private var spp: SelectPicPopupWindow? = null
     private var bindReceiverOn = false
+    private var receiverOn = false
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
@@ -400,6 +401,10 @@ class HomeFrg : BaseFragment(), View.OnClickListener {
         super.onDestroyView()
         if (bindReceiverOn)
             activity.unregisterReceiver(broadcastReceiver)
+        if (receiverOn) {
+            mContext.unregisterReceiver(receiver)
+            receiverOn = false
+        }
     }
 
     private fun initLoveTime() {
@@ -533,6 +538,7 @@ class HomeFrg : BaseFragment(), View.OnClickListener {
             refreshView("1")
             initLoveTime()
             mContext.registerReceiver(receiver, IntentFilter("com.demo.couple.bindinfo.change"))
+            receiverOn = true
             GetNormalAdsReq(mHandler).sendRequest()
 
             if (LoginUtil.isUserLogin()) {
