@@ -49,6 +49,7 @@ public class RegisterPresenter extends BasePresenter<IRegister> {
             @Override
             public void onError(Throwable throwable) {
                 throwable.printStackTrace();
+                iview.getmHandler().obtainMessage(9999, throwable.getMessage()).sendToTarget();
             }
 
             @Override
