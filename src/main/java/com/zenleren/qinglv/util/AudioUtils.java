@@ -40,7 +40,8 @@ public class AudioUtils {
         int duration = 0;
         try {
             Uri uri = Uri.parse(path);
-            // No reset is done first, so this only works while the player is in its idle state.
+            // Reset first so the player is back in its idle state before the source is set.
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(LoveApplication.getInstance().getApplicationContext(), uri);
             mediaPlayer.prepare();
             duration = mediaPlayer.getDuration();
