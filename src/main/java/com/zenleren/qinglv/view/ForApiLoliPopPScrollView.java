@@ -49,9 +49,9 @@ public class ForApiLoliPopPScrollView extends NestedScrollView {
 			new Thread(){
 				@Override
 				public void run() {
-					// commentAllFrg and its activity are dereferenced before the null checks
-					// below, so both must be set whenever the bottom is reached.
-					CommentDetailActivity.commentAllFrg.getActivity().runOnUiThread(new Runnable() {
+					// Posted through this view to the UI thread; the fragments are checked
+					// for null below.
+					ForApiLoliPopPScrollView.this.post(new Runnable() {
 						@Override
 						public void run() {
 							if(CommentDetailActivity.commentAllFrg != null&&CommentDetailActivity.commentAllFrg.circle_comment_rv!=null) {
