@@ -52,6 +52,8 @@ public class LineChart extends TextView {
 
     private Canvas this_canvas;
 
+    private boolean clear_requested = false;
+
     private JSONArray week_list;
 
     private float x_p1, x_p2, x_p3, x_p4, x_p5, x_p6, x_p7;
@@ -114,8 +116,15 @@ public class LineChart extends TextView {
 
         initCircle(canvas);
 
-        // The canvas is kept for clearPaints, which draws on it outside onDraw; it is null until
-        // the first draw.
+        if (clear_requested) {
+            clear_requested = false;
+            // Leaves the paint in FILL style, which later drawLine calls keep using.
+            paint.setColor(Color.WHITE);
+            paint.setStyle(Paint.Style.FILL);
+            canvas.drawRect(0,0,width,height,paint);
+        }
+
+        // The canvas is kept; it is null until the first draw.
         this_canvas = canvas;
 
     }
@@ -187,11 +196,11 @@ public class LineChart extends TextView {
 
     public void initY(Canvas canvas) {
 
-        // Five rows. With height 360, space is 60, and the labels sit at 300, 240, 180, 120 and
-        // 60.
-        float space = (height - 60) / 5;
+        // Four rows on the same scale as the plotted points. With height 360, space is 75, and
+        // the labels sit at 330, 255, 180, 105 and 30.
+        float space = (height - 60) / 4f;
         float X0 = 0;
-        float Y0 = height;
+        float Y0 = height - 30;
 
         paint.setStrokeWidth(2f);
         paint.setTextSize(20f);
@@ -201,11 +210,11 @@ public class LineChart extends TextView {
         // 50, 75, 100.
         int n = (int) max_y / 4;
 
-        canvas.drawText("0", X0, Y0 - space, paint);
-        canvas.drawText(n + "", X0, Y0 - space * 2, paint);
-        canvas.drawText(n * 2 + "", X0, Y0 - space * 3, paint);
-        canvas.drawText(n * 3 + "", X0, Y0 - space * 4, paint);
-        canvas.drawText((int) max_y + "", X0, Y0 - space * 5, paint);
+        canvas.drawText("0", X0, Y0, paint);
+        canvas.drawText(n + "", X0, Y0 - space, paint);
+        canvas.drawText(n * 2 + "", X0, Y0 - space * 2, paint);
+        canvas.drawText(n * 3 + "", X0, Y0 - space * 3, paint);
+        canvas.drawText((int) max_y + "", X0, Y0 - space * 4, paint);
 
 
     }
@@ -290,10 +299,9 @@ public class LineChart extends TextView {
     }
 
     public void clearPaints(){
-        // Leaves the paint in FILL style, which later drawLine calls keep using.
-        paint.setColor(Color.WHITE);
-        paint.setStyle(Paint.Style.FILL);
-        this_canvas.drawRect(0,0,width,height,paint);
+        // The chart is covered in white on the next draw pass.
+        clear_requested = true;
+        invalidate();
     }
 
     public void clearPointList(){
