@@ -17,22 +17,23 @@ public class RegetCodeButton extends Button {
 	private static final int SECONDS = 1000;
 	private static final int SIXTY = 60;
 
+	private int time = SIXTY;
+
 	/**
 	 * A single instance counts from 60 down to 1, one step a second. At 0 it resets itself to 60
 	 * and enables the button again.
 	 */
 	private Runnable runnable = new Runnable() {
-		private int time = SIXTY;
 		
 		@Override
 		public void run() {
 			if (time == 0) {
-				this.time = SIXTY;
+				time = SIXTY;
 				setText("重新获取");
 				setEnabled(true);
 			} else {
-				setText(Integer.toString(this.time) + "秒");
-				this.time--;
+				setText(Integer.toString(time) + "秒");
+				time--;
 				setEnabled(false);
 				handler.postDelayed(this, SECONDS);
 			}
@@ -65,10 +66,11 @@ public class RegetCodeButton extends Button {
 	}
 	
 	/**
-	 * The posted runnable isn't removed, and its count isn't reset, so a running countdown goes on
-	 * overwriting this text.
+	 * Removes the posted runnable and resets its count, so a running countdown stops.
 	 */
 	public void stopCount(){
+		handler.removeCallbacks(runnable);
+		time = SIXTY;
 		setText("重新获取");
 		setEnabled(true);
 	}
