@@ -79,11 +79,11 @@ public class AutoRecycleView extends SwipeRefreshLayout {
                             mListener.onLoadMore();
                         }
                     }else {
-                        // The check is an exact match. For example, with 30 items, loading fires
-                        // only when the last visible position is 20.
-                        if (lastVisiblePosition + 10  == itemCount) {
+                        // For example, with 30 items, loading fires once the last visible position
+                        // reaches 20 or beyond.
+                        if (lastVisiblePosition + 10  >= itemCount) {
                             setLoadingMore(true);
-                            mLoadMorePosition = lastVisiblePosition;
+                            mLoadMorePosition = itemCount - 1;
                             mListener.onLoadMore();
                         }
                     }
