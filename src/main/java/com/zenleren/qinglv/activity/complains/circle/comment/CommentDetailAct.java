@@ -162,6 +162,7 @@ public class CommentDetailAct extends BaseFragmentActivity implements SwipeRefre
 			circle_comment_rv.setLayoutManager(new LinearLayoutManager(CommentDetailAct.this));
 			circle_comment_rv.setAdapter(moreAdapter);
 			moreAdapter.addHeaderView(getHeaderView());
+			swipeRefreshLayout.setRefreshing(false);
 			break;
 		case 1130:
 			circle_no_comment.setVisibility(View.GONE);
@@ -174,6 +175,7 @@ public class CommentDetailAct extends BaseFragmentActivity implements SwipeRefre
 			circle_comment_rv.setLayoutManager(new LinearLayoutManager(CommentDetailAct.this));
 			circle_comment_rv.setAdapter(moreAdapter);
 			moreAdapter.addHeaderView(getHeaderView());
+			swipeRefreshLayout.setRefreshing(false);
 			break;
 		case 1131:
 			allNewList.addAll((List<CommentBean.ObjBean.DataListBean>) msg.obj);
@@ -255,6 +257,7 @@ public class CommentDetailAct extends BaseFragmentActivity implements SwipeRefre
 			circle_comment_rv.setLayoutManager(new LinearLayoutManager(CommentDetailAct.this));
 			circle_comment_rv.setAdapter(moreAdapter);
 			moreAdapter.addHeaderView(getHeaderView());
+			swipeRefreshLayout.setRefreshing(false);
 			break;
 		case 1160:
 			allHotHasMore = false;
@@ -272,6 +275,7 @@ public class CommentDetailAct extends BaseFragmentActivity implements SwipeRefre
 			circle_comment_rv.setLayoutManager(new LinearLayoutManager(CommentDetailAct.this));
 			circle_comment_rv.setAdapter(moreAdapter);
 			moreAdapter.addHeaderView(getHeaderView());
+			swipeRefreshLayout.setRefreshing(false);
 			break;
 		case 1162:
 			allHotPage--;
@@ -317,6 +321,7 @@ public class CommentDetailAct extends BaseFragmentActivity implements SwipeRefre
 			circle_comment_rv.setLayoutManager(new LinearLayoutManager(CommentDetailAct.this));
 			circle_comment_rv.setAdapter(moreAdapter);
 			moreAdapter.addHeaderView(getHeaderView());
+			swipeRefreshLayout.setRefreshing(false);
 			break;
 		case 1166:
 			allOnlyHasMore = false;
@@ -334,6 +339,7 @@ public class CommentDetailAct extends BaseFragmentActivity implements SwipeRefre
 			circle_comment_rv.setLayoutManager(new LinearLayoutManager(CommentDetailAct.this));
 			circle_comment_rv.setAdapter(moreAdapter);
 			moreAdapter.addHeaderView(getHeaderView());
+			swipeRefreshLayout.setRefreshing(false);
 			break;
 		case 1168:
 			allOnlyPage--;
@@ -846,6 +852,8 @@ public class CommentDetailAct extends BaseFragmentActivity implements SwipeRefre
 					}
 				}
 			}
+		} else {
+			complains_circle_item_content_tv.setText(item.getContent());
 		}
 		complains_circle_item_content_tv.setMovementMethod(LinkMovementMethod.getInstance());
 		complains_circle_item_content_tv.setOnClickListener(new View.OnClickListener() {

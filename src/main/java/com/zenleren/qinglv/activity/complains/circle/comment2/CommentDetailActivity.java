@@ -580,6 +580,8 @@ public class CommentDetailActivity extends BaseFragmentActivity implements
 				}
 			}
 
+		} else {
+			complains_circle_item_content_tv.setText(item.getContent());
 		}
 		// 使话题链接可点击
 		complains_circle_item_content_tv
