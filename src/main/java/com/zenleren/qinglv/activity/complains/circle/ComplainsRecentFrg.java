@@ -116,6 +116,7 @@ public class ComplainsRecentFrg extends BaseFragment implements SwipeRefreshLayo
             // request_error view, which the user can tap to retry.
             case 1113://请求失败
                 complainsHotFrgAdapter = new ComplainsRecentFrgAdapter(getActivity(), arrayList,mHandler);
+                complainsHotFrgAdapter.setOnItemClickListener(this);
                 moreAdapter = new HeaderAndFooterRecyclerViewAdapter(complainsHotFrgAdapter, complains_detail_rv);
                 complains_detail_rv.setLayoutManager(new LinearLayoutManager(mContext));
                 moreAdapter.setEmptyView(request_error);

@@ -21,6 +21,11 @@ public class ComplainsTopicFollowActivity extends BaseFragmentActivity {
 
     @Override
     public void initData() {
+        ComplainsFollowTopicFrg restored = (ComplainsFollowTopicFrg) getSupportFragmentManager().findFragmentByTag("complainsTopicFrg");
+        if (restored != null) {
+            complainsTopicFrg = restored;
+            return;
+        }
         // Runs after initUi, which creates the fragment; commitAllowingStateLoss lets the commit
         // go through even after state was saved.
         this.getSupportFragmentManager().beginTransaction()

@@ -23,6 +23,11 @@ public class ComplainsUserFollowActivity extends BaseFragmentActivity {
 
     @Override
     public void initData() {
+        ComlistUserFollowFrg restored = (ComlistUserFollowFrg) getSupportFragmentManager().findFragmentByTag("ComlistUserFollowFrg");
+        if (restored != null) {
+            comlistUserFollowFrg = restored;
+            return;
+        }
         // Needs comlistUserFollowFrg already created by initUi; with a null fragment the add call
         // throws.
         this.getSupportFragmentManager().beginTransaction()

@@ -71,6 +71,9 @@ public class ComplainsTopicHotFrg extends BaseFragment implements SwipeRefreshLa
                 hasMore = true;
                 complainsLastestBean = GsonUtil.fromGson(msg.obj.toString(), ComplainsLastestBean.class);
                 arrayList.clear();
+                if (complainsHotFrgAdapter != null) {
+                    complainsHotFrgAdapter.notifyDataSetChanged();
+                }
                 if (complainsLastestBean != null) {
                     if (complainsLastestBean.getObj() != null) {
                         // An empty page shows the no-data view through the wrapper's empty view;
@@ -259,14 +262,13 @@ public class ComplainsTopicHotFrg extends BaseFragment implements SwipeRefreshLa
 
     /**
      * Sends the id of the last row loaded with the page number, so the server can continue after
-     * it. A list of exactly one row sends an empty id.
+     * it. An empty list sends an empty id.
      */
     public void onLoadMore() {
 
         String id = "";
-        // With zero rows this condition holds and get(-1) throws, but paging only starts after a
-        // non-empty first page.
-        if (arrayList.size() != 1) {
+        // With no rows, the id stays empty.
+        if (!arrayList.isEmpty()) {
             id = arrayList.get(arrayList.size() - 1).getId() + "";
         }
         new TopicHotListRequest(mHandler, 1117).sendRequest(currentPage + "", "15", id, lodingUrl, topicId);
