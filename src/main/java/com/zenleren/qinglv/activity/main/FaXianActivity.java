@@ -250,8 +250,7 @@ public class FaXianActivity extends BaseFragmentActivity implements OnClickListe
     ProgressDialog pd = null;
 
     public void showLoading() {
-        // The dialog is built once and reused; hideLoading assumes showLoading ran first, or pd is
-        // still null.
+        // The dialog is built once and reused; hideLoading does nothing before it exists.
         if (pd == null) {
             pd = DrawUtils.makeProgressDialog(this, "加载中");
         }
@@ -259,7 +258,9 @@ public class FaXianActivity extends BaseFragmentActivity implements OnClickListe
     }
 
     public void hideLoading() {
-        pd.dismiss();
+        if (pd != null) {
+            pd.dismiss();
+        }
     }
 
     /**

@@ -74,10 +74,12 @@ public class FindFrgForqihu extends BaseFragment implements OnClickListener {
 	}
 
 	/**
-	 * Assumes showLoading ran first; pd is null until then, so calling this earlier throws.
+	 * Does nothing if no page start has created the dialog yet.
 	 */
 	public void hideLoading() {
-		pd.dismiss();
+		if (pd != null) {
+			pd.dismiss();
+		}
 	}
 
 	@Override
