@@ -617,11 +617,13 @@ public class ChatActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("photo_name", photo_name);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
+		photo_name = savedInstanceState.getString("photo_name");
 	}
 
 	@Override

@@ -636,11 +636,13 @@ public class AccountManagerActivity extends BaseFragmentActivity implements View
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("photo_name", photo_name);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        photo_name = savedInstanceState.getString("photo_name");
     }
 
     @Override
