@@ -32,6 +32,8 @@ public class RegisterActivity extends BaseActivity{
 	private TextView ystk_tv;
 	private TextView yes_ido;
 	private String iditify_code = "";
+	private String request_phone = "";
+	private String code_phone = "";
 
 	private static final int LONG_TIME = 60;
 	private int spare_time;
@@ -103,7 +105,8 @@ public class RegisterActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				if(!"".equals(phone.getText().toString().trim())){
-					CoupleManager.getInstance().getIdentifyCode(phone.getText().toString(), codeHandler);
+					request_phone = phone.getText().toString();
+					CoupleManager.getInstance().getIdentifyCode(request_phone, codeHandler);
 				}else{
 					ToastUtil.showShortToast("手机号不能为空");
 				}
@@ -116,7 +119,7 @@ public class RegisterActivity extends BaseActivity{
 			public void onClick(View v) {
 				if("".equals(code.getText().toString())){
 					ToastUtil.showShortToast("请输入验证码");
-				}else if(!iditify_code.equals(code.getText().toString())){
+				}else if(!iditify_code.equals(code.getText().toString()) || !code_phone.equals(phone.getText().toString())){
 					ToastUtil.showShortToast("验证码输入错误");
 				}else if(!radioBtn.isChecked()){
 					ToastUtil.showShortToast("您还没有同意网络使用协议");
@@ -177,6 +180,7 @@ public class RegisterActivity extends BaseActivity{
 					String returnValue = CoupleManager.getInstance().doGetCode(msg.obj);
 					if(!"".equals(returnValue)){
 						iditify_code = returnValue;
+						code_phone = request_phone;
 						spare_time = LONG_TIME;
 						click_code.setText(spare_time+"秒后重新发送");
 						click_code.setEnabled(false);

@@ -40,6 +40,8 @@ public class RegisterActivity extends BaseFragmentActivity{
 
 	
 	private String iditify_code = "";
+	private String request_phone = "";
+	private String code_phone = "";
 	boolean ischeck;
 	private TuijianRenBean tuijianren;
 
@@ -51,6 +53,7 @@ public class RegisterActivity extends BaseFragmentActivity{
 			if(msg.obj != null) {
 				click_code.startCount();
 				iditify_code = (String)msg.obj;
+				code_phone = request_phone;
 			}
 			break;
 		case 101:			
@@ -169,7 +172,8 @@ public class RegisterActivity extends BaseFragmentActivity{
 				if(!"".equals(phone.getText().toString().trim())){
 					if(click_code.isEnabled()) {
 						BaseActivity.setFromWhere("注册-发送验证码", "注册页面");
-						new GetIdentifyCodeRequest(mHandler).sendRequest(phone.getText().toString());
+						request_phone = phone.getText().toString();
+						new GetIdentifyCodeRequest(mHandler).sendRequest(request_phone);
 						displayInnerLoadView();
 					}
 				}else{
@@ -187,7 +191,7 @@ public class RegisterActivity extends BaseFragmentActivity{
 
 				if("".equals(code.getText().toString())){
 					ToastUtil.showShortToast("请输入验证码");
-				}else if(!iditify_code.equals(code.getText().toString())){
+				}else if(!iditify_code.equals(code.getText().toString()) || !code_phone.equals(phone.getText().toString())){
 					ToastUtil.showShortToast("验证码输入错误");
 				}else if(!radioBtn.isChecked()){
 					ToastUtil.showShortToast("请先阅读并同意亲爱的使用协议哦~");

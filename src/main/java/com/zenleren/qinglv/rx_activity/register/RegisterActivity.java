@@ -55,6 +55,8 @@ public class RegisterActivity extends BaseMvpActivity<IRegister, RegisterPresent
     private TextView ystk_tv;
 
     private String iditify_code = "";
+    private String request_phone = "";
+    private String code_phone = "";
 
     private TuijianRenBean tuijianren;
 
@@ -73,6 +75,7 @@ public class RegisterActivity extends BaseMvpActivity<IRegister, RegisterPresent
                 if (msg.obj != null) {
                     click_code.startCount();
                     iditify_code = (String) msg.obj;
+                    code_phone = request_phone;
                 }
                 break;
             case 101:
@@ -179,7 +182,8 @@ public class RegisterActivity extends BaseMvpActivity<IRegister, RegisterPresent
                 } else {
                     if (click_code.isEnabled()) {
                         setFromWhere("注册-发送验证码", "注册页面");
-                        new GetIdentifyCodeRequest(mHandler).sendRequest(phone.getText().toString());
+                        request_phone = phone.getText().toString();
+                        new GetIdentifyCodeRequest(mHandler).sendRequest(request_phone);
                         RegisterActivity.this.displayInnerLoadView();
                     }
                 }
@@ -192,7 +196,7 @@ public class RegisterActivity extends BaseMvpActivity<IRegister, RegisterPresent
             public void onClick(View v) {
                 if ("".equals(code.getText().toString())) {
                     ToastUtil.showShortToast("请输入验证码");
-                } else if (!iditify_code.equals(code.getText().toString())) {
+                } else if (!iditify_code.equals(code.getText().toString()) || !code_phone.equals(phone.getText().toString())) {
                     ToastUtil.showShortToast("验证码输入错误");
                 } else if (!radioBtn.isChecked()) {
                     ToastUtil.showShortToast("请先阅读并同意亲爱的使用协议哦~");
