@@ -50,11 +50,14 @@ public class MoodSignInJobTest {
         ListView moods = (ListView) month.findViewById(R.id.moodList);
         assertEquals(1, moods.getAdapter().getCount());
 
-        // Opened again, the month view shows the day's mood from the server, its day marked.
+        // Opened again, after a look at the month before, the month view shows this month and the
+        // day's mood from the server, its day marked.
+        month.findViewById(R.id.left_img).performClick();
         CalendarActivity again = Robolectric.buildActivity(CalendarActivity.class).setup().get();
         ListView list = (ListView) again.findViewById(R.id.moodList);
         assertTrue(Backend.await(5000, () -> list.getAdapter().getCount() == 1));
         CalendarAdapter grid = (CalendarAdapter) ((android.widget.GridView) again.findViewById(R.id.gridview)).getAdapter();
+        assertEquals(String.valueOf(LocalDate.now().getMonthValue()), grid.getShowMonth());
         assertTrue(grid.dayIsInList(grid.getCurrentFlag()));
         assertNotNull(Couple.text(list.getAdapter().getView(0, null, list), "今天很开心"));
 

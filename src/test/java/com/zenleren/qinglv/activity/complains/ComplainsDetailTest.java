@@ -44,6 +44,10 @@ public class ComplainsDetailTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommentDetailAct.class).putExtra("id", feed);
         CommentDetailAct detail = Robolectric.buildActivity(CommentDetailAct.class, open).setup().get();
         assertTrue(Backend.await(8000, () -> Circle.shown(detail, "婆婆又来催生了") != null));
+        android.support.v4.widget.SwipeRefreshLayout pull = (android.support.v4.widget.SwipeRefreshLayout) detail.findViewById(R.id.comment_srl);
+        pull.setRefreshing(true);
+        detail.onRefresh(); // no comments yet: the pull still ends
+        assertTrue(Backend.await(5000, () -> !pull.isRefreshing()));
 
         ((FeedEditText) detail.findViewById(R.id.comment_et)).setText("抱抱你");
         detail.findViewById(R.id.comment_send_bt).performClick();

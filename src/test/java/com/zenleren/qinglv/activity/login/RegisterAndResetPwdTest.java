@@ -176,6 +176,9 @@ public class RegisterAndResetPwdTest {
         assertEquals("请输入验证码", tapForToast(find, R.id.btn_register));
         type(find, R.id.et_code, code.equals("000000") ? "111111" : "000000");
         assertEquals("验证码输入错误", tapForToast(find, R.id.btn_register));
+        type(find, R.id.et_code, code);
+        type(find, R.id.et_phone, "13900000004"); // the code was sent to the other phone
+        assertEquals("验证码输入错误", tapForToast(find, R.id.btn_register));
         assertNull(shadowOf(find).getNextStartedActivity());
 
         ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class,

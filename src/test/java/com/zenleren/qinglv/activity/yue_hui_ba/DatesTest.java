@@ -180,6 +180,19 @@ public class DatesTest {
     }
 
     @Test
+    public void aFullPageOfShopsOffersTheNextOne() throws Exception {
+        login(couple()[0]);
+        for (int i = 0; i < 12; i++) Backend.post("admin/dateShop", "title=书店" + i + "&address=文化路" + i);
+        String all = Backend.post("queryShopList.open?appSessionId=" + LoveApplication.getInstance().getUserInfo().getAppSessionId(), "pageSize=100");
+        int shops = all.split("\"title\"").length - 1;
+        ListView lv = (ListView) Robolectric.buildActivity(YueHuiAddressActivity.class).setup().get().findViewById(R.id.listview);
+        assertTrue(Backend.await(6000, () -> {
+            lv.setSelection(lv.getCount() - 1);
+            return lv.getAdapter().getCount() == shops;
+        }));
+    }
+
+    @Test
     public void aDateNeedsAThemeAndATime() throws Exception {
         login(couple()[0]);
         AddYueHuiActivity add = Robolectric.buildActivity(AddYueHuiActivity.class).setup().get();
