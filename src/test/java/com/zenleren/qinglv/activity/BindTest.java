@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J13: apply to bind by phone, the partner accepts or refuses, the bind date, unbind. */
+/** Apply to bind by phone, the partner accepts or refuses, the bind date, unbind. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTest {
     private static final AtomicInteger NEXT = new AtomicInteger((int) (System.nanoTime() % 9000));

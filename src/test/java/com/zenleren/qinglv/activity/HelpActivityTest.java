@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J3: the guide's pages swipe, and a swipe on the last one enters the app. */
+/** The guide's pages swipe, and a swipe on the last one enters the app. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 

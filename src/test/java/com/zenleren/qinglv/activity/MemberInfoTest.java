@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-/** J14: nickname, sex, birthday and head image change in account management, and show after a new log-in. */
+/** Nickname, sex, birthday and head image change in account management, and show after a new log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberInfoTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: the older version's register, profile, reset-password and log-in screens against the backend's stand-in. */
+/** The older version's register, profile, reset-password and log-in screens against the backend's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderAccountScreensTest {
     @BeforeClass

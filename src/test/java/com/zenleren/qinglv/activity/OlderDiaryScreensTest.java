@@ -38,7 +38,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** J32: the older version's diary list, its publish screen (diary and subject post) and the comment screen. */
+/** The older version's diary list, its publish screen (diary and subject post) and the comment screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderDiaryScreensTest {
     @BeforeClass

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J32: the older home, main tab, setting and start screens, opened from their intents, against the backend's stand-in. */
+/** The older home, main tab, setting and start screens, opened from their intents, against the backend's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderHomeScreensTest {
     private static final AtomicInteger next = new AtomicInteger((int) (System.nanoTime() % 10000000));

@@ -60,7 +60,7 @@ import java.util.regex.Pattern;
 
 import standin.phone.MediaStoreProvider;
 
-/** J32: the remaining older screens (couple circle, zone, bind phone, date types, location, map, common settings, photo pickers, crop). */
+/** The remaining older screens (couple circle, zone, bind phone, date types, location, map, common settings, photo pickers, crop). */
 @RunWith(RobolectricTestRunner.class)
 public class OlderOtherScreensTest {
     private static final AtomicInteger next = new AtomicInteger((int) (System.nanoTime() % 10000000));

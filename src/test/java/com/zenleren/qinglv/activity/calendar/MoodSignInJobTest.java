@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** J18: a mood added in the month view shows there and in the list, and is deleted; the daily sign-in. */
+/** A mood added in the month view shows there and in the list, and is deleted; the daily sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MoodSignInJobTest {
     @BeforeClass

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: a post's detail takes a comment, an embrace and a collect; the rules of comments, replies and deleting. */
+/** A post's detail takes a comment, an embrace and a collect; the rules of comments, replies and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainsDetailTest {
     @BeforeClass

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: my posts, the comments I got, the posts I collected and the embrace count; the new counts clear. */
+/** My posts, the comments I got, the posts I collected and the embrace count; the new counts clear. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainsMineTest {
     @BeforeClass

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J23: a complaint with a photo is sent from the post screen and shows under 最新; the post's rules. */
+/** A complaint with a photo is sent from the post screen and shows under 最新; the post's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainsPostTest {
     @BeforeClass

@@ -35,7 +35,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17: add an anniversary with its date, icon and yearly reminder; list, detail, share, background, delete. */
+/** Add an anniversary with its date, icon and yearly reminder; list, detail, share, background, delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class MarkDayJobTest {

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J16: the couple's public diary in the couple show, its detail with like, favourite and comment; favourites; the couple space and its zone diary. */
+/** The couple's public diary in the couple show, its detail with like, favourite and comment; favourites; the couple space and its zone diary. */
 @RunWith(RobolectricTestRunner.class)
 public class CoupleSpaceTest {
     /** Before the app starts (a static block would run after the first test's app has read the host setting). */

@@ -38,7 +38,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 
-/** J15: the love diary, written with text, a photo and the weather; the pager of diaries; delete. */
+/** The love diary, written with text, a photo and the weather; the pager of diaries; delete. */
 @RunWith(RobolectricTestRunner.class)
 public class LoveDiaryTest {
     /** Before the app starts (a static block would run after the first test's app has read the host setting). */

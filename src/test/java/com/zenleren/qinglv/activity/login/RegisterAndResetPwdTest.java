@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J4 register and J6 forgotten password, through the screens against the backend's stand-in. */
+/** Register and the forgotten password, through the screens against the backend's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndResetPwdTest {
     /** Before the first test's app starts, so its hosts point at the stand-in. */
@@ -72,7 +72,7 @@ public class RegisterAndResetPwdTest {
     }
 
     @Test
-    public void j4RegisterFromTheLoginScreenThenProfileThenLoggedInAfterARestart() throws Exception {
+    public void registerFromTheLoginScreenThenProfileThenLoggedInAfterARestart() throws Exception {
         String phone = "13900000001";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_regeister).performClick();
@@ -146,7 +146,7 @@ public class RegisterAndResetPwdTest {
     }
 
     @Test
-    public void j6ForgottenPasswordSetsANewOneThatLogsIn() throws Exception {
+    public void forgottenPasswordSetsANewOneThatLogsIn() throws Exception {
         String phone = "13900000004";
         Backend.post("register.open", "phone=" + phone + "&pwd=old&email=");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: dates between a bound couple: publish, the list, the detail's messages, the partner's reply, delete. */
+/** Dates between a bound couple: publish, the list, the detail's messages, the partner's reply, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DatesTest {
     static {

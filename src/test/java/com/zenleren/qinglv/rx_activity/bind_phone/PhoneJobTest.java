@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: a third-party account without a phone binds one from the home screen's partner picture. */
+/** A third-party account without a phone binds one from the home screen's partner picture. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneJobTest {
     @BeforeClass

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8's rules: a phone that has an account is merged, not bound; codes are checked; a changed phone must be free. */
+/** Binding a phone's rules: a phone that has an account is merged, not bound; codes are checked; a changed phone must be free. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRulesTest {
     @BeforeClass

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 log in with phone and password, J7 third-party log in, and the checks they rest on. */
+/** Log in with phone and password, third-party log in, and the checks they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     /** Before the app starts (a static block would run after the first test's app has read the host setting). */

@@ -38,7 +38,7 @@ import java.util.List;
 
 import standin.phone.MediaStoreProvider;
 
-/** J20 the album, from home's entry: the couple's photos, add photos from the phone's pictures (uploaded to OSS), view, delete. */
+/** The album, from home's entry: the couple's photos, add photos from the phone's pictures (uploaded to OSS), view, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
     @BeforeClass

@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J27 chat with the partner: from the main screen's chat tab, against the backend's stand-in and its websocket. */
+/** Chat with the partner: from the main screen's chat tab, against the backend's stand-in and its websocket. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @BeforeClass

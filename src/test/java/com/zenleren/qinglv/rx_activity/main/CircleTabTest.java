@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22 the circle tab (rx_activity.main.circle): modules, topics with follow and unfollow, the hot feed and its photo viewer, the love circle. */
+/** The circle tab (rx_activity.main.circle): modules, topics with follow and unfollow, the hot feed and its photo viewer, the love circle. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTabTest {
     @BeforeClass

@@ -34,7 +34,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J21 the discover page, its detail pages and the shop page: web views on the backend's stand-in's pages. */
+/** The discover page, its detail pages and the shop page: web views on the backend's stand-in's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
     @BeforeClass

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-/** J31's gesture lock: made in privacy and safety, asked for at the next start, turned off; its pattern rules; a forgotten pattern. */
+/** The gesture lock: made in privacy and safety, asked for at the next start, turned off; its pattern rules; a forgotten pattern. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
     @BeforeClass

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the location stand-in's fix is stored, uploaded (uploadPos.open) and the main screen told. */
+/** The location stand-in's fix is stored, uploaded (uploadPos.open) and the main screen told. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLocationTest {
     @BeforeClass

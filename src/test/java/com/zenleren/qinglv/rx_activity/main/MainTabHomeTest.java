@@ -48,7 +48,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 
-/** J10 the main tabs and J11 the home screen, logged in on the log-in screen, against the backend's stand-in. */
+/** The main tabs and the home screen, logged in on the log-in screen, against the backend's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabHomeTest {
     /** Before the first test's app starts (a static block would run after it). */

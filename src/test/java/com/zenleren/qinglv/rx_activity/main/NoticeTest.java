@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30 the notices: the setting tab's unread count and the notice list, against the backend's stand-in. */
+/** The notices: the setting tab's unread count and the notice list, against the backend's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
     @BeforeClass

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J29 a push's action: a tapped notification opens its screen (receiver.JPushReceiver, model.JPushAction). */
+/** A push's action: a tapped notification opens its screen (receiver.JPushReceiver, model.JPushAction). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @BeforeClass

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31 the setting tab and its screens, logged in, against the backend's stand-in; an empty feedback. */
+/** The setting tab and its screens, logged in, against the backend's stand-in; an empty feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @BeforeClass

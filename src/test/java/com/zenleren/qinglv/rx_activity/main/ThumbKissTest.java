@@ -34,7 +34,7 @@ import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J28 the thumb kiss and painting together, from the chat, with the partner's phone on the websocket host's stand-in. */
+/** The thumb kiss and painting together, from the chat, with the partner's phone on the websocket host's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ThumbKissTest {
     @BeforeClass

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25 topics (activity.complains.topic) and J26's followed topics, with the follow and paging rules they rest on. */
+/** Topics (activity.complains.topic) and the followed topics, with the follow and paging rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest {
     @BeforeClass

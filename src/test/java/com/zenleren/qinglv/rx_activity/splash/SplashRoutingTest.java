@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-/** J1 and J2: the start screen routes, and shows the server's boot ad with its countdown. */
+/** The start screen routes, and shows the server's boot ad with its countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutingTest {
     @BeforeClass

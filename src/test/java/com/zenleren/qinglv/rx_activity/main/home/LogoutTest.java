@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the setting tab's log out, and the forced log out when another client logs in to the same IM account. */
+/** The setting tab's log out, and the forced log out when another client logs in to the same IM account. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     /** Before the app starts (a static block would run after the first test's app has read the host setting). */
