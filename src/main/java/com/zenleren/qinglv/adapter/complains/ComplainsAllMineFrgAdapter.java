@@ -310,9 +310,9 @@ public class ComplainsAllMineFrgAdapter extends BaseRecyclerAdapter<ComplainsLas
         }
         //话题
         if(item.getForumTopics() != null) {
-            String textColor = item.getContent();
-            if(!StringTools.isEmp(textColor)) {
-                feede.setText(textColor);
+            String content = item.getContent();
+            if(!StringTools.isEmp(content)) {
+                feede.setText(content);
                 List<ComplainsLastestBean.ObjBean.DataListBean.ForumTopicsBean> forumTopics = item.getForumTopics();
                 for (ComplainsLastestBean.ObjBean.DataListBean.ForumTopicsBean forumTopicsBean : forumTopics) {
                     // Each topic name is looked up in the text as it stands after earlier

@@ -74,9 +74,9 @@ public class ComplainsLocalFrgAdapter extends BaseRecyclerAdapter<ComplainsLaste
         });
 
         if(item.getForumTopics() != null) {
-            String textColor = item.getContent();
-            if(!StringTools.isEmp(textColor)) {
-                feede.setText(textColor);
+            String content = item.getContent();
+            if(!StringTools.isEmp(content)) {
+                feede.setText(content);
                 List<ComplainsLastestBean.ObjBean.DataListBean.ForumTopicsBean> forumTopics = item.getForumTopics();
                 for (ComplainsLastestBean.ObjBean.DataListBean.ForumTopicsBean forumTopicsBean : forumTopics) {
                     int index = feede.getText().toString().indexOf(forumTopicsBean.getTopicName());
