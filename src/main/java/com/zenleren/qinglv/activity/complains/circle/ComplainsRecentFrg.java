@@ -67,42 +67,23 @@ public class ComplainsRecentFrg extends BaseFragment implements SwipeRefreshLayo
                 // no usable data and falls to the empty view below.
                 complainsLastestBean = GsonUtil.fromGson(msg.obj.toString(), ComplainsLastestBean.class);
                 arrayList.clear();
-                if (complainsLastestBean != null) {
-                    if (complainsLastestBean.getObj() != null) {
-                        if (complainsLastestBean.getObj().getDataList() != null && complainsLastestBean.getObj().getDataList().size() != 0) {
-                            // The list field now refers to the parsed page's own list, so later
-                            // load-more results append into that list, which the new adapter also
-                            // holds.
-                            arrayList = complainsLastestBean.getObj().getDataList();
-                            complainsHotFrgAdapter = new ComplainsRecentFrgAdapter(getActivity(), arrayList,mHandler);
-                            RecyclerViewStateUtils.setFooterViewState(complains_detail_rv, RecyclerViewLoadingFooter.State.Normal);
-                            moreAdapter = new HeaderAndFooterRecyclerViewAdapter(complainsHotFrgAdapter, complains_detail_rv);
-                            complains_detail_rv.setLayoutManager(new LinearLayoutManager(mContext));
-                            complains_detail_rv.setAdapter(moreAdapter);
-                            // Each first-page success adds the scroll listener again. The footer
-                            // Loading check in onLoadNextPage keeps repeated callbacks from
-                            // sending duplicate requests while one is pending.
-                            complains_detail_rv.addOnScrollListener(mOnScrollListener);
-                            complainsHotFrgAdapter.setOnItemClickListener(this);
-                            // The refresh spinner is also stopped above for every first-page
-                            // result.
-                            swipeRefreshLayout.setRefreshing(false);
-                        } else {
-                            complainsHotFrgAdapter = new ComplainsRecentFrgAdapter(getActivity(), arrayList,mHandler);
-                            moreAdapter = new HeaderAndFooterRecyclerViewAdapter(complainsHotFrgAdapter, complains_detail_rv);
-                            complains_detail_rv.setLayoutManager(new LinearLayoutManager(mContext));
-                            moreAdapter.setEmptyView(no_data);
-                            complains_detail_rv.setAdapter(moreAdapter);
-                            complainsHotFrgAdapter.setOnItemClickListener(this);
-                        }
-                    } else {
-                        complainsHotFrgAdapter = new ComplainsRecentFrgAdapter(getActivity(), arrayList,mHandler);
-                        moreAdapter = new HeaderAndFooterRecyclerViewAdapter(complainsHotFrgAdapter, complains_detail_rv);
-                        complains_detail_rv.setLayoutManager(new LinearLayoutManager(mContext));
-                        moreAdapter.setEmptyView(no_data);
-                        complains_detail_rv.setAdapter(moreAdapter);
-                        complainsHotFrgAdapter.setOnItemClickListener(this);
-                    }
+                // An unparsed reply, one without obj, or an empty page shows the no-data view.
+                if (complainsLastestBean != null && complainsLastestBean.getObj() != null
+                        && complainsLastestBean.getObj().getDataList() != null && complainsLastestBean.getObj().getDataList().size() != 0) {
+                    // The list field now refers to the parsed page's own list, so later
+                    // load-more results append into that list, which the new adapter also
+                    // holds.
+                    arrayList = complainsLastestBean.getObj().getDataList();
+                    complainsHotFrgAdapter = new ComplainsRecentFrgAdapter(getActivity(), arrayList,mHandler);
+                    RecyclerViewStateUtils.setFooterViewState(complains_detail_rv, RecyclerViewLoadingFooter.State.Normal);
+                    moreAdapter = new HeaderAndFooterRecyclerViewAdapter(complainsHotFrgAdapter, complains_detail_rv);
+                    complains_detail_rv.setLayoutManager(new LinearLayoutManager(mContext));
+                    complains_detail_rv.setAdapter(moreAdapter);
+                    // Each first-page success adds the scroll listener again. The footer
+                    // Loading check in onLoadNextPage keeps repeated callbacks from
+                    // sending duplicate requests while one is pending.
+                    complains_detail_rv.addOnScrollListener(mOnScrollListener);
+                    complainsHotFrgAdapter.setOnItemClickListener(this);
                 } else {
                     complainsHotFrgAdapter = new ComplainsRecentFrgAdapter(getActivity(), arrayList,mHandler);
                     moreAdapter = new HeaderAndFooterRecyclerViewAdapter(complainsHotFrgAdapter, complains_detail_rv);
