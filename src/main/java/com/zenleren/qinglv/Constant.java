@@ -5,6 +5,9 @@ public class Constant {
     public static final String CMD = "reqCode";
     public static final String CMD_DATA = "data";
     public static final String PAGE_SIZE = "15";//page_size
+    // Only this app holds it (AndroidManifest.xml): below API 33 the receivers of the app's own
+    // broadcasts ask it of the sender, as RECEIVER_NOT_EXPORTED does from API 33.
+    public static final String APP_BROADCAST_PERMISSION = "com.zenleren.qinglv.permission.APP_BROADCAST";
 
     public static final int RETURN_JSONOBJECT = 300;
     public static final int RETURN_BITMAP = 301;

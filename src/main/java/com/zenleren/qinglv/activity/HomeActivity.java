@@ -32,6 +32,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.zenleren.qinglv.Constant;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.activity.calendar.CalendarSignInActivity;
@@ -516,12 +517,13 @@ public class HomeActivity extends BaseFragmentActivity implements
 		filter.addAction("com.demo.couple.upbirthday");
 		filter.addAction("com.demo.couple.uphead");
 		// From API 33 a dynamically registered receiver must state whether it is exported.
-		// RECEIVER_NOT_EXPORTED limits these actions to broadcasts from this app.
+		// RECEIVER_NOT_EXPORTED limits these actions to broadcasts from this app, and below API 33
+		// a permission that only this app holds does.
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(agreeReceiver, filter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(agreeReceiver, filter);
+			registerReceiver(agreeReceiver, filter, Constant.APP_BROADCAST_PERMISSION, null);
 		}
 
 		// 监听网络

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -17,6 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.zenleren.qinglv.Constant;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.activity.photo.PhotoBucketsActivity;
@@ -83,7 +85,13 @@ public class PublishActivity extends BaseFragmentActivity {
 	private void register() {
 		IntentFilter filter_change = new IntentFilter();
 		filter_change.addAction("com.zenleren.qinglv.notify.photo");
-		registerReceiver(notifyReceiver, filter_change);
+		// RECEIVER_NOT_EXPORTED takes the chosen photos only from this app's own broadcast, and
+		// below API 33 a permission that only this app holds does.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(notifyReceiver, filter_change, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(notifyReceiver, filter_change, Constant.APP_BROADCAST_PERMISSION, null);
+		}
 	}
 
 	private void unRegister() {

@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
@@ -43,6 +44,7 @@ import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
 import com.baidu.autoupdatesdk.CPCheckUpdateCallback;
 import com.baidu.autoupdatesdk.CPUpdateDownloadCallback;
 import com.baidu.autoupdatesdk.UICheckUpdateCallback;
+import com.zenleren.qinglv.Constant;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.activity.BaseActivity;
@@ -855,7 +857,13 @@ public class MainTabActivity extends BaseFragmentActivity implements View.OnClic
         filter.addAction("com.demo.couple.receive.new.yuehui");
         filter.addAction("com.myapp.locate.sucess");
         filter.addAction("com.demo.couple.push.updateApp");
-        registerReceiver(agreeReceiver, filter);
+        // RECEIVER_NOT_EXPORTED limits these actions to broadcasts from this app, and below API 33
+        // a permission that only this app holds does.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(agreeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(agreeReceiver, filter, Constant.APP_BROADCAST_PERMISSION, null);
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
+import com.zenleren.qinglv.Constant;
 import com.zenleren.qinglv.LoveApplication;
 import com.zenleren.qinglv.R;
 import com.zenleren.qinglv.activity.BaseFragmentActivity;
@@ -158,7 +160,13 @@ public class MainTabActivity extends BaseFragmentActivity implements JPTabBar.On
         filter.addAction("com.demo.couple.receive.new.yuehui");
         filter.addAction("com.myapp.locate.sucess");
         filter.addAction("com.demo.couple.push.updateApp");
-        registerReceiver(receiver, filter);
+        // RECEIVER_NOT_EXPORTED limits these actions to broadcasts from this app, and below API 33
+        // a permission that only this app holds does.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter, Constant.APP_BROADCAST_PERMISSION, null);
+        }
         // Its fix is told by the broadcast com.myapp.locate.sucess (PositioningSuccess).
         mLocationUtil = new LocationUtil(this);
         // The boot ad for the next start, kept by the request for the splash screen.
