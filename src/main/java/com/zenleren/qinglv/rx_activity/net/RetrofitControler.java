@@ -25,8 +25,9 @@ public interface RetrofitControler {
     /**
      * 用户登录方式
      */
+    @FormUrlEncoded
     @POST("login.open")
-    Observable<String> getUserLogin(@Query("loginName") String loginName, @Query("pwd") String pwd, @Query("device") String device, @Query("memberVersion") String memberVersion);
+    Observable<String> getUserLogin(@Query("loginName") String loginName, @Field("pwd") String pwd, @Query("device") String device, @Query("memberVersion") String memberVersion);
 
     /**
      * 自动登录
@@ -37,8 +38,9 @@ public interface RetrofitControler {
     /**
      * 注册接口
      */
+    @FormUrlEncoded
     @POST("register.open")
-    Observable<String> getRegisterAction(@Query("phone") String code, @Query("pwd") String sex);
+    Observable<String> getRegisterAction(@Query("phone") String code, @Field("pwd") String sex);
 
 
     /**
