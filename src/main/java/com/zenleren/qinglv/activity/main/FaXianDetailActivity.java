@@ -47,6 +47,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -126,6 +127,13 @@ public class FaXianDetailActivity extends BaseFragmentActivity implements OnClic
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The web view is released with the page, not on a back step inside it.
+		content_webView.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public void initData() {
 	}
 
@@ -187,7 +195,7 @@ public class FaXianDetailActivity extends BaseFragmentActivity implements OnClic
 							urlPath = "http://a.app.qq.com/o/simple.jsp?pkgname=com.zenleren.qinglv";
 							imgPath = "";
 
-							if (!StringTools.isEmp(value)) {
+							if (!StringTools.isEmp(value) && value.split("&").length >= 4) {
 								// evaluateJavascript hands back the result as a JSON value, so a
 								// string result arrives wrapped in double quotes; these two steps
 								// strip one quote from each end before splitting.
@@ -208,9 +216,10 @@ public class FaXianDetailActivity extends BaseFragmentActivity implements OnClic
 								imgPath = sp[3].substring(sp[3].indexOf("=") + 1);
 							} else {
 
-								// When the page's share() returns nothing, the share data is built
-								// from the current page instead: its title gets a "亲爱的-" prefix,
-								// or a fixed phrase if no title has arrived yet.
+								// When the page's share() returns nothing, or fewer than the four
+								// fields, the share data is built from the current page instead:
+								// its title gets a "亲爱的-" prefix, or a fixed phrase if no title
+								// has arrived yet.
 								title = StringTools.isEmp(web_title.getText()
 										.toString()) ? "亲爱的一定要看哦" : "亲爱的-"
 										+ web_title.getText().toString();
@@ -237,11 +246,13 @@ public class FaXianDetailActivity extends BaseFragmentActivity implements OnClic
 				try {
 					Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 					intent.addCategory("android.intent.category.BROWSABLE");
-					// Clearing the component lets the system resolve the intent from its data and
-					// the BROWSABLE category rather than a class named in the URL.
+					// Clearing the component and the selector lets the system resolve the intent from
+					// its data and the BROWSABLE category rather than a class named in the URL.
 					intent.setComponent(null);
+					intent.setSelector(null);
 						// Starting from the application context means the intent is launched
 						// outside this activity's task.
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						LoveApplication.getInstance().startActivity(intent);
 				} catch (Exception e) {
 				}
@@ -254,7 +265,7 @@ public class FaXianDetailActivity extends BaseFragmentActivity implements OnClic
 		}
 
 		public boolean parseScheme(String url) {
-			if (url.contains("weixin://") || url.contains("weixins://") || url.contains("alipays://") || url.contains("alipay://")) {
+			if (url.startsWith("weixin://") || url.startsWith("weixins://") || url.startsWith("alipays://") || url.startsWith("alipay://")) {
 				return true;
 			}
 			return false;
@@ -317,7 +328,6 @@ public class FaXianDetailActivity extends BaseFragmentActivity implements OnClic
 		case R.id.back_img_btn:
 			if (content_webView.canGoBack()) {
 				content_webView.goBack();
-				content_webView.destroy();
 			}
 			break;
 		default:
@@ -456,19 +466,27 @@ public class FaXianDetailActivity extends BaseFragmentActivity implements OnClic
 			url = Uri.parse(load_url).getQueryParameter("url");
 			thumbImage = Uri.parse(load_url).getQueryParameter("img");
 		}
-		// The image is fetched synchronously, so the loading dialog covers the wait until
-		// WxShareUtil has been called.
+		// The image is fetched off the main thread, and the loading dialog covers the wait until
+		// WxShareUtil has been called, with no thumbnail when the fetch fails.
 		showLoading();
-		Bitmap thumbBmp = null;
-		if (thumbImage != null)
-			thumbBmp = ImageLoader.getInstance().loadImageSync(thumbImage);
-		if (isCircle)
-			WxShareUtil.shareWebPageWithThumbImage(FaXianDetailActivity.this,
-					title, content, url, thumbBmp, true);
-		else
-			WxShareUtil.shareWebPageWithThumbImage(FaXianDetailActivity.this,
-					title, content, url, thumbBmp, false);
-		hideLoading();
+		final String shareTitle = title, shareContent = content, shareUrl = url;
+		ImageLoader.getInstance().loadImage(thumbImage, new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap thumbBmp) {
+				if (isCircle)
+					WxShareUtil.shareWebPageWithThumbImage(FaXianDetailActivity.this,
+							shareTitle, shareContent, shareUrl, thumbBmp, true);
+				else
+					WxShareUtil.shareWebPageWithThumbImage(FaXianDetailActivity.this,
+							shareTitle, shareContent, shareUrl, thumbBmp, false);
+				hideLoading();
+			}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				onLoadingComplete(imageUri, view, null);
+			}
+		});
 	}
 
 	/**

@@ -49,6 +49,7 @@ public class WebViewActivity extends BaseFragmentActivity {
 						Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 						intent.addCategory(Intent.CATEGORY_BROWSABLE);
 						intent.setComponent(null);
+						intent.setSelector(null);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						LoveApplication.getInstance().startActivity(intent);
 					} catch (Exception e) {
