@@ -29,6 +29,8 @@ import com.zenleren.qinglv.share.SharePopupWindow;
 import com.zenleren.qinglv.share.WxShareUtil;
 import com.zenleren.qinglv.util.DrawUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Hosts the discovery page in a WebView and turns special in-page links into WeChat shares; every
@@ -147,7 +149,7 @@ public class FaXianActivity extends BaseFragmentActivity implements OnClickListe
      * Share fields come from query parameters title, description, url and img of the pseudo-URL; a
      * missing parameter yields null, not the default text.
      */
-    public void shareAction(String load_url, boolean isCircle) {
+    public void shareAction(String load_url, final boolean isCircle) {
         String titleStr = "亲爱的APP，用心谈恋爱！";
         String contentStr = "点击下载APP，体验让恋爱更有味！";
         String urlStr = "http://a.app.qq.com/o/simple.jsp?pkgname=com.zenleren.qinglv";
@@ -159,20 +161,27 @@ public class FaXianActivity extends BaseFragmentActivity implements OnClickListe
             thumbImage = Uri.parse(load_url).getQueryParameter("img");
         }
         showLoading();
-        Bitmap bitmap = null;
-        // loadImageSync blocks the calling thread until the thumbnail is fetched, with the loading
-        // dialog shown meanwhile.
-        if (thumbImage != null) {
-            bitmap = ImageLoader.getInstance().loadImageSync(thumbImage);
-        }
-        // isCircle true targets the WeChat moments share, false a chat share, matching the two
-        // pseudo-URL prefixes.
-        if (isCircle) {
-            WxShareUtil.shareWebPageWithThumbImage(FaXianActivity.this, titleStr, contentStr, urlStr, bitmap, true);
-        } else {
-            WxShareUtil.shareWebPageWithThumbImage(FaXianActivity.this, titleStr, contentStr, urlStr, bitmap, false);
-        }
-        hideLoading();
+        final String shareTitle = titleStr, shareContent = contentStr, shareUrl = urlStr;
+        // The thumbnail is fetched off the main thread, and the share goes out once it is back,
+        // or without one when the fetch fails; a missing "img" goes out at once, with none.
+        ImageLoader.getInstance().loadImage(thumbImage, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                // isCircle true targets the WeChat moments share, false a chat share, matching the
+                // two pseudo-URL prefixes.
+                if (isCircle) {
+                    WxShareUtil.shareWebPageWithThumbImage(FaXianActivity.this, shareTitle, shareContent, shareUrl, bitmap, true);
+                } else {
+                    WxShareUtil.shareWebPageWithThumbImage(FaXianActivity.this, shareTitle, shareContent, shareUrl, bitmap, false);
+                }
+                hideLoading();
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                onLoadingComplete(imageUri, view, null);
+            }
+        });
     }
 
     class HLJChromeWebClient extends WebChromeClient {

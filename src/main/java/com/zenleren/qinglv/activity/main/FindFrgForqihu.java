@@ -28,6 +28,8 @@ import com.zenleren.qinglv.share.SharePopupWindow;
 import com.zenleren.qinglv.share.WxShareUtil;
 import com.zenleren.qinglv.util.DrawUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Fragment hosting a WebView page built from HOST_FAXIAN plus the current user id; links are
@@ -285,7 +287,7 @@ public class FindFrgForqihu extends BaseFragment implements OnClickListener {
 	 * @param load_url
 	 * @param isCircle
 	 */
-	public void shareAction(String load_url, boolean isCircle) {
+	public void shareAction(String load_url, final boolean isCircle) {
 		String titleStr = "亲爱的APP，用心谈恋爱！";
 		String contentStr = "点击下载APP，体验让恋爱更有味！";
 		String urlStr = "http://a.app.qq.com/o/simple.jsp?pkgname=com.zenleren.qinglv";
@@ -299,22 +301,25 @@ public class FindFrgForqihu extends BaseFragment implements OnClickListener {
 			thumbImage = Uri.parse(load_url).getQueryParameter("img");
 		}
 		showLoading();
-		Bitmap bitmap = null;
-		// An empty thumbImage still passes this check; only a missing "img" parameter skips the
-		// load.
-		if (thumbImage != null) {
-			// loadImageSync blocks the calling thread until the image arrives, and the dialog
-			// shown above cannot redraw meanwhile.
-			bitmap = ImageLoader.getInstance().loadImageSync(thumbImage);
-		}
-		if (isCircle) {
-			WxShareUtil.shareWebPageWithThumbImage(getActivity(), titleStr,
-					contentStr, urlStr, bitmap, true);
-		} else {
-			WxShareUtil.shareWebPageWithThumbImage(getActivity(), titleStr,
-					contentStr, urlStr, bitmap, false);
-		}
-		hideLoading();
+		final String shareTitle = titleStr, shareContent = contentStr, shareUrl = urlStr;
+		// The thumbnail is fetched off the main thread, and the share goes out once it is back,
+		// or without one when the fetch fails; a missing "img" goes out at once, with none.
+		ImageLoader.getInstance().loadImage(thumbImage, new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+				if (isCircle) {
+					WxShareUtil.shareWebPageWithThumbImage(getActivity(), shareTitle, shareContent, shareUrl, bitmap, true);
+				} else {
+					WxShareUtil.shareWebPageWithThumbImage(getActivity(), shareTitle, shareContent, shareUrl, bitmap, false);
+				}
+				hideLoading();
+			}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				onLoadingComplete(imageUri, view, null);
+			}
+		});
 
 	}
 }

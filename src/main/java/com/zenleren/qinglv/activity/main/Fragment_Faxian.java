@@ -23,6 +23,8 @@ import com.zenleren.qinglv.activity.BaseFragment;
 import com.zenleren.qinglv.rx_activity.main.LoginUtil;
 import com.zenleren.qinglv.share.WxShareUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Same page as FindFrgForqihu, but the popup holds only a refresh entry and is handled by this
@@ -247,7 +249,7 @@ public class Fragment_Faxian extends BaseFragment implements OnClickListener {
 	 * @param load_url
 	 * @param isCircle
 	 */
-	public void shareAction(String load_url, boolean isCircle) {
+	public void shareAction(String load_url, final boolean isCircle) {
 		String titleStr = "亲爱的APP，用心谈恋爱！";
 		String contentStr = "点击下载APP，体验让恋爱更有味！";
 		String urlStr = "http://a.app.qq.com/o/simple.jsp?pkgname=com.zenleren.qinglv";
@@ -261,18 +263,24 @@ public class Fragment_Faxian extends BaseFragment implements OnClickListener {
 			thumbImage = Uri.parse(load_url).getQueryParameter("img");
 		}
 		showLoading();
-		Bitmap bitmap = null;
-		if (thumbImage != null) {
-			// Blocks the calling thread while the image loads.
-			bitmap = ImageLoader.getInstance().loadImageSync(thumbImage);
-		}
-		if (isCircle) {
-			WxShareUtil.shareWebPageWithThumbImage(getActivity(), titleStr,
-					contentStr, urlStr, bitmap, true);
-		} else {
-			WxShareUtil.shareWebPageWithThumbImage(getActivity(), titleStr,
-					contentStr, urlStr, bitmap, false);
-		}
-		hideLoading();
+		final String shareTitle = titleStr, shareContent = contentStr, shareUrl = urlStr;
+		// The thumbnail is fetched off the main thread, and the share goes out once it is back,
+		// or without one when the fetch fails; a missing "img" goes out at once, with none.
+		ImageLoader.getInstance().loadImage(thumbImage, new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+				if (isCircle) {
+					WxShareUtil.shareWebPageWithThumbImage(getActivity(), shareTitle, shareContent, shareUrl, bitmap, true);
+				} else {
+					WxShareUtil.shareWebPageWithThumbImage(getActivity(), shareTitle, shareContent, shareUrl, bitmap, false);
+				}
+				hideLoading();
+			}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				onLoadingComplete(imageUri, view, null);
+			}
+		});
 	}
 }
