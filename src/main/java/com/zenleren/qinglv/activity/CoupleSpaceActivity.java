@@ -91,9 +91,12 @@ public class CoupleSpaceActivity extends BaseActivity implements ChatListView.IX
 			case 300:
 			{
 				List<Couple_SpaceInfo> space_list = CoupleManager.getInstance().doSpaceList(msg.obj);
-				// A null result leaves the current rows unchanged. Otherwise every page replaces
-				// the whole adapter list instead of being appended, unlike the diary screen.
+				// A null result leaves the current rows unchanged. Otherwise page 1 replaces the
+				// adapter's rows and later pages are appended, as on the diary screen.
 				if(space_list!=null){
+					if(currentPage==1){
+						csAdapter.clearList();
+					}
 					csAdapter.setDiaryList(space_list);
 					csAdapter.notifyDataSetChanged();
 				}
