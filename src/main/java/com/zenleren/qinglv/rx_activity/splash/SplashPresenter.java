@@ -1,5 +1,6 @@
 package com.zenleren.qinglv.rx_activity.splash;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -234,13 +235,16 @@ public class SplashPresenter extends BasePresenter<ISplash> {
             intent = new Intent(iview.getMContext(), HelpActivity.class);
         } else {
 
+            // As goLockActivity and goMainTabActivity do, the lock screen is told it opens from
+            // launch, and the launch's "value" is handed on.
+            String value = ((Activity) iview.getMContext()).getIntent().getStringExtra("value");
             if (LoveApplication.getInstance().mLockPatternUtils.savedPatternExists()) {
 
-                intent = new Intent(iview.getMContext(), UnlockGesturePasswordActivity.class);
+                intent = new Intent(iview.getMContext(), UnlockGesturePasswordActivity.class).putExtra("from", "start").putExtra("value", value);
             } else {
 
                 if (!"360".equals("inner")) {
-                    intent = new Intent(iview.getMContext(), MainTabActivity.class);
+                    intent = new Intent(iview.getMContext(), MainTabActivity.class).putExtra("value", value);
                 } else {
                     intent = new Intent(iview.getMContext(), com.zenleren.qinglv.activity.main.MainTabActivity.class);
                 }
