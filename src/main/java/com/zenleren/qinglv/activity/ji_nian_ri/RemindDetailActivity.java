@@ -25,6 +25,7 @@ import com.zenleren.qinglv.request_new.jinianri.QueryMarkDayRequest;
 import com.zenleren.qinglv.share.SharePopupWindow;
 import com.zenleren.qinglv.util.ALIOSS_Util;
 import com.zenleren.qinglv.util.StringTools;
+import com.zenleren.qinglv.util.ToastUtil;
 import com.zenleren.qinglv.view.dialog.DialogBase;
 import com.zenleren.qinglv.view.picselect.OnSinglePicSelectedListener;
 import com.zenleren.qinglv.view.picselect.SelectPicPopupWindow;
@@ -80,7 +81,7 @@ public class RemindDetailActivity extends BaseFragmentActivity {
 			String imagePath = (String) msg.obj;
 			displayInnerLoadView();
 			// Upload runs before the server call so that the server only ever receives the name
-			// returned by the upload; onFailure leaves the loading view showing.
+			// returned by the upload; a failed upload hides the loading view and says so.
 			new ALIOSS_Util(this, imagePath, new ALIOSS_Util.OSSCallback() {
 				@Override
 				public void onSuccess(String imagePath) {
@@ -89,6 +90,8 @@ public class RemindDetailActivity extends BaseFragmentActivity {
 				
 				@Override
 				public void onFailure(String error) {
+					hideInnerLoadView();
+					ToastUtil.showShortToast("上传失败");
 				}
 			});
 				break;
