@@ -98,6 +98,14 @@ public class ComplainsTopicActivity extends BaseFragmentActivity implements Swip
                 }
 
                 break;
+            // A failed request: the loading view is hidden already, as before every message. A
+            // pull stops, and a failed next page ends paging as a parse failure does.
+            case TopicListRequest.MSG_FAIL:
+                complains_topic_arv.setRefreshing(false);
+                if (currentPage > 1) {
+                    complains_topic_arv.notifyMoreFinish(false);
+                }
+                break;
         }
 
 
@@ -118,7 +126,7 @@ public class ComplainsTopicActivity extends BaseFragmentActivity implements Swip
 
     @Override
     public void onLoadMore() {
-        // The page advances before the request, so a failed page is skipped rather than retried.
+        // The page advances before the request; a failed page ends paging until the next refresh.
         currentPage++;
         new TopicListRequest(mHandler).sendRequest("20", currentPage + "", "mo");
 

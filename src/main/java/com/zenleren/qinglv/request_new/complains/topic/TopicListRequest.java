@@ -15,6 +15,7 @@ public class TopicListRequest extends BaseRequest {
 
 	public final static int MSG_RF_SUCESS = 1102;
 	public final static int MSG_MORE_SUCESS = 1103;
+	public final static int MSG_FAIL = 1104;
 
 	public TopicListRequest(Handler handler) {
 		super(handler);
@@ -54,7 +55,8 @@ public class TopicListRequest extends BaseRequest {
 	@Override
 	public boolean onHttpFail(int statusCode, String content,
 			Throwable error) {
-		// A failure posts nothing to the handler, so the caller gets no message at all.
+		// A failure is posted too, so that the caller ends its loading.
+		mHandler.sendEmptyMessage(MSG_FAIL);
 		return false;
 	}
 
