@@ -17,6 +17,7 @@ import com.zenleren.qinglv.view.dialog.DialogBase
 class BindPhonePresenter(main: IBindPhone) : BasePresenter<IBindPhone>() {
     private val iview: IBindPhone
     private var code = ""
+    private var codePhone: String? = null//验证码所属的手机号
     private var bindMemInfo: MergeMemberBean.ObjBean.UserInviteBean? = null
 
     init {
@@ -29,6 +30,7 @@ class BindPhonePresenter(main: IBindPhone) : BasePresenter<IBindPhone>() {
      * 得到验证码
      */
     fun getCapture(phone: String?) {
+        codePhone = phone
         iview.startCode()
         GetIdentifyCodeRequest(iview.getmHandler()).sendRequest(phone)
     }
@@ -37,6 +39,7 @@ class BindPhonePresenter(main: IBindPhone) : BasePresenter<IBindPhone>() {
      * 判断是否能合并账号
      */
     fun canMegerPhone(phone: String?) {
+        codePhone = phone//此请求可直接发送验证码
         MergePhoneRequest(iview.getmHandler()).sendRequest(phone)
     }
 
@@ -44,7 +47,7 @@ class BindPhonePresenter(main: IBindPhone) : BasePresenter<IBindPhone>() {
      * 请求绑定手机
      */
     fun bindPhone() {
-        if (code == iview.getCode()) {
+        if (code == iview.getCode() && codePhone == iview.getPhoneNum()) {
             iview.showProgressDialog("正在绑定...")
             BindPhoneNumRequest(iview.getmHandler()).sendRequest(iview.getPhoneNum())
         } else {
@@ -56,7 +59,7 @@ class BindPhonePresenter(main: IBindPhone) : BasePresenter<IBindPhone>() {
     /*
      * 合并账号*/
     fun MegerPhone(phone: String?) {
-        if (code == iview.getCode()) {
+        if (code == iview.getCode() && codePhone == phone) {
             iview.showProgressDialog("账号绑定中")
             MergeMemberRequest(iview.getmHandler()).sendRequest(phone)
         } else {
