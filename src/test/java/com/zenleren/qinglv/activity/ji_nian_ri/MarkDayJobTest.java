@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,6 +106,18 @@ public class MarkDayJobTest {
         File photo = File.createTempFile("background", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        // With the network down the new background is not saved, and the user is told.
+        String backend = Backend.url();
+        System.setProperty("qinglv.host", "http://127.0.0.1:1/");
+        try {
+            detail.findViewById(R.id.iv_right).performClick();
+            popupView(R.id.bg_btn).performClick();
+            popupView(R.id.tv_photo).performClick();
+            shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            assertTrue(Backend.await(8000, () -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            System.setProperty("qinglv.host", backend);
         }
         detail.findViewById(R.id.iv_right).performClick();
         popupView(R.id.bg_btn).performClick();

@@ -94,6 +94,10 @@ public class CoupleSpaceTest {
         CoupleSpaceActivity space = Robolectric.buildActivity(CoupleSpaceActivity.class).setup().visible().get();
         ListView rows = (ListView) space.findViewById(R.id.list);
         assertTrue(Backend.await(4000, () -> rows.getAdapter().getCount() >= 3));
+        int shown = rows.getAdapter().getCount();
+        space.onRefresh(); // a pull down: page 1 again, each row once
+        Backend.await(2000, () -> rows.getAdapter().getCount() != shown);
+        assertEquals(shown, rows.getAdapter().getCount());
         rows.performItemClick(null, 1, 1);
         ZONEScanPhotoActivity photos = next(space, ZONEScanPhotoActivity.class);
         photos.findViewById(R.id.tv_msgInfo).performClick();

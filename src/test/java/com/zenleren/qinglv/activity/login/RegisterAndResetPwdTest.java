@@ -30,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 /** Register and the forgotten password, through the screens against the backend's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +146,33 @@ public class RegisterAndResetPwdTest {
                 assertFalse(rx.isFinishing());
                 assertNull(shadowOf(rx).getNextStartedActivity());
             }
+        }
+
+        // Its password goes in the request's body, not in the address, which servers and proxies log.
+        com.zenleren.qinglv.rx_activity.register.RegisterActivity rx =
+                Robolectric.buildActivity(com.zenleren.qinglv.rx_activity.register.RegisterActivity.class).setup().get();
+        type(rx, R.id.et_code, askCode(rx, R.id.et_phone, R.id.btn_getcode, "13900000007"));
+        type(rx, R.id.et_pwd, "pw7");
+        type(rx, R.id.et_surepwd, "pw7");
+        rx.findViewById(R.id.radioBtn).performClick();
+        try (ServerSocket host = new ServerSocket(0)) {
+            host.setSoTimeout(5000);
+            System.setProperty("qinglv.host", "http://127.0.0.1:" + host.getLocalPort() + "/");
+            rx.findViewById(R.id.btn_register).performClick();
+            try (Socket request = host.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(request.getInputStream(), "UTF-8"));
+                String line = in.readLine(), header;
+                int length = 0;
+                while (!(header = in.readLine()).isEmpty()) {
+                    if (header.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(header.substring(15).trim());
+                }
+                char[] body = new char[length];
+                for (int n = 0; n < length; ) n += in.read(body, n, length - n);
+                assertTrue(line, line.startsWith("POST /register.open?phone=13900000007 "));
+                assertEquals("pwd=pw7", new String(body));
+            }
+        } finally {
+            Backend.url();
         }
     }
 

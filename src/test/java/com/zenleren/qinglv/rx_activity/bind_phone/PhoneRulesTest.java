@@ -46,8 +46,12 @@ public class PhoneRulesTest {
         type(bind, R.id.code, "000000".equals(sms("13922220001")) ? "111111" : "000000");
         bind.findViewById(R.id.btn_bind).performClick();
         assertTrue(toastShows("验证码不正确"));
-
         type(bind, R.id.code, sms("13922220001"));
+        type(bind, R.id.phone, "13922220009"); // the code holds only for the phone that it was sent to
+        bind.findViewById(R.id.btn_bind).performClick();
+        assertTrue(toastShows("验证码不正确"));
+
+        type(bind, R.id.phone, "13922220001");
         bind.findViewById(R.id.btn_bind).performClick();
         assertTrue(toastShows("账号合并成功，请重新登录"));
         // The app logs out to log in again; the third-party account is gone: its session no longer works,

@@ -1,6 +1,7 @@
 package com.zenleren.qinglv.rx_activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -96,8 +98,22 @@ public class DiscoverTest {
         WebView detailWeb = (WebView) detail.findViewById(R.id.content_webView);
         assertEquals(link.group(1), shadowOf(detailWeb).getLastLoadedUrl());
         assertTrue(page(detailWeb, "lab/app/index.php/Index/detail/").contains("发现详情"));
+        // A page further on, and the back button: the first page again, in a web view that lives on.
+        shadowOf(detailWeb).pushEntryToHistory(link.group(1));
+        shadowOf(detailWeb).pushEntryToHistory(Backend.url() + "lab/app/index.php/Index/index/device/1/userid/" + id);
+        detail.findViewById(R.id.back_img_btn).performClick();
+        assertEquals(link.group(1), detailWeb.getUrl());
+        assertFalse(shadowOf(detailWeb).wasDestroyCalled());
+        // A page whose address only holds a pay app's scheme opens there like any other.
+        String back = Backend.url() + "lab/app/index.php/Index/detail/id/2?back=weixin://dl/business";
+        shadowOf(detailWeb).getWebViewClient().shouldOverrideUrlLoading(detailWeb, back);
+        assertEquals(back, shadowOf(detailWeb).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://sharewx/?title=t&description=d&url=u");
         assertNull(shadowOf(faxian).getNextStartedActivity());
+        // With a picture the share waits for it off the main thread, under the loading dialog.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://sharewx/?title=t&description=d&url=u&img=" + Backend.url() + "pics/sea.png");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Backend.await(5000, () -> !ShadowDialog.getLatestDialog().isShowing()));
 
         // The find tab of the older main screen, the same page as a fragment, and the shop.
         com.zenleren.qinglv.activity.main.MainTabActivity old =

@@ -24,6 +24,7 @@ import com.zenleren.qinglv.activity.complains.mine.ComplainsTopicFollowActivity;
 import com.zenleren.qinglv.activity.complains.topic.ComplainsTopicActivity;
 import com.zenleren.qinglv.activity.complains.topic.ComplainsTopicListActivity;
 import com.zenleren.qinglv.bean.complains.topic.ComplainsTopicBean;
+import com.zenleren.qinglv.view.erecyclerview.AutoRecycleView;
 import com.zenleren.qinglv.rx_activity.main.circle.topic.HomeTopicFragment;
 
 import org.json.JSONArray;
@@ -126,6 +127,19 @@ public class TopicsTest {
         RecyclerView list = (RecyclerView) picker.findViewById(R.id.complains_circle_list);
         assertTrue(Backend.await(3000, () -> list.getChildCount() > 0));
         assertNotNull(Circle.text(list.getChildAt(0), name)); // newest first
+        // A pull with the network down ends.
+        String backend = Backend.url();
+        System.setProperty("qinglv.host", "http://127.0.0.1:1/");
+        try {
+            AutoRecycleView pull = (AutoRecycleView) picker.findViewById(R.id.complains_topic_arv);
+            pull.setRefreshing(true);
+            picker.onRefresh();
+            assertTrue(Backend.await(3000, () -> !pull.isRefreshing()));
+        } finally {
+            System.setProperty("qinglv.host", backend);
+        }
+        picker.onRefresh();
+        assertTrue(Backend.await(3000, () -> list.getChildCount() > 0));
         list.getChildAt(0).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(ComplainsTopicActivity.TOPIC_FINISH, shadowOf(picker).getResultCode());

@@ -102,6 +102,18 @@ public class SplashRoutingTest {
         assertEquals(MainTabActivity.class.getName(), under.getComponent().getClassName());
         assertEquals(page, web.getStringExtra("url"));
         assertTrue(splash.isFinishing());
+
+        // With a gesture lock the page opens over the lock screen, told as at a start, with the start's value.
+        LoveApplication.getInstance().mLockPatternUtils.saveLockPattern(Arrays.asList(
+                LockPatternView.Cell.of(0, 0), LockPatternView.Cell.of(0, 1), LockPatternView.Cell.of(1, 1), LockPatternView.Cell.of(2, 2)));
+        SplashActivity locked = Robolectric.buildActivity(SplashActivity.class, new Intent().putExtra("value", "v1")).setup().get();
+        assertTrue(Backend.await(4000, () -> locked.findViewById(R.id.start_skip).getVisibility() == View.VISIBLE));
+        locked.findViewById(R.id.start_bg).performClick();
+        first = shadowOf(locked).getNextStartedActivity();
+        under = WebViewActivity.class.getName().equals(first.getComponent().getClassName()) ? shadowOf(locked).getNextStartedActivity() : first;
+        assertEquals(UnlockGesturePasswordActivity.class.getName(), under.getComponent().getClassName());
+        assertEquals("start", under.getStringExtra("from"));
+        assertEquals("v1", under.getStringExtra("value"));
     }
 
     @Test
