@@ -75,6 +75,16 @@ public class RegisterAndResetPwdTest {
         return Backend.sms(phone);
     }
 
+    /** The newer register screen (RegisterPresenter) with its code asked for the phone, the password twice and the terms ticked. */
+    private static com.zenleren.qinglv.rx_activity.register.RegisterActivity rxFilledIn(String phone, String pwd) throws Exception {
+        com.zenleren.qinglv.rx_activity.register.RegisterActivity rx = Robolectric.buildActivity(com.zenleren.qinglv.rx_activity.register.RegisterActivity.class).setup().get();
+        type(rx, R.id.et_code, askCode(rx, R.id.et_phone, R.id.btn_getcode, phone));
+        type(rx, R.id.et_pwd, pwd);
+        type(rx, R.id.et_surepwd, pwd);
+        rx.findViewById(R.id.radioBtn).performClick();
+        return rx;
+    }
+
     @Test
     public void registerFromTheLoginScreenThenProfileThenLoggedInAfterARestart() throws Exception {
         String phone = "13900000001";
@@ -129,12 +139,7 @@ public class RegisterAndResetPwdTest {
 
         // The newer register screen (RegisterPresenter): a new phone goes on to the profile; the same phone again shows the server's refusal.
         for (int i = 0; i < 2; i++) {
-            com.zenleren.qinglv.rx_activity.register.RegisterActivity rx =
-                    Robolectric.buildActivity(com.zenleren.qinglv.rx_activity.register.RegisterActivity.class).setup().get();
-            type(rx, R.id.et_code, askCode(rx, R.id.et_phone, R.id.btn_getcode, "13900000003"));
-            type(rx, R.id.et_pwd, "pw3");
-            type(rx, R.id.et_surepwd, "pw3");
-            rx.findViewById(R.id.radioBtn).performClick();
+            com.zenleren.qinglv.rx_activity.register.RegisterActivity rx = rxFilledIn("13900000003", "pw3");
             ShadowToast.reset();
             rx.findViewById(R.id.btn_register).performClick();
             if (i == 0) {
@@ -149,12 +154,7 @@ public class RegisterAndResetPwdTest {
         }
 
         // Its password goes in the request's body, not in the address, which servers and proxies log.
-        com.zenleren.qinglv.rx_activity.register.RegisterActivity rx =
-                Robolectric.buildActivity(com.zenleren.qinglv.rx_activity.register.RegisterActivity.class).setup().get();
-        type(rx, R.id.et_code, askCode(rx, R.id.et_phone, R.id.btn_getcode, "13900000007"));
-        type(rx, R.id.et_pwd, "pw7");
-        type(rx, R.id.et_surepwd, "pw7");
-        rx.findViewById(R.id.radioBtn).performClick();
+        com.zenleren.qinglv.rx_activity.register.RegisterActivity rx = rxFilledIn("13900000007", "pw7");
         try (ServerSocket host = new ServerSocket(0)) {
             host.setSoTimeout(5000);
             System.setProperty("qinglv.host", "http://127.0.0.1:" + host.getLocalPort() + "/");
