@@ -203,13 +203,15 @@ public class ImageManager {
 	}
 	
 	/**
-	 * Returns true when the bitmap is missing, the opposite of what the name suggests. Uses
-	 * imageCache directly, so it is only valid in soft-reference mode.
+	 * Returns true when the bitmap is missing, the opposite of what the name suggests. Looks in
+	 * the cache of the manager's type, then on disk.
 	 */
 	public boolean getBitmapExists(String url) {
 		synchronized (lock) {
 			Bitmap bitmap = null;
-			if (imageCache.containsKey(url)) {
+			if (type != SOFTREFERENCE_TYPE && limitedImageCache.isMapExist(url)) {
+				bitmap = limitedImageCache.getBitmap(url);
+			} else if (type == SOFTREFERENCE_TYPE && imageCache.containsKey(url)) {
 				SoftReference<Bitmap> softReference = imageCache.get(url);
 				bitmap = softReference.get();
 			} else {//cache中不存在该url
